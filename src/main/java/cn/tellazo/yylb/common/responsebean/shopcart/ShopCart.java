@@ -1,0 +1,7 @@
+package cn.tellazo.yylb.common.responsebean.shopcart;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShopCart {
+}

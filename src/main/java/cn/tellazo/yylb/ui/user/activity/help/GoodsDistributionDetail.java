@@ -1,0 +1,44 @@
+package cn.tellazo.yylb.ui.user.activity.help;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.tellazo.yylb.R;
+
+/**
+ * Shows the HTML passed in the "content" intent extra inside a WebView with JavaScript enabled.
+ */
+public class GoodsDistributionDetail extends Activity implements View.OnClickListener {
+    private WebView gWebView;
+    private String content;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_goods_distribution_detail);
+        findViewById(R.id.back_layout_distribution_detail).setOnClickListener(this);
+        gWebView = (WebView) findViewById(R.id.wv_distribution_detail);
+        gWebView.getSettings().setJavaScriptEnabled(true);
+        content = getIntent().getStringExtra("content");
+        Log.e("content", content);
+        showDistributionDetail();
+    }
+
+    private void showDistributionDetail() {
+        // The charset is given in the MIME type. A null encoding means the content is not
+        // base64-decoded.
+        gWebView.loadData(content, "text/html; charset=UTF-8", null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.back_layout_distribution_detail:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package cn.tellazo.yylb.ui.user.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.tellazo.yylb.R;
+import cn.tellazo.yylb.common.adapter.AccountRechargeAdapter;
+import cn.tellazo.yylb.common.manager.UserManager;
+import cn.tellazo.yylb.common.responsebean.account_detail.AccountDetatilBean;
+import cn.tellazo.yylb.common.responsebean.account_detail.Detail;
+import cn.tellazo.yylb.domain.service.RestApi;
+import cn.tellazo.yylb.ui.user.activity.AccoutDetail;
+import cn.tellazo.yylb.utils.PDialog;
+import cn.tellazo.yylb.utils.ToastUtil;
+
+import com.belnoro.xutil.pulltorefresh.RefreshRecyclerView;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Account-detail page listing top-up records. It requests type "topup" and loads further pages on
+ * pull-up.
+ */
+public class RechargeFragment extends Fragment {
+
+    private AccountRechargeAdapter mRechargeAdapter;
+    private RefreshRecyclerView mRechargeRecyclerView;
+    private PDialog mProgressDialog;
+    private Context mContext;
+    private RelativeLayout mRechargeNullView;
+    private RestApi mRestApi;
+    private String recharge = "topup";
+    /**
+     * Starts at 0, so the first request asks for page "0". Each pull-up adds one before
+     * requesting.
+     */
+    private int rechargePage; //刷新页数
+
+    private View mContentView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        mContext = getContext();
+        mContentView = inflater.inflate(R.layout.account_page_layout,container,false);
+        initView();
+        initEvent();
+        return mContentView;
+    }
+
+
+
+    private void initView(){
+
+        mRestApi = RestApi.Factory.getInstance(1);
+        mRechargeRecyclerView = (RefreshRecyclerView)mContentView.findViewById(R.id.account_page_recyclerview);
+        mRechargeNullView = (RelativeLayout)mContentView.findViewById(R.id.id_layout_nodata);
+        ((TextView)mContentView.findViewById(R.id.tv_nodata)).setText("暂无充值记录~");
+        mRechargeNullView.setVisibility(View.GONE);
+
+        mRechargeAdapter = new AccountRechargeAdapter(mContext);
+        mRechargeRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
+        mRechargeRecyclerView.setAdapter(mRechargeAdapter);
+
+        // Shown at creation. It is dismissed by the first response or failure from loadData,
+        // whatever the state.
+        mProgressDialog = new PDialog(mContext,false);
+        mProgressDialog.showDialog("正在查询...");
+
+    }
+
+    private void initEvent(){
+
+        //上拉加载更多
+        mRechargeRecyclerView .setRecyclerViewRefershListener(new RefreshRecyclerView. RecyclerViewRefershListener() {
+                @Override
+                public void pullToRefresh() {
+
+                }
+
+                @Override
+                public void pullToLoadMore() {
+                    // The counter moves before the request is sent and is not changed back by any
+                    // outcome.
+                    rechargePage++;
+                    mRechargeAdapter.showFooter();
+                    // The request is sent 1300 ms after the footer is shown.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // count is always null from this fragment; only the page varies.
+                            loadData(recharge,null, String.valueOf(rechargePage));
+                        }
+                    },1300);
+
+                }
+            });
+    }
+
+    /**
+     * 获取充值记录
+     */
+    public void loadData(String type,String count,String page){
+        String uid = UserManager.getUser().getUid();
+        Call<AccountDetatilBean> call = mRestApi.userDetail(uid,type,count,page, UserManager.getUser().getToken());
+        call.enqueue(new Callback<AccountDetatilBean>() {
+            @Override
+            public void onResponse(Call<AccountDetatilBean> call, Response<AccountDetatilBean> response) {
+
+                mProgressDialog.dismiss();
+                AccountDetatilBean bean = response.body();
+                if(bean != null){
+                    String state = bean.getState();
+                    // On "0001", a non-empty list with a non-null first item is appended. An empty
+                    // list calls NotifyFooterChange(true) instead.
+                    if(state.equals("0001")){
+                        List<Detail> list = bean.getResult().getDetail();
+                        if(list!=null && list.size()>0 && list.get(0)!=null){
+                            // Key 0 is used for top-up records; ComsumpFragment uses key 1.
+                            AccoutDetail.mMaps.put(0,list);
+                            mRechargeAdapter.loadmore(list);
+                        }
+                        else {
+                            mRechargeAdapter.NotifyFooterChange(true);
+                        }
+                    }
+                    else if(state.equals("0002")){
+                        ToastUtil.toToast("暂时无法查询记录");
+                    }
+                    else if(state.equals("0003")){
+                        // "0003" on page 0 shows the empty view with a toast. On later pages only
+                        // the footer is changed.
+                        if(rechargePage !=0){
+                            mRechargeAdapter.NotifyFooterChange(true);
+                        }
+                        else {
+                            mRechargeNullView.setVisibility(View.VISIBLE);
+                            ToastUtil.toToast("暂无充值记录");
+                        }
+                    }
+                    else if(state.equals("0004")){
+                        ToastUtil.toToast("暂时无法查询记录");
+                    }
+                    else if(state.equals("0005")){
+                        // "0005" is handled like "0003" but without the toast. ComsumpFragment
+                        // only toasts on this state.
+                        if(rechargePage !=0){
+                            mRechargeAdapter.NotifyFooterChange(true);
+                        }
+                        else {
+                            mRechargeNullView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    else if(state.equals("1003")){
+                        // Authentication failure only toasts; the page counter and views stay as
+                        // they are.
+                        ToastUtil.toToast("用户验证失败");
+                    }
+                    else if(state.equals("0011")){
+                        ToastUtil.toToast("暂时无法查询记录");
+                    }
+
+                }
+                else {
+                    // A null body is handled like "0005": footer change after page 0, empty view
+                    // on page 0.
+                    if(rechargePage !=0){
+                        mRechargeAdapter.NotifyFooterChange(true);
+                    }
+                    if(rechargePage ==0){
+                        mRechargeNullView.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            // On network failure the dialog is dismissed, but the footer shown by a pull-up is
+            // left as it is.
+            @Override
+            public void onFailure(Call<AccountDetatilBean> call, Throwable throwable) {
+                mProgressDialog.dismiss();
+                ToastUtil.toToast("网络故障，稍后再试~");
+            }
+        });
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // The first load runs here with page 0, after onCreateView has built the views and shown
+        // the dialog.
+        loadData(recharge,null, String.valueOf(rechargePage));
+    }
+}
