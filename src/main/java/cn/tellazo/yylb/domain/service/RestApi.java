@@ -42,8 +42,8 @@ import cn.tellazo.yylb.common.responsebean.showorderrecord.OrderRecordBean;
 import cn.tellazo.yylb.common.responsebean.toshoworder.ToShowResultBean;
 import cn.tellazo.yylb.common.responsebean.userdata.UserData;
 import cn.tellazo.yylb.common.responsebean.yunbaozhang.YunbaozhangBean;
-import cn.tellazo.yylb.domain.conventer.GsonConverterFactory;
-import cn.tellazo.yylb.domain.conventer.ScalarsConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 

@@ -152,7 +152,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                     startActivityForResult(intent,10);
                 }
                 break;
-            case 3:
+            case 2:
                 cameraUtil.takephoto(takePhotoFilePath);
                 break;
         }

@@ -1,0 +1,10 @@
+package cn.tellazo.yylb.common.responsebean.app_version;
+
+public class Result {
+
+    private Version version;
+
+    public Version getVersion() {
+        return version;
+    }
+}

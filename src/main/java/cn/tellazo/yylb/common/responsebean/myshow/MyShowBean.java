@@ -1,0 +1,20 @@
+package cn.tellazo.yylb.common.responsebean.myshow;
+
+public class MyShowBean {
+
+    private String state;
+    private String message;
+    private Result result;
+
+    public String getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+}

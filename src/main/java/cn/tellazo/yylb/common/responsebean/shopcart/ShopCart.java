@@ -1,7 +1,0 @@
-package cn.tellazo.yylb.common.responsebean.shopcart;
-
-/**
- * Declares no fields or methods.
- */
-public class ShopCart {
-}
