@@ -41,6 +41,9 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Map<String, Function<Req, Map<String, Object>>> ROUTES = new HashMap<>();
     private static HttpServer server;
+    /** Requests being answered, and when the last one ended: for callers that wait until the app's requests are done. */
+    private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastDone;
 
     static {
         UserApi.routes();
@@ -117,6 +120,7 @@ public final class StubServer {
     // ---- HTTP ----
 
     private static void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().trim();
             byte[] body = readAll(ex.getRequestBody());
@@ -150,7 +154,14 @@ public final class StubServer {
             send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            lastDone = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
+    }
+
+    /** True when no request has been in the server for the given time. */
+    public static boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastDone >= millis;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

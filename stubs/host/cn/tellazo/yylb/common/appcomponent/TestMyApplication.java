@@ -1,7 +1,9 @@
 // The host's part under Robolectric, which stands for the phone here (tests and the start both
-// run on it): Robolectric hands a null binder to bindService, so this serves CountDownService's
-// real binder to the bind in MyApplication. Robolectric picks this class for MyApplication by its
-// "Test" prefix.
+// run on it). Robolectric picks this class for MyApplication by its "Test" prefix. It does what
+// the phone does and Robolectric does not:
+// - the VM names itself as Android's, so Retrofit delivers callbacks on the main thread;
+// - Robolectric hands a null binder to bindService, so this serves CountDownService's real binder
+//   to the bind in MyApplication.
 package cn.tellazo.yylb.common.appcomponent;
 
 import android.content.ComponentName;
@@ -18,6 +20,7 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        System.setProperty("java.vm.name", "Dalvik");
         ServiceController<CountDownService> service = Robolectric.buildService(CountDownService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CountDownService.class),
                 service.get().onBind(new Intent(this, CountDownService.class)));

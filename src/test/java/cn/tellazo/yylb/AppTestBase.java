@@ -1,0 +1,69 @@
+package cn.tellazo.yylb;
+
+import android.app.Application;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import cn.tellazo.stub.Host;
+import cn.tellazo.stub.StubServer;
+import cn.tellazo.yylb.common.appcomponent.MyApplication;
+import cn.tellazo.yylb.common.manager.UserManager;
+import cn.tellazo.yylb.common.responsebean.login.Customer;
+import cn.tellazo.yylb.domain.service.RestApi;
+
+/**
+ * Each test starts with the stand-in server's data fresh, no screen open and nobody logged in.
+ * Screens move through the Host (the phone's part): Host.launch(), Host.start(intent), Host.top(),
+ * Host.back(), Host.settle() after an action, Host.pass(ms) for work the app delays on purpose.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The ready account of the stand-in server's data file. */
+    protected static final String MOBILE = "13800138000";
+    protected static final String PASSWORD = "yylb1234";
+
+    protected Application app;
+
+    @Before
+    public void freshStart() {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        StubServer.reset();
+        Host.reset();
+        // the app's static state outlives a test in Robolectric's class loader
+        UserManager.setUser(null);
+        MyApplication.setFragmentIndex(-1);
+    }
+
+    @After
+    public void closeScreens() {
+        Host.reset();
+    }
+
+    /** Logs the ready account in on the server and keeps the session as Login does. */
+    protected Customer login() throws IOException {
+        Customer customer = RestApi.Factory.getInstance(1).login(MOBILE, PASSWORD, null).execute().body()
+                .getResult().getCustomer();
+        customer.setIsThird("false");
+        UserManager.SaveUserInfo(customer, app);
+        return customer;
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        Host.settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,206 @@
+// The host's part under Robolectric, which stands for the phone here (tests and the start both run
+// on it): what Android's activity manager and clock do and Robolectric leaves to its caller. It
+// brings up each activity the app starts, ends the finished ones and hands their results back, and
+// runs the main looper with its clock moving as real time until the app's requests are answered.
+// Screens of the phone's own apps (camera, gallery, crop) are not on this host: their requests wait
+// in systemRequests() until answered.
+package cn.tellazo.stub;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Host {
+
+    private static final List<Screen> stack = new ArrayList<>();
+    private static final List<Screen> systemRequests = new ArrayList<>();
+
+    /** An activity on the stack, or a request to one of the phone's own screens. */
+    public static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        public final Intent intent;
+        final int requestCode;
+        final Activity requester;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity requester) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.requester = requester;
+        }
+    }
+
+    private Host() {
+    }
+
+    /** Starts the app as the launcher does, from the manifest's launcher activity. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public static Activity start(Intent intent) {
+        open(intent, -1, null);
+        settle();
+        return top();
+    }
+
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The back key on the current screen. */
+    public static void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Requests to the phone's own screens, oldest first, still unanswered. */
+    public static List<Screen> systemRequests() {
+        return systemRequests;
+    }
+
+    /** Answers the oldest request to one of the phone's own screens. */
+    public static void answerSystemRequest(int resultCode, Intent data) {
+        Screen request = systemRequests.remove(0);
+        if (request.requestCode >= 0 && request.requester != null) {
+            shadowOf(request.requester).receiveResult(request.intent, resultCode, data);
+        }
+        settle();
+    }
+
+    /** Ends every screen, for a fresh start. */
+    public static void reset() {
+        while (!stack.isEmpty()) {
+            Screen screen = stack.remove(stack.size() - 1);
+            if (!screen.controller.get().isDestroyed()) {
+                screen.controller.pause().stop().destroy();
+            }
+        }
+        systemRequests.clear();
+        drainStarts();
+    }
+
+    /**
+     * Runs the main looper, its clock following real time, and the screens the app starts or
+     * finishes, until the stand-in server has had no request for a while (at most 20 s). Work the
+     * app delays on purpose (a 1.5 s load-more, a countdown) needs pass() as well.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            boolean moved = step();
+            if (!moved && StubServer.quietFor(300)) {
+                return;
+            }
+        }
+    }
+
+    /** Lets the given time go by, as settle does, then settles. */
+    public static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+        settle();
+    }
+
+    private static boolean step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return navigate();
+    }
+
+    /** Moves the screens; true if anything moved. */
+    private static boolean navigate() {
+        boolean moved = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (!activity.isDestroyed()) {
+                    screen.controller.pause().stop().destroy();
+                }
+                if (screen.requestCode >= 0 && !screen.requester.isDestroyed()) {
+                    ShadowActivity finished = shadowOf(activity);
+                    shadowOf(screen.requester).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).controller.restart().resume();
+                }
+                moved = true;
+            }
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = nextStart()) != null) {
+            open(next.intent, next.requestCode, top());
+            moved = true;
+        }
+        return moved;
+    }
+
+    private static ShadowActivity.IntentForResult nextStart() {
+        Activity top = top();
+        if (top != null) {
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next;
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
+    }
+
+    private static void drainStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // forget starts that no screen is left to take
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void open(Intent intent, int requestCode, Activity requester) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        }
+        Class<? extends Activity> type = null;
+        try {
+            if (component != null) {
+                type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            }
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null) {
+            systemRequests.add(new Screen(null, intent, requestCode, requester));
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Screen(controller, intent, requestCode, requester));
+        controller.setup();
+    }
+}
