@@ -5,4 +5,16 @@ public class BeeCloud {
 
     public static void setAppIdAndSecret(String id, String secret) {
     }
+
+    /**
+     * Asks for fee yuan for the bill billNum through the given channel (the app's payment
+     * method); the answer goes to the callback. Nothing is ever paid here, so it is always unpaid.
+     */
+    public static void pay(int channel, int fee, String billNum, PayCallback callback) {
+        callback.done(false);
+    }
+
+    public interface PayCallback {
+        void done(boolean paid);
+    }
 }
