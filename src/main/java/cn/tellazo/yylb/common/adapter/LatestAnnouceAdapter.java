@@ -71,6 +71,10 @@ public class LatestAnnouceAdapter extends FooterItemAdapter<Announced> {
 	}
 	
 	private void bindview(final MyViewViewHolder myHolder, final Announced bean, int position) {
+		if (myHolder.mTimer != null) {		//重新绑定时取消上一个倒计时
+			myHolder.mTimer.cancel();
+			myHolder.mTimer = null;
+		}
 		if (bean != null) {
 			String goodId = bean.getId();
 			String qishu = bean.getQishu();		//期数
@@ -153,23 +157,18 @@ public class LatestAnnouceAdapter extends FooterItemAdapter<Announced> {
 					// multiply, so "12.9" becomes 12, then 12000 ms. A non-numeric string throws
 					// NumberFormatException.
 					long end = (long) Double.parseDouble(endtime)* 1000;
-					// If the end time has already passed, no timer starts. The early return also
-					// skips the click listener below, so the image keeps whatever listener it had
-					// before.
+					// If the end time has already passed, no timer starts.
 					if (end <= MyApplication.getRunTime()) {
 						myHolder.timerView.setText("正在计算....");
-						String imgUrl = LoadManager.BaseImgUrl;
-						String url = imgUrl + bean.getThumb();
-						Glide.with(mContext).load(url).into(myHolder.icon);
-						return;
+					} else {
+						// Milliseconds left, always positive here because end is later than the
+						// run time.
+						long surplus_time = end - MyApplication.getRunTime();
+
+						// Kept on the holder so a rebind or onViewRecycled can cancel it.
+						myHolder.mTimer = new Timer(surplus_time, myHolder.timerView);
+						myHolder.mTimer.start();
 					}
-					// Milliseconds left, always positive here because end is later than the run
-					// time.
-					long surplus_time = end - MyApplication.getRunTime();
-					
-					// The timer is stored on the holder so onViewRecycled can cancel it.
-					myHolder.mTimer = new Timer(surplus_time, myHolder.timerView);
-					myHolder.mTimer.start();
 				}
 			}
 			
@@ -195,7 +194,7 @@ public class LatestAnnouceAdapter extends FooterItemAdapter<Announced> {
 	class MyViewViewHolder extends RecyclerView.ViewHolder {
 		/**
 		 * mTimer is non-null only while a countdown started by bindview has not been cancelled on
-		 * recycle.
+		 * rebind or recycle.
 		 */
 		private ImageView icon;		//图片
 		private ImageView iv_type_logo;//提供的类型logo

@@ -80,8 +80,7 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
         // The timer sends nextId = currentPage + 1 and no page. For example, after two load-mores
         // currentPage is 2, so nextId is "3".
         int nextId = currentPage + 1;
-        // mLoadType is shared by all requests and read when a response arrives. It reflects the
-        // latest request, not necessarily the one being answered.
+        // Each request keeps the load type it was sent with (see loadData).
         mLoadType = LoadType.RefreshTimer;
         loadData(String.valueOf(nextId), null);
     }
@@ -120,9 +119,13 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
         // Every call in this class passes exactly one non-null argument: the timer sends nextId,
         // and refresh or load-more send the page.
         Call<RevealBean> call = mRestApi.newReVeal(nextId, Startid);
+        // The answer is handled as the request it belongs to, even if a poll or a load-more has
+        // set another type since.
+        final LoadType loadType = mLoadType;
         call.enqueue(new Callback<RevealBean>() {
             @Override
             public void onResponse(Call<RevealBean> call, Response<RevealBean> response) {
+                mLoadType = loadType;
                 // When the body is null nothing is updated, and the dialog and spinner are left as
                 // they are.
                 if (response != null) {
@@ -164,8 +167,8 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
                                     if (mAdapter != null) {
                                         mAdapter.update(data);
                                     }
-                                    // This also stops a pull-to-refresh spinner when a timer tick
-                                    // has replaced mLoadType.
+                                    // This also stops a pull-to-refresh spinner whose answer is
+                                    // still on its way.
                                     mRefreshLayout.setRefreshing(false);
                                 } else if (mLoadType == LoadType.PullToLoadMore) {
                                     //如果是加载更多的请求
@@ -194,6 +197,7 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
 
             @Override
             public void onFailure(Call<RevealBean> call, Throwable t) {
+                mLoadType = loadType;
                 //网络请求出现异常
                 NetWorkUtil.isNetBreak(t);
                 mProgressDialog.dismiss();

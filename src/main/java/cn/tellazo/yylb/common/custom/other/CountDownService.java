@@ -63,6 +63,8 @@ public class CountDownService extends Service {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                // A non-2xx reply has no body: it is ignored like a reply that is not JSON.
+                if (result == null) return;
                 try {
                     JSONObject object = new JSONObject(result);
                     String time = object.getString("time");
@@ -109,10 +111,11 @@ public class CountDownService extends Service {
      * 开始计时任务
      */
     public void runTimeTask() {
-        // The old thread is stopped through its flag, and the listener gets 0 before a new thread
-        // continues from the fresh runTime.
+        // The old thread is stopped through its flag and woken from its sleep, so it adds no
+        // second to the fresh runTime; the listener gets 0 before a new thread continues from it.
         if (mThread != null) {
             mThread.Running = false;
+            mThread.interrupt();
             mThread = null;
             if (mRunListener != null)
                 mRunListener.onRun(0);
