@@ -66,7 +66,7 @@ public class MyShowAdapter extends RecyclerView.Adapter<MyShowAdapter.MyViewHold
             super(convertView);
             headerIcon = (ImageView) convertView.findViewById(R.id.iv_head_order);
             nickname = (TextView) convertView.findViewById(R.id.nc_order);
-            showtime = (TextView) convertView.findViewById(R.id.tv_date_order);
+            showtime = (TextView) convertView.findViewById(R.id.tv_order_time);
             comment = (TextView) convertView.findViewById(R.id.pl_order);
             pic1 = (ImageView) convertView.findViewById(R.id.iv_pic1_order);
             pic2 = (ImageView) convertView.findViewById(R.id.iv_pic2_order);
@@ -186,23 +186,6 @@ public class MyShowAdapter extends RecyclerView.Adapter<MyShowAdapter.MyViewHold
                         .load(hpurl)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(holder.headerIcon);
-            }
-        }
-
-        // This block runs after the one above, and setOnClickListener replaces the earlier
-        // listener. So when sd_id is valid, the detail screen gets only the id, without the "img"
-        // and "userName" extras.
-        if (record != null) {
-            final String shaiDanId = record.getSd_id();
-            if (StringCheck.isValid(shaiDanId)) {
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mContext.startActivity(new Intent(mContext, OrderShowDetail.class)
-                                .putExtra(SHANDANKEY, shaiDanId)
-                        );
-                    }
-                });
             }
         }
     }

@@ -28,6 +28,8 @@ import com.zhy.autolayout.AutoLinearLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.ConnectException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -101,12 +103,13 @@ public class OrderShowDetail extends Activity {
         call.enqueue(new Callback<OrderDetailBean>() {
             @Override
             public void onResponse(Call<OrderDetailBean> call, Response<OrderDetailBean> response) {
+                pDialog.dismiss();
                 if (response!=null) {
                     OrderDetailBean orderDetailBean = response.body();
                     if (orderDetailBean!=null) {
                         String state = orderDetailBean.getState();
                         // "0001" fills the screen. "0002" and "0005" show a message. Any other
-                        // state shows nothing.
+                        // state shows nothing; the dialog closes on every answer.
                         if (state.equals("0001")) {
                             OrderDetail orderDetails = orderDetailBean.getResult().getShaidan();
                             showView(orderDetails);
@@ -121,9 +124,9 @@ public class OrderShowDetail extends Activity {
 
             @Override
             public void onFailure(Call<OrderDetailBean> call, Throwable throwable) {
-                if(throwable.getMessage().equals("failed to connect to")){
+                pDialog.dismiss();
+                if (throwable instanceof ConnectException) {
                     ToastUtil.toToast("无法连接服务器");
-                    pDialog.dismiss();
                 }
             }
         });
@@ -145,7 +148,7 @@ public class OrderShowDetail extends Activity {
             }
             tv_name_showdetail.setText(userName);
             String sd_date = orderDetail.getSd_time();
-            if (StringCheck.isValid(userName))
+            if (StringCheck.isValid(sd_date))
                 tv_date_showdetail.setText(TimeUtil.friendly_time(sd_date));
             String shopname = orderDetail.getShopname();
             if (StringCheck.isValid(shopname))

@@ -82,7 +82,8 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Call<WinRecordBean> call, Response<WinRecordBean> response) {
                 WinRecordBean bean = response.body();
-                // A null body or a null result skips all branches.
+                // A null body or a null result skips all branches, and only closes the dialog.
+                mProgressDialog.dismiss();
                 if (bean != null && bean.getResult() != null) {
                     String state = bean.getState();
                     // "0001" fills the list, "0002" shows the empty layout, and any other state
@@ -101,6 +102,7 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<WinRecordBean> call, Throwable throwable) {
+                mProgressDialog.dismiss();
                 ToastUtil.toToast("网络故障，稍后再试~");
             }
         });

@@ -74,8 +74,6 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_showorder);
         initView();
-        takePhotoFilePath = Environment.getExternalStorageDirectory().toString()
-                + "/" + System.currentTimeMillis()+".jpg";
         cameraUtil = new CameraUtil(this);
     }
 
@@ -168,7 +166,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                 for (int i = 0; i < imgs.length; i++) {
                     String imgpath = imgs[i];
                     final String tempFilePath = Environment.getExternalStorageDirectory().toString()
-                            + "/" + System.currentTimeMillis()+".jpg";
+                            + "/" + System.currentTimeMillis()+"_"+i+".jpg";
                     copyFile(imgpath, tempFilePath);
                     cameraUtil.zipPhoto(tempFilePath, 1200, 1200);
                     arrayPath[i]=tempFilePath;
@@ -201,6 +199,8 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
         }
         if (selectfiles.size()==4){
             selectfiles.remove(0);
+            add = false;
+            showadapter.update(selectfiles);
         }
     }
     @Override
@@ -233,6 +233,11 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                 else {
                     progressDialog.show();
                     tv_publish.setClickable(false);
+                    // After a failed commit the three photos are already uploaded (and their
+                    // copies deleted): send the commit again.
+                    if (newNameList.size()==3){
+                        commitComment();
+                    }
                     for (int i = 0; i < tempselectfiles.size(); i++) {
                         uploadFile(tempselectfiles.get(i));
                         LogUtil.d("要上传的是 "+tempselectfiles.get(i));
@@ -244,6 +249,8 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
             case R.id.tv_photograph:
 
                 choiceDialog.dismiss();
+                takePhotoFilePath = Environment.getExternalStorageDirectory().toString()
+                        + "/" + System.currentTimeMillis()+".jpg";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int i = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -309,8 +316,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                 @Override
                 public void onResponse(Call<ShowResultBean> call, Response<ShowResultBean> response) {
                     ShowResultBean bean = response.body();
-                    if (bean != null) {
-                        if (bean.getState().equals("0001")) {
+                        if (bean != null && bean.getState().equals("0001")) {
                             String photo = bean.getResult().getPhoto();
                             if (photo!=null){
                                 LogUtil.d("photo "+photo);
@@ -322,12 +328,11 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                             }
                            LogUtil.d("CartStateBean"+bean.getState());
 
-                        }else if (bean != null && bean.getState().equals("0005")) {
+                        }else {
                             progressDialog.dismiss();
                             ToastUtil.toToast("上传失败");
                             LogUtil.d("无法找到上传文件");
                         }
-                    }
                 }
 
                 @Override
@@ -377,7 +382,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                     progressDialog.dismiss();
                     ToastUtil.toToast("上传失败");
                     
-                }else if (bean!=null&&bean.getState().equals("0002")){
+                }else {
                     progressDialog.dismiss();
                     ToastUtil.toToast("上传失败");
                 }

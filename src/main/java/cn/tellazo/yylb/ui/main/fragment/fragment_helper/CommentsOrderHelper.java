@@ -155,6 +155,8 @@ public class CommentsOrderHelper<T extends Fragment> {
                 mProgressDialgo.dismiss();
                 if (mLoadType == LoadType.PullToLoadMore)
                     mAdapter.showNoMore();
+                else if (mLoadType == LoadType.PullToRefresh)
+                    mRefreshLayout.setRefreshing(false);
             }
         });
     }
