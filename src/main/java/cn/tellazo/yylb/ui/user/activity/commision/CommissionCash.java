@@ -71,10 +71,10 @@ public class CommissionCash extends Activity {
         tv_audit_cash_commission = (TextView) findViewById(R.id.tv_audit_cash_commission);
         tv_can_cash_commission = (TextView) findViewById(R.id.tv_can_cash_commission);
         et_account_holder_cash = (EditText) findViewById(R.id.et_account_holder_cash);
-        et_bank_cash = (EditText) findViewById(R.id.et_account_holder_cash);
-        et_bank_subbranch_cash = (EditText) findViewById(R.id.et_account_holder_cash);
-        et_bank_account_cash = (EditText) findViewById(R.id.et_account_holder_cash);
-        et_phone_cash = (EditText) findViewById(R.id.et_account_holder_cash);
+        et_bank_cash = (EditText) findViewById(R.id.et_bank_cash);
+        et_bank_subbranch_cash = (EditText) findViewById(R.id.et_bank_subbranch_cash);
+        et_bank_account_cash = (EditText) findViewById(R.id.et_bank_account_cash);
+        et_phone_cash = (EditText) findViewById(R.id.et_phone_cash);
         et_apply_money_cash = (EditText) findViewById(R.id.et_apply_money_cash);
         bt_add_recharge_ok = (Button) findViewById(R.id.bt_add_recharge_ok);
 
