@@ -2,6 +2,8 @@
 // run on it). Robolectric picks this class for MyApplication by its "Test" prefix. It does what
 // the phone does and Robolectric does not:
 // - the VM names itself as Android's, so Retrofit delivers callbacks on the main thread;
+// - each test starts a new application in the same class loader, where a phone starts a new
+//   process: Glide's one-time setup from the last one is dropped;
 // - Robolectric hands a null binder to bindService, so this serves CountDownService's real binder
 //   to the bind in MyApplication.
 package cn.tellazo.yylb.common.appcomponent;
@@ -9,8 +11,11 @@ package cn.tellazo.yylb.common.appcomponent;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.tellazo.yylb.common.custom.other.CountDownService;
 
@@ -21,6 +26,7 @@ public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         System.setProperty("java.vm.name", "Dalvik");
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ServiceController<CountDownService> service = Robolectric.buildService(CountDownService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CountDownService.class),
                 service.get().onBind(new Intent(this, CountDownService.class)));
