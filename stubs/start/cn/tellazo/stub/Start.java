@@ -1,0 +1,230 @@
+// The start: the stand-in server and the app, run under Robolectric (its host here, standing for
+// the phone), from the manifest's launcher. It does only the host's part: it shows the current
+// screen as text (each visible text, and [id] before each view that can be tapped or typed into)
+// and writes it as target/screen.png, and takes a user's input from standard input, one line each:
+//   tap <id or text>      tap a view by its id, or by a text it shows
+//   type <id> <text>      type text into a field
+//   back                  the back key (also answers a pending request to the phone's own screens)
+//   wait <seconds>        let time go by (a countdown)
+//   quit
+// The screen is shown again after each line, once the app's requests have been answered.
+package cn.tellazo.stub;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Start {
+
+    public static void main(String[] args) {
+        System.exit(new JUnitCore().run(Session.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+
+        private int toasts;
+
+        @Test
+        public void run() throws Exception {
+            StubServer.start();
+            Application app = RuntimeEnvironment.getApplication();
+            // the user allows what the app asks for at its first start
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
+            Host.launch();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            show();
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.equals("quit")) {
+                    break;
+                }
+                try {
+                    act(line);
+                } catch (RuntimeException e) {
+                    System.out.println("(the app failed: " + e + ")");
+                    e.printStackTrace(System.out);
+                }
+                if (Host.top() == null) {
+                    System.out.println("(the app has ended)");
+                    break;
+                }
+                show();
+            }
+        }
+
+        private void act(String line) {
+            String[] words = line.split(" ", 3);
+            switch (words[0]) {
+                case "tap":
+                    View view = find(line.substring(4).trim());
+                    while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
+                    if (view == null) {
+                        System.out.println("(nothing to tap: " + line + ")");
+                        return;
+                    }
+                    view.performClick();
+                    break;
+                case "type":
+                    View field = words.length == 3 ? find(words[1]) : null;
+                    if (!(field instanceof EditText)) {
+                        System.out.println("(no field " + (words.length > 1 ? words[1] : "") + ")");
+                        return;
+                    }
+                    field.requestFocus();
+                    ((EditText) field).setText(words[2]);
+                    break;
+                case "back":
+                    if (!Host.systemRequests().isEmpty()) {
+                        Host.answerSystemRequest(Activity.RESULT_CANCELED, null);
+                    } else {
+                        Host.top().onBackPressed();
+                    }
+                    break;
+                case "wait":
+                    Host.pass((long) (Double.parseDouble(words[1]) * 1000));
+                    break;
+                default:
+                    System.out.println("(tap <id or text> | type <id> <text> | back | wait <seconds> | quit)");
+                    return;
+            }
+            Host.settle();
+            Host.pass(1500);
+        }
+
+        /** The visible view with this id name, or else the one showing this text. */
+        private View find(String key) {
+            View byText = null;
+            for (View view : visible()) {
+                if (key.equals(idName(view))) {
+                    return view;
+                }
+                if (byText == null && view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())) {
+                    byText = view;
+                }
+            }
+            return byText;
+        }
+
+        private void show() throws IOException {
+            Activity top = Host.top();
+            StringBuilder screen = new StringBuilder("== " + top.getClass().getSimpleName() + " ==\n");
+            for (View view : visible()) {
+                String id = idName(view);
+                String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().replace('\n', ' ') : "";
+                boolean input = view instanceof EditText || view.isClickable();
+                if (input && id != null) {
+                    screen.append('[').append(id).append("] ");
+                }
+                if (!text.isEmpty() || view instanceof EditText) {
+                    screen.append(view instanceof EditText && text.isEmpty() ? "(" + ((EditText) view).getHint() + ")" : text);
+                }
+                if ((input && id != null) || !text.isEmpty() || view instanceof EditText) {
+                    screen.append('\n');
+                }
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                screen.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
+            for (Host.Screen request : Host.systemRequests()) {
+                screen.append("(the app asks for the phone's own screen ").append(request.intent.getAction())
+                        .append(": not on this host; back answers it)\n");
+            }
+            System.out.print(screen);
+            writePng(top);
+        }
+
+        private static List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+                if (root.isShown()) {
+                    roots.add(root);
+                }
+            }
+            return roots;
+        }
+
+        private static List<View> visible() {
+            List<View> views = new ArrayList<>();
+            for (View root : roots()) {
+                collect(root, views);
+            }
+            return views;
+        }
+
+        private static void collect(View view, List<View> views) {
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                return;
+            }
+            views.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), views);
+                }
+            }
+        }
+
+        private static String idName(View view) {
+            if (view.getId() == View.NO_ID || view.getId() < 0x7f000000) {
+                return null;
+            }
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        private static void writePng(Activity top) throws IOException {
+            View decor = top.getWindow().getDecorView();
+            if (decor.getWidth() == 0) {
+                return;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            for (View root : roots()) {
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+                canvas.restore();
+            }
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}
