@@ -68,14 +68,14 @@ public final class Host {
         settle();
     }
 
-    /** Requests to the phone's own screens, oldest first, still unanswered. */
+    /** Requests to the phone's own screens (and its permission dialog), oldest first, still unanswered. */
     public static List<Screen> systemRequests() {
         return systemRequests;
     }
 
-    /** Answers the oldest request to one of the phone's own screens. */
+    /** Answers the newest request to one of the phone's own screens, the one on top. */
     public static void answerSystemRequest(int resultCode, Intent data) {
-        Screen request = systemRequests.remove(0);
+        Screen request = systemRequests.remove(systemRequests.size() - 1);
         if (request.requestCode >= 0 && request.requester != null) {
             shadowOf(request.requester).receiveResult(request.intent, resultCode, data);
         }
@@ -100,10 +100,11 @@ public final class Host {
      * app delays on purpose (a 1.5 s load-more, a countdown) needs pass() as well.
      */
     public static void settle() {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() < start + 20000) {
             boolean moved = step();
-            if (!moved && StubServer.quietFor(300)) {
+            // a request sent by the last action may not have reached the server yet
+            if (!moved && StubServer.quietFor(300) && System.currentTimeMillis() >= start + 300) {
                 return;
             }
         }
