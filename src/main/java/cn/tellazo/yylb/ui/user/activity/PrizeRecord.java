@@ -130,9 +130,8 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
                             if (bean.getState().equals("0001")) {
                                 Record record = bean.getResult().getRecord();
 
-                                // Traffic "N" blocks showing the order; any other value opens
-                                // ToShowOrder.
-                                if (record.getTraffic().equals("N")) {
+                                // Only a received prize (complete "Y") opens ToShowOrder.
+                                if (!record.getComplete().equals("Y")) {
 
                                     ToastUtil.toToast("晒单前，请确认收货");
                                 } else {

@@ -1,0 +1,409 @@
+package cn.tellazo.yylb.records;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import cn.tellazo.stub.Host;
+import cn.tellazo.stub.StubServer;
+import cn.tellazo.yylb.AppTestBase;
+import cn.tellazo.yylb.R;
+import cn.tellazo.yylb.common.manager.UserManager;
+import cn.tellazo.yylb.common.responsebean.login.Customer;
+import cn.tellazo.yylb.domain.service.RestApi;
+import cn.tellazo.yylb.ui.main.activity.Guide;
+import cn.tellazo.yylb.ui.main.activity.OrderShare;
+import cn.tellazo.yylb.ui.main.activity.OrderShow;
+import cn.tellazo.yylb.ui.main.activity.OrderShowDetail;
+import cn.tellazo.yylb.ui.main.activity.TreasureDetail;
+import cn.tellazo.yylb.ui.main.activity.TreasureRecord;
+import cn.tellazo.yylb.ui.user.activity.Help;
+import cn.tellazo.yylb.ui.user.activity.LogisticsStateActivity;
+import cn.tellazo.yylb.ui.user.activity.MyOrderShow;
+import cn.tellazo.yylb.ui.user.activity.PrizeRecord;
+import cn.tellazo.yylb.ui.user.activity.ShowOrderSuccess;
+import cn.tellazo.yylb.ui.user.activity.ToShowOrder;
+import cn.tellazo.yylb.ui.user.activity.help.GoodsDistributionDetail;
+import cn.tellazo.yylb.ui.user.activity.help.YgguaranteeDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One test a job of the records, share orders and help: each from the screen the user starts from,
+ * against the stand-in server. The ready account has won period 102 (series 2); the second
+ * account won period 101 (series 1) and shared it.
+ */
+public class RecordsJobsTest extends AppTestBase {
+
+    static final String FIRST_SHARE = "第一次参与就中了，手机已经收到，很满意！";
+
+    @Test
+    public void participationRecordsShowPendingAndRevealedPeriodsAndOpenTheGood() throws IOException {
+        login();
+        Activity records = fromMe(R.id.myLBrecord_layout);
+        assertTrue(records instanceof TreasureRecord);
+        TabLayout tabs = (TabLayout) records.findViewById(R.id.record_tab_layout);
+        assertEquals("正在揭晓", tabs.getTabAt(0).getText());
+        assertEquals("已揭晓", tabs.getTabAt(1).getText());
+        assertEquals("(第1期) 东北大米 10kg", text(records, R.id.tv_goods_title_ing));
+        assertEquals("10000001,10000002", text(records, R.id.tv_treasure_value_ing));
+        assertEquals("(第1期) 蓝牙耳机", text(records, R.id.tv_goods_title_end));
+
+        click(rowOf(records.findViewById(R.id.tv_goods_title_ing)));
+        assertTrue(Host.top() instanceof TreasureDetail);
+        assertEquals("105", Host.top().getIntent().getStringExtra("goodId"));
+    }
+
+    @Test
+    public void prizeRecordOpensTheGoodAndTheShippingState() throws IOException {
+        login();
+        Activity prizes = fromMe(R.id.myWrecord_layout);
+        assertTrue(prizes instanceof PrizeRecord);
+        assertEquals("(第1期) 蓝牙耳机", text(prizes, R.id.tv_goods_title_myWrecord));
+        assertEquals("去晒单", text(prizes, R.id.tv_showorder_myWrecord));
+
+        click(prizes.findViewById(R.id.wrecord2detail));
+        assertTrue(Host.top() instanceof TreasureDetail);
+        assertEquals("102", Host.top().getIntent().getStringExtra("goodId"));
+        Host.back();
+
+        click(prizes.findViewById(R.id.tv_logistics_myWrecord));
+        Activity logistics = Host.top();
+        assertTrue(logistics instanceof LogisticsStateActivity);
+        assertEquals("商家暂未发货", text(logistics, R.id.tv_express_order));
+        click(logistics.findViewById(R.id.tv_confirm_receive));
+        assertEquals("商家为未发货！", toast());
+    }
+
+    @Test
+    public void winnerConfirmsReceiptOnceShipped() throws IOException {
+        Customer me = login();
+        StubServer.ship("102");
+        fromMe(R.id.myWrecord_layout);
+        click(Host.top().findViewById(R.id.tv_logistics_myWrecord));
+        Activity logistics = Host.top();
+        String express = text(logistics, R.id.tv_express_order);
+        assertTrue(express, express.matches("\\[同城快递\\]  订单号：YY\\d+"));
+        assertEquals(R.mipmap.ic_logistics_highlight2, iconOf(logistics, R.id.iv_indicator2_logistics));
+        assertEquals(R.mipmap.ic_logistics_normal, iconOf(logistics, R.id.iv_indicator3_logistics));
+
+        click(logistics.findViewById(R.id.tv_confirm_receive));
+        assertEquals("收货成功！", toast());
+        assertEquals(R.mipmap.ic_logistics_highlight2, iconOf(logistics, R.id.iv_indicator3_logistics));
+        assertEquals("Y", RestApi.Factory.getInstance(1).logistics(me.getUid(), "102", me.getToken()).execute().body()
+                .getResult().getRecord().getComplete());
+    }
+
+    @Test
+    public void winnerPostsAShareOrderWithThreePhotos() throws IOException {
+        Customer me = login();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        receive(me);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity prizes = fromMe(R.id.myWrecord_layout);
+        click(prizes.findViewById(R.id.tv_showorder_myWrecord));
+        ToShowOrder form = (ToShowOrder) Host.top();
+        GridView grid = (GridView) form.findViewById(R.id.write_showorder_gridview);
+        for (int shot = 0; shot < 3; shot++) {
+            click(grid.getChildAt(0));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photograph));
+            takePhoto();
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+        ((EditText) form.findViewById(R.id.et_write_showorder)).setText("耳机音质很好");
+        click(form.findViewById(R.id.tv_publish_showorder));
+
+        assertTrue(Host.top() instanceof ShowOrderSuccess);
+        assertTrue(form.isDestroyed());
+        click(Host.top().findViewById(R.id.bt_look_show_order));
+        Activity detail = Host.top();
+        assertTrue(detail instanceof OrderShowDetail);
+        assertEquals("耳机音质很好", text(detail, R.id.tv_comment_showdetail));
+        assertEquals("体验用户", text(detail, R.id.tv_name_showdetail));
+        String photos = RestApi.Factory.getInstance(1).myshow(me.getUid()).execute().body().getResult().getMyshaidan()
+                .get(0).getSd_photolist();
+        assertTrue(photos, photos.matches("(upload/\\d+\\.jpg;){3}"));
+
+        Host.back();
+        assertTrue(Host.top() instanceof PrizeRecord);
+        assertEquals("已晒单", text(Host.top(), R.id.tv_showorder_myWrecord));
+        assertFalse(Host.top().findViewById(R.id.tv_showorder_myWrecord).isClickable());
+    }
+
+    @Test
+    public void myShareOrdersListThePostsAndOpenTheirDetail() throws IOException {
+        loginAs("13900139000", "yylb5678");
+        Activity mine = fromMe(R.id.myorder_layout);
+        assertTrue(mine instanceof MyOrderShow);
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerview_myshoworder);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("幸运星", text(mine, R.id.nc_order));
+        assertEquals("刚刚", text(mine, R.id.tv_order_time));
+
+        click(list.getChildAt(0));
+        Activity detail = Host.top();
+        assertTrue(detail instanceof OrderShowDetail);
+        assertEquals("幸运星", text(detail, R.id.tv_name_showdetail));
+        assertEquals("刚刚", text(detail, R.id.tv_date_showdetail));
+        assertEquals(FIRST_SHARE, text(detail, R.id.tv_comment_showdetail));
+    }
+
+    @Test
+    public void shareSquareListsThreeOrdersRefreshesAndLoadsMore() throws IOException {
+        share(login(), "新耳机，很满意");
+        Activity main = Host.launch();
+        click(main.findViewById(R.id.show_layout_homefragment));
+        OrderShow square = (OrderShow) Host.top();
+        TabLayout tabs = (TabLayout) square.findViewById(R.id.tablayout_order);
+        assertEquals("推荐分享", tabs.getTabAt(0).getText());
+        assertEquals("最新分享", tabs.getTabAt(1).getText());
+        assertEquals("精华分享", tabs.getTabAt(2).getText());
+        RecyclerView hot = listOf(square, 0);
+        RecyclerView newest = listOf(square, 1);
+        RecyclerView longest = listOf(square, 2);
+        assertEquals("新耳机，很满意", text(newest.getChildAt(0), R.id.pl_order));
+        assertEquals(FIRST_SHARE, text(longest.getChildAt(0), R.id.pl_order));
+        assertEquals("新耳机，很满意", text(hot.getChildAt(0), R.id.pl_order));
+
+        // a like elsewhere moves the first share up the recommended tab once it is pulled down
+        RestApi.Factory.getInstance(0).zan("1").execute();
+        pullDown(hot);
+        assertEquals(FIRST_SHARE, text(hot.getChildAt(0), R.id.pl_order));
+
+        hot.scrollBy(0, 1000);
+        Host.pass(1600);
+        assertEquals("已经全部加载完毕", text(hot, R.id.foot_load_text));
+        assertEquals(3, hot.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void goodListsItsShareOrders() throws IOException {
+        share(login(), "新耳机，很满意");
+        Host.launch();
+        Activity good = Host.start(new Intent(app, TreasureDetail.class).putExtra("goodId", "102"));
+        click(good.findViewById(R.id.showorder_share_layout));
+        Activity shares = Host.top();
+        assertTrue(shares instanceof OrderShare);
+        RecyclerView list = (RecyclerView) shares.findViewById(R.id.recyclerview_ordershare);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("新耳机，很满意", text(shares, R.id.pl_order));
+        assertEquals("体验用户", text(shares, R.id.nc_order));
+    }
+
+    @Test
+    public void shareDetailShowsTheOrderAndTakesOneLike() throws IOException {
+        Host.launch();
+        Activity good = Host.start(new Intent(app, TreasureDetail.class).putExtra("goodId", "101"));
+        click(good.findViewById(R.id.showorder_share_layout));
+        click(((RecyclerView) Host.top().findViewById(R.id.recyclerview_ordershare)).getChildAt(0));
+        Activity detail = Host.top();
+        assertTrue(detail instanceof OrderShowDetail);
+        assertEquals("幸运星", text(detail, R.id.tv_name_showdetail));
+        assertEquals("智能手机 64G", text(detail, R.id.tv_goods_showdetail));
+        assertEquals("60 人次", text(detail, R.id.tv_this_play_showdetail));
+
+        View like = detail.findViewById(R.id.dianzan_layout_showorder_detail);
+        click(like);
+        assertEquals("已赞", text(detail, R.id.tv_zanstatus));
+        assertFalse(like.isEnabled());
+        assertEquals("1", RestApi.Factory.getInstance(1).GoodsShaidan("1").execute().body().getResult()
+                .getGoodsshaidan().get(0).getSd_zhan());
+    }
+
+    @Test
+    public void helpCentreLeadsToDeliveryGuaranteeAndTheGuide() {
+        Activity help = fromMe(R.id.myhelp_layout);
+        assertTrue(help instanceof Help);
+
+        readHelp(help.findViewById(R.id.distribution_layout_help), R.id.recyclerview_goods_distribution, "配送方式");
+        assertTrue(Host.top() instanceof GoodsDistributionDetail);
+        assertTrue(page().contains("签收前请当面检查包装"));
+        Host.back();
+        Host.back();
+
+        readHelp(help.findViewById(R.id.guarantee_layout_help), R.id.recyclerview_guarantee, "公平保障");
+        assertTrue(Host.top() instanceof YgguaranteeDetail);
+        assertTrue(page().contains("所有商品均为正品"));
+        Host.back();
+        Host.back();
+
+        click(help.findViewById(R.id.guide_layout_help));
+        assertTrue(Host.top() instanceof Guide);
+    }
+
+    // ---- the user's hands ----
+
+    /** Starts the app, opens the me tab and taps one of its entries. */
+    static Activity fromMe(int entry) {
+        Activity main = Host.launch();
+        click(main.findViewById(R.id.personal_center_layout));
+        click(main.findViewById(entry));
+        return Host.top();
+    }
+
+    /** Opens a help list, checks its first title and opens its second entry. */
+    static void readHelp(View entry, int list, String firstTitle) {
+        click(entry);
+        RecyclerView titles = (RecyclerView) Host.top().findViewById(list);
+        assertEquals(firstTitle, text(titles.getChildAt(0), R.id.tv_distribution_guarantee));
+        click(titles.getChildAt(1));
+    }
+
+    /** The phone's camera: writes a photo where the app asked and answers; the photo's path. */
+    static String takePhoto() throws IOException {
+        Uri out = Host.systemRequests().get(0).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(new File(out.getPath()));
+        Host.answerSystemRequest(Activity.RESULT_OK, null);
+        return out.getPath();
+    }
+
+    static void writePhoto(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    static void pullDown(View list) {
+        View layout = (View) list.getParent();
+        long t = System.currentTimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 400; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        Host.settle();
+    }
+
+    /**
+     * The phone's media store, as far as the app asks it: the images are the files in the camera
+     * folder of the external storage, and a camera request's output file stays a file.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                images.addRow(new Object[] {file.getPath()});
+            }
+            return images;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // ---- server set-up and reading ----
+
+    void loginAs(String mobile, String password) throws IOException {
+        Customer customer = RestApi.Factory.getInstance(1).login(mobile, password, null).execute().body()
+                .getResult().getCustomer();
+        customer.setIsThird("false");
+        UserManager.SaveUserInfo(customer, app);
+    }
+
+    /** The prize of period 102 ships and the winner confirms its receipt. */
+    static void receive(Customer me) throws IOException {
+        StubServer.ship("102");
+        RestApi.Factory.getInstance(0).goodReceive(me.getUid(), "102", me.getToken()).execute();
+    }
+
+    /** The winner of period 102 shares it with three photos already on the server. */
+    static void share(Customer me, String content) throws IOException {
+        receive(me);
+        RestApi.Factory.getInstance(1).commitOrder(Integer.parseInt(me.getUid()), 102, content,
+                "goods/2.png;goods/2.png;goods/2.png;", me.getToken()).execute();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static int iconOf(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The row of a list that holds this view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static RecyclerView listOf(OrderShow square, int tab) {
+        Fragment page = square.getSupportFragmentManager().getFragments().get(tab);
+        return (RecyclerView) page.getView().findViewById(R.id.id_refresh_recyclerview);
+    }
+
+    /** The HTML that the current help detail shows. */
+    static String page() {
+        WebView web = (WebView) Host.top().findViewById(R.id.wv_distribution_detail);
+        return shadowOf(web).getLastLoadData().data;
+    }
+}
