@@ -96,17 +96,28 @@ public final class Host {
 
     /**
      * Runs the main looper, its clock following real time, and the screens the app starts or
-     * finishes, until the stand-in server has had no request for a while (at most 20 s). Work the
+     * finishes, until no HTTP call of the app is running and the stand-in server has had no request
+     * for a while (at most 20 s). Work the
      * app delays on purpose (a 1.5 s load-more, a countdown) needs pass() as well.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             boolean moved = step();
-            if (!moved && StubServer.quietFor(300)) {
+            if (!moved && StubServer.quietFor(300) && !httpCallRunning()) {
                 return;
             }
         }
+    }
+
+    /** True while OkHttp runs a call: its dispatcher thread carries the call's URL in its name meanwhile. */
+    private static boolean httpCallRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the given time go by, as settle does, then settles. */

@@ -111,12 +111,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
             if (StringCheck.isValid(addressDetail)) {
                 holder.tv_address.setText(addressDetail);
             }
-            // Only "Y" writes the default label. "N" and any other value leave tv_isdefault as it
-            // is.
+            // "Y" writes the default label and "N" clears it from a reused row. Any other value
+            // leaves tv_isdefault as it is.
             if (StringCheck.isValid(isdefault)) {
                 if (isdefault.equals("Y")) {
                     holder.tv_isdefault.setText("[默认]");
                 } else if (isdefault.equals("N")) {
+                    holder.tv_isdefault.setText("");
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -191,7 +192,7 @@ public class VersionManager {
         if (android.os.Build.VERSION.SDK_INT >= 23) {//大于6.0兼容
             CheckPermissionUtil.verifyStoragePermissions(mActivity);
             if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                request.setDestinationInExternalPublicDir("download", "yylb.apk");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "yylb.apk");
                 request.setMimeType("application/vnd.android.package-archive");//设置文件类型
                 request.allowScanningByMediaScanner();
                 long id = downloadManager.enqueue(request);

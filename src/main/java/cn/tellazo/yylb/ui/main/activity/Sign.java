@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.manager.UserManager;
+import cn.tellazo.yylb.common.responsebean.userdata.User;
 import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.customview.ExchangeView;
 import cn.tellazo.yylb.ui.customview.SignDateView;
@@ -310,6 +311,7 @@ public class Sign extends Activity {
                     } else if (jsonObject.getString("state").equals("0001")) {//兑换成功
                         // On success, the result screen receives the count and the type "sign",
                         // and this screen closes.
+                        User.setuserMoney(Sign.this);
                         startActivity(new Intent(Sign.this, ExchangeResult.class)
                                 .putExtra("exchangeCount", count)
                                 .putExtra("type", "sign"));

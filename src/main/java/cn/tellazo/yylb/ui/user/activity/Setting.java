@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.text.format.Formatter;
@@ -181,7 +182,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                 //leave this download in the Download Manager Ui
                 request.setVisibleInDownloadsUi(true);
-                request.setDestinationInExternalPublicDir("download", "yylb.apk");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "yylb.apk");
                 request.setMimeType("application/vnd.android.package-archive");
                 request.allowScanningByMediaScanner();
                 long id = downloadManager.enqueue(request);

@@ -35,6 +35,7 @@ import cn.tellazo.yylb.domain.service.ServiceGenerator;
 import cn.tellazo.yylb.ui.customview.ChoiceDialog;
 import cn.tellazo.yylb.ui.user.activity.loginreg.Register;
 import cn.tellazo.yylb.ui.user.activity.setting.data.SetAddress;
+import cn.tellazo.yylb.ui.user.activity.setting.data.SetEmail;
 import cn.tellazo.yylb.ui.user.activity.setting.data.Setname;
 import cn.tellazo.yylb.utils.CameraUtil;
 import cn.tellazo.yylb.utils.CheckPermissionUtil;
@@ -182,11 +183,9 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 Intent intent = new Intent(this, Setname.class);
                 startActivityForResult(intent, MODIFY_USER_NAME);
                 break;
-            case R.id.setemail_layout_data: {
-
-                ToastUtil.toToast("绑定邮箱，请到官方网站official.example");
-            }
-            break;
+            case R.id.setemail_layout_data:
+                startActivityForResult(new Intent(this, SetEmail.class), MODIFY_USER_EMAIL);
+                break;
             case R.id.setphone_layout_data:
                 // Only third-party accounts without a valid phone open Register in "binding" mode.
                 // Its result under BINDING_PHONE refreshes the phone row.
@@ -426,6 +425,8 @@ public class UserInfo extends Activity implements View.OnClickListener {
                                 // Only the returned file name is sent on to the profile update.
                                 modifyPhoto(photo);//上传成功后，修改个人信息
 
+                            } else {
+                                mHandler.sendEmptyMessage(STOP);
                             }
 
                             LogUtil.d("CartStateBean" + bean.getState());
@@ -439,6 +440,9 @@ public class UserInfo extends Activity implements View.OnClickListener {
                             mHandler.sendEmptyMessage(STOP);
                         }
 
+                    } else {
+                        mHandler.sendEmptyMessage(STOP);
+                        ToastUtil.toToast("上传失败");
                     }
                 }
 
@@ -451,7 +455,13 @@ public class UserInfo extends Activity implements View.OnClickListener {
             });
         } else {
             LogUtil.d("文件不存在");
-            ToastUtil.toToast("上传失败");
+            mHandler.sendEmptyMessage(STOP);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.toToast("上传失败");
+                }
+            });
         }
 
 

@@ -231,7 +231,7 @@ public class Login extends Activity {
 
                 @Override
                 public void onFailure(Call call, Throwable throwable) {
-                    if (throwable.getMessage().equals("failed to connect to")) {
+                    if (String.valueOf(throwable.getMessage()).toLowerCase().contains("failed to connect to")) {
                         ToastUtil.toToast("网络故障，稍后再试~");
                     }
                 }
@@ -272,6 +272,7 @@ public class Login extends Activity {
 
             @Override
             public void onFailure(Call<LoginResultBean> call, Throwable throwable) {
+                pDialog.dismiss();
                 ToastUtil.toToast("网络故障，稍后再试~");
             }
         });

@@ -434,6 +434,7 @@ public class Register extends Activity implements View.OnClickListener, View.OnF
 
                     @Override
                     public void onFailure(Call<MainStateBean> call, Throwable throwable) {
+                        pDialog.dismiss();
                         ToastUtil.toToast("网络故障，稍后再试~");
                     }
                 });

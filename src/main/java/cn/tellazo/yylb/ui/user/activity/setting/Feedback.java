@@ -44,7 +44,7 @@ public class Feedback extends Activity implements View.OnClickListener {
         // sent.
         String feedback = mFeedback.getText().toString();
         if (!feedback.equals("") && feedback != null) {
-            Call<FeedbackBean> call = mRestApi.feedbackbean(UserManager.getUser().getUid(), feedback, token);
+            Call<FeedbackBean> call = mRestApi.feedbackbean(UserManager.getUserId(), feedback, token);
             call.enqueue(new Callback<FeedbackBean>() {
                 @Override
                 public void onResponse(Call<FeedbackBean> call, Response<FeedbackBean> response) {

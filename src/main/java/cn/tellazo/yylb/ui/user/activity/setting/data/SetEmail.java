@@ -88,6 +88,10 @@ public class SetEmail extends Activity implements View.OnClickListener {
                 UserDataModify um = response.body();
                 // Only state "0001" counts as success. Any other state is logged with its message
                 // and shown as a failure toast.
+                if (um == null) {
+                    ToastUtil.toToast("修改失败");
+                    return;
+                }
                 if(um.getState().equals("0001")){
                     ToastUtil.toToast("邮箱修改成功");
                     // The local user is updated and persisted only after the server reports

@@ -82,6 +82,10 @@ public class Setname extends Activity implements View.OnClickListener {
                 UserDataModify um = response.body();
                 // Only "0001" is success. The nickname is stored locally and saved only in that
                 // case.
+                if (um == null) {
+                    ToastUtil.toToast("修改失败");
+                    return;
+                }
                 if(um.getState().equals("0001")){
                     ToastUtil.toToast("昵称修改成功");
                     UserManager.getUser().setUsername(newName);
