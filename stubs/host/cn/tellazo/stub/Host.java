@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +112,15 @@ public final class Host {
         }
     }
 
-    /** True while OkHttp runs a call: its dispatcher thread carries the call's URL in its name meanwhile. */
+    /**
+     * True while OkHttp has a call: a dispatcher thread carries the call's URL in its name while it
+     * runs it, and one that is out of its idle wait (getTask) is starting or ending one.
+     */
     private static boolean httpCallRunning() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("OkHttp http")) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (name.startsWith("OkHttp http")
+                    || name.equals("OkHttp Dispatcher") && !Arrays.toString(thread.getValue()).contains("getTask")) {
                 return true;
             }
         }

@@ -424,7 +424,7 @@ public class AccountJobsTest extends AccountTestBase {
         type(R.id.et_phone_cash, "13800138000");
         type(R.id.et_apply_money_cash, "100");
         tap(R.id.bt_add_recharge_ok);
-        assertTrue(Host.top() instanceof ExchangeResult);
+        assertTrue(toast(), Host.top() instanceof ExchangeResult);
         assertTrue(text(R.id.tv_exchange_result).contains("100元"));
         tap(R.id.bt_exchange_finish);
         assertEquals("7.10", text(R.id.tv_can_cash_commission));
