@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,18 +98,34 @@ public final class Host {
 
     /**
      * Runs the main looper, its clock following real time, and the screens the app starts or
-     * finishes, until the stand-in server has had no request for a while (at most 20 s). Work the
-     * app delays on purpose (a 1.5 s load-more, a countdown) needs pass() as well.
+     * finishes, until no HTTP call of the app is running and the stand-in server has had no request
+     * for a while (at most 20 s). Work the app delays on purpose (a 1.5 s load-more, a countdown)
+     * needs pass() as well.
      */
     public static void settle() {
         long start = System.currentTimeMillis();
         while (System.currentTimeMillis() < start + 20000) {
             boolean moved = step();
             // a request sent by the last action may not have reached the server yet
-            if (!moved && StubServer.quietFor(300) && System.currentTimeMillis() >= start + 300) {
+            if (!moved && StubServer.quietFor(300) && !httpCallRunning() && System.currentTimeMillis() >= start + 300) {
                 return;
             }
         }
+    }
+
+    /**
+     * True while OkHttp has a call: a dispatcher thread carries the call's URL in its name while it
+     * runs it, and one that is out of its idle wait (getTask) is starting or ending one.
+     */
+    private static boolean httpCallRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (name.startsWith("OkHttp http")
+                    || name.equals("OkHttp Dispatcher") && !Arrays.toString(thread.getValue()).contains("getTask")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the given time go by, as settle does, then settles. */
