@@ -15,6 +15,7 @@ import java.io.IOException;
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.common.appcomponent.MyApplication;
+import cn.tellazo.yylb.common.appcomponent.broadcast.MoneyChangeBroadCast;
 import cn.tellazo.yylb.common.manager.UserManager;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
 import cn.tellazo.yylb.domain.service.RestApi;
@@ -42,6 +43,7 @@ public abstract class AppTestBase {
         // the app's static state outlives a test in Robolectric's class loader
         UserManager.setUser(null);
         MyApplication.setFragmentIndex(-1);
+        MoneyChangeBroadCast.Money = null;
     }
 
     @After

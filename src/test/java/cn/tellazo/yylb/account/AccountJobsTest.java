@@ -27,7 +27,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,14 +184,13 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void avatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
         Customer me = login();
-        PhoneMedia media = PhoneMedia.install();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.start(new Intent(app, UserInfo.class));
         tap(R.id.sethead_layout_data);
         tapInDialog(R.id.tv_photograph);
         Intent camera = Host.systemRequests().get(0).intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(media.scanned.get(0)); // the file behind the camera's output
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -469,17 +467,14 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void pickerChoosesImagesOfTheDeviceByFolder() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         String[] paths = {"DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg", "Pictures/Screenshots/c.png"};
-        PhoneMedia media = PhoneMedia.install();
         for (String path : paths) {
             File file = new File(root, path);
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            media.images.addRow(new Object[] {file.getAbsolutePath()});
         }
         Activity picker = Host.start(new Intent(app, PickerActivity.class).putExtra("picLength", 1));
         whileADialogShows(); // the picker reads the media store on a thread of its own under "正在加载"

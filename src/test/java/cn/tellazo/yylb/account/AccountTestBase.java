@@ -1,15 +1,8 @@
 package cn.tellazo.yylb.account;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.Camera;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +14,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,15 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
-import cn.tellazo.yylb.common.appcomponent.broadcast.MoneyChangeBroadCast;
 import cn.tellazo.yylb.ui.user.activity.loginreg.Login;
 
 import static org.junit.Assert.assertTrue;
@@ -49,12 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * What a user does on the account screens: type, tap, pick from a list, show a code to the camera.
  */
 public abstract class AccountTestBase extends AppTestBase {
-
-    @Before
-    public void noBalanceFromAnEarlierRun() {
-        // a phone starts a new process; here the last test's broadcast balance would remain
-        MoneyChangeBroadCast.Money = null;
-    }
 
     @After
     public void defaultServerData() {
@@ -152,52 +134,4 @@ public abstract class AccountTestBase extends AppTestBase {
         Host.settle();
     }
 
-    /** The phone's media store: the images on the device, and the files it is asked to scan. */
-    public static class PhoneMedia extends ContentProvider {
-        final MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-        final List<String> scanned = new ArrayList<>();
-
-        static PhoneMedia install() {
-            return Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            scanned.add(path);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(scanned.size())));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return images;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -2,15 +2,9 @@ package cn.tellazo.yylb.records;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -24,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -127,7 +120,6 @@ public class RecordsJobsTest extends AppTestBase {
     @Test
     public void winnerPostsAShareOrderWithThreePhotos() throws IOException {
         Customer me = login();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         receive(me);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -306,53 +298,6 @@ public class RecordsJobsTest extends AppTestBase {
         Host.settle();
     }
 
-    /**
-     * The phone's media store, as far as the app asks it: the images are the files in the camera
-     * folder of the external storage, and a camera request's output file stays a file.
-     */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return scanned;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
-            for (File file : files == null ? new File[0] : files) {
-                images.addRow(new Object[] {file.getPath()});
-            }
-            return images;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     // ---- server set-up and reading ----
 

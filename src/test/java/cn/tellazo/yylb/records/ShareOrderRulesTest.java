@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,10 +13,8 @@ import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +53,6 @@ public class ShareOrderRulesTest extends AppTestBase {
     @Before
     public void winner() throws IOException {
         me = login();
-        Robolectric.setupContentProvider(RecordsJobsTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -119,7 +115,6 @@ public class ShareOrderRulesTest extends AppTestBase {
 
     @Test
     public void albumAddsCopiesOfThePickedPhotosUpToThreeAndBackDropsThem() throws IOException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         folder.mkdirs();
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {

@@ -5,18 +5,23 @@
 // - each test starts a new application in the same class loader, where a phone starts a new
 //   process: Glide's one-time setup from the last one is dropped;
 // - Robolectric hands a null binder to bindService, so this serves CountDownService's real binder
-//   to the bind in MyApplication.
+//   to the bind in MyApplication;
+// - the phone has its external storage mounted and a media store (PhoneMedia).
 package cn.tellazo.yylb.common.appcomponent;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.bumptech.glide.Glide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.tellazo.stub.PhoneMedia;
 import cn.tellazo.yylb.common.custom.other.CountDownService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +35,8 @@ public class TestMyApplication extends MyApplication {
         ServiceController<CountDownService> service = Robolectric.buildService(CountDownService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CountDownService.class),
                 service.get().onBind(new Intent(this, CountDownService.class)));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         super.onCreate();
         service.create();
     }
