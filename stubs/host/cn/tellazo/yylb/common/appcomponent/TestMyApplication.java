@@ -5,7 +5,9 @@
 // - each test starts a new application in the same class loader, where a phone starts a new
 //   process: Glide's one-time setup from the last one is dropped;
 // - Robolectric hands a null binder to bindService, so this serves CountDownService's real binder
-//   to the bind in MyApplication.
+//   to the bind in MyApplication;
+// - a phone ends the last process, and its clock thread, before a new one starts: this ends the
+//   last application's CountDownService clock thread and clears MyApplication's clock.
 package cn.tellazo.yylb.common.appcomponent;
 
 import android.content.ComponentName;
@@ -23,14 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TestMyApplication extends MyApplication {
 
+    private static CountDownService last;
+
     @Override
     public void onCreate() {
+        Thread clock = last == null ? null : ReflectionHelpers.<Thread>getField(last, "mThread");
+        if (clock != null) {
+            clock.interrupt();
+        }
+        ReflectionHelpers.setStaticField(MyApplication.class, "runTime", 0L);
         System.setProperty("java.vm.name", "Dalvik");
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ServiceController<CountDownService> service = Robolectric.buildService(CountDownService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CountDownService.class),
                 service.get().onBind(new Intent(this, CountDownService.class)));
         super.onCreate();
-        service.create();
+        last = service.create().get();
     }
 }

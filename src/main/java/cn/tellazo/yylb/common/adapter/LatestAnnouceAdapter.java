@@ -71,10 +71,6 @@ public class LatestAnnouceAdapter extends FooterItemAdapter<Announced> {
 	}
 	
 	private void bindview(final MyViewViewHolder myHolder, final Announced bean, int position) {
-		if (myHolder.mTimer != null) {		//重新绑定时取消上一个倒计时
-			myHolder.mTimer.cancel();
-			myHolder.mTimer = null;
-		}
 		if (bean != null) {
 			String goodId = bean.getId();
 			String qishu = bean.getQishu();		//期数
@@ -165,7 +161,7 @@ public class LatestAnnouceAdapter extends FooterItemAdapter<Announced> {
 						// run time.
 						long surplus_time = end - MyApplication.getRunTime();
 
-						// Kept on the holder so a rebind or onViewRecycled can cancel it.
+						// The timer is stored on the holder so onViewRecycled can cancel it.
 						myHolder.mTimer = new Timer(surplus_time, myHolder.timerView);
 						myHolder.mTimer.start();
 					}
@@ -194,7 +190,7 @@ public class LatestAnnouceAdapter extends FooterItemAdapter<Announced> {
 	class MyViewViewHolder extends RecyclerView.ViewHolder {
 		/**
 		 * mTimer is non-null only while a countdown started by bindview has not been cancelled on
-		 * rebind or recycle.
+		 * recycle.
 		 */
 		private ImageView icon;		//图片
 		private ImageView iv_type_logo;//提供的类型logo

@@ -67,8 +67,8 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
 
     /**
      * The next run is scheduled before loading, so polling repeats every 5000 ms whether or not
-     * the request succeeds. It is started once, from the first non-empty FisrtLoad response,
-     * guarded by Running.
+     * the request succeeds. It is started once, from the first non-empty response that builds the
+     * adapter, guarded by Running.
      */
     private void timerTask() {
         mHandler.postDelayed(new Runnable() {
@@ -87,7 +87,7 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
 
     /**
      * Shows the loading dialog at once. mAdapter stays null until a caller's loadData returns a
-     * non-empty page while mLoadType is still FisrtLoad.
+     * non-empty page.
      */
     public LatestAnnouceHelper(Main_LatestAnnounce mmain, RefreshRecyclerView almRecyclerView, SwipeRefreshLayout almRefreshLayout) {
         mLateAnnouce = mmain;
@@ -144,8 +144,8 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
                             if (data != null && data.size() != 0) {
                                 // Any non-empty page marks the announce page as already opened.
                                 MyApplication.setFirstLatest(false);
-                                if (mLoadType == LoadType.FisrtLoad) {
-                                    //如果是首次加载
+                                if (mLoadType == LoadType.FisrtLoad || mAdapter == null) {
+                                    //如果是首次加载(或之前没有数据)
                                     mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
                                     mAdapter = new LatestAnnouceAdapter(mActivity, mRecyclerView,
                                             data);

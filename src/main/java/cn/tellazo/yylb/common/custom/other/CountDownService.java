@@ -153,7 +153,7 @@ public class CountDownService extends Service {
                         mRunListener.onRun(runTime);
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;     //被新的计时线程替换(runTimeTask)
                 }
             }
         }

@@ -202,7 +202,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, NetW
                     mTransaction.add(R.id.id_fragment_container, mTBAf);
                 } else {
                     mTransaction.show(mTBAf);
-                    mTBAf.loadData();
+                    mTBAf.onRefresh();
                 }
                 miv_ready_announce.setImageResource(R.mipmap.ic_ready2);
 

@@ -43,7 +43,7 @@ public class Main_LatestAnnounce extends Fragment{
     public void loadData(){
         // mHelper exists only after onCreateView(). Until then, calls to this method do nothing.
         if (mHelper != null)
-            mHelper.loadData(null,String.valueOf(0));
+            mHelper.onRefresh();
     }
     public View findViewById(int ResId) {
         return mContentView.findViewById(ResId);

@@ -104,11 +104,12 @@ public class Main_ToBeAnnounced extends Fragment implements SwipeRefreshLayout.O
                     // A null or empty list goes to reset(). On the first load this means no
                     // adapter is created.
                     if(fastestList!=null&&fastestList.size()>0) {
-                        if(mLoadType==LoadType.FisrtLoad){ //第一次加载数据
+                        if(mLoadType==LoadType.FisrtLoad||mAdapter==null){ //第一次加载数据(或之前没有数据)
                             //一行两列显示
                             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext,2));
                             mAdapter =new ToAnnouceAdapter(getActivity(),mRecyclerView,fastestList,2);
                             mRecyclerView.setAdapter(mAdapter);   //添加适配器.
+                            mRefreshLayout.setRefreshing(false);
                         }else if(mLoadType==LoadType.PullToRefresh){ //下拉加载数据
                             mAdapter.update(fastestList);   //更新数据
                             mRefreshLayout.setRefreshing(false);  //停止刷新状态.
