@@ -5,6 +5,7 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,10 +35,15 @@ public abstract class AppTestBase {
 
     protected Application app;
 
+    @BeforeClass
+    public static void serverUp() {
+        // before the first test's application asks for the server's time
+        StubServer.start();
+    }
+
     @Before
     public void freshStart() {
         app = RuntimeEnvironment.getApplication();
-        StubServer.start();
         StubServer.reset();
         Host.reset();
         // the app's static state outlives a test in Robolectric's class loader

@@ -6,6 +6,8 @@
 //   process: Glide's one-time setup from the last one is dropped;
 // - Robolectric hands a null binder to bindService, so this serves CountDownService's real binder
 //   to the bind in MyApplication;
+// - a phone ends the last process, and its clock thread, before a new one starts: this ends the
+//   last application's CountDownService clock thread and clears MyApplication's clock;
 // - the phone has its external storage mounted and a media store (PhoneMedia).
 package cn.tellazo.yylb.common.appcomponent;
 
@@ -28,8 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TestMyApplication extends MyApplication {
 
+    private static CountDownService last;
+
     @Override
     public void onCreate() {
+        Thread clock = last == null ? null : ReflectionHelpers.<Thread>getField(last, "mThread");
+        if (clock != null) {
+            clock.interrupt();
+        }
+        ReflectionHelpers.setStaticField(MyApplication.class, "runTime", 0L);
         System.setProperty("java.vm.name", "Dalvik");
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ServiceController<CountDownService> service = Robolectric.buildService(CountDownService.class);
@@ -38,6 +47,6 @@ public class TestMyApplication extends MyApplication {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         super.onCreate();
-        service.create();
+        last = service.create().get();
     }
 }
