@@ -191,7 +191,7 @@ public class VersionManager {
         if (android.os.Build.VERSION.SDK_INT >= 23) {//大于6.0兼容
             CheckPermissionUtil.verifyStoragePermissions(mActivity);
             if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                request.setDestinationInExternalPublicDir("download", "yylb.apk");
+                request.setDestinationInExternalPublicDir("Download", "yylb.apk");
                 request.setMimeType("application/vnd.android.package-archive");//设置文件类型
                 request.allowScanningByMediaScanner();
                 long id = downloadManager.enqueue(request);
@@ -199,7 +199,7 @@ public class VersionManager {
                 sPreferences.edit().putLong("downloadid", id).commit();
             }
         } else {
-            request.setDestinationInExternalPublicDir("download", "yylb.apk");
+            request.setDestinationInExternalPublicDir("Download", "yylb.apk");
             request.setMimeType("application/vnd.android.package-archive");//设置文件类型
             request.allowScanningByMediaScanner();
             long id = downloadManager.enqueue(request);

@@ -41,7 +41,7 @@ public class WinnerBroadCast {
         }
         // Each tick increments this before reading it, and the exit-animation callback wraps it to
         // 0 once it passes the last index.
-        this.mIndex=1;
+        this.mIndex=0;
         // A no-argument Handler binds to the looper of the thread that builds this object.
         // ToggleThread's messages are then handled there, so the animation and text work runs on
         // that thread.

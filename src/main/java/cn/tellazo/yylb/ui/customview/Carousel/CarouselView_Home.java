@@ -81,11 +81,12 @@ public class CarouselView_Home extends AutoRelativeLayout {
                 temp = slideList;
             }
 
+            List<String> shopids = new ArrayList<>();
             for (int i=0;i<temp.length;i++) {
                 String url = temp[i];
 
-                // Paths that fail StringCheck are skipped, so there can be fewer pages than paths.
-                // The indicators follow CarouselList.size(), not the input length.
+                // Paths that fail StringCheck are skipped with their shop ids, so there can be fewer
+                // pages than paths. The indicators follow CarouselList.size(), not the input length.
                 if (StringCheck.isValid(url)) {
                     String imgUrl = LoadManager.BaseImgUrl + url;
                     SwitcherView switchView = new SwitcherView(mContext);
@@ -95,6 +96,7 @@ public class CarouselView_Home extends AutoRelativeLayout {
                         switchView.setImageResource(R.mipmap.luobo_default);
                     }
                     CarouselList.add(switchView);
+                    shopids.add(shopidlist.get(i));
                 }
             }
             // Has to run before LunBoUtil_Home is built, because its constructor compares the two
@@ -105,7 +107,7 @@ public class CarouselView_Home extends AutoRelativeLayout {
                 // The context must be an Activity because it is cast here and later used to start
                 // TreasureDetail. Any other Context type throws ClassCastException. Only the first
                 // call creates the helper.
-                lunbo = new LunBoUtil_Home(shopidlist,viewPager, CarouselList, IndicatorViewList,(Activity) mContext);
+                lunbo = new LunBoUtil_Home(shopids,viewPager, CarouselList, IndicatorViewList,(Activity) mContext);
             }
         }
     }
@@ -183,13 +185,11 @@ public class CarouselView_Home extends AutoRelativeLayout {
     }
 
     /**
-     * Stops the timer and drops the helper, so startTurning does nothing until initPictureSwitcher
-     * builds a new one.
+     * Stops the timer; startTurning starts it again.
      */
     public void closeLunbo() {
         if (lunbo != null) {
             lunbo.close();
-            lunbo = null;
         }
     }
 }

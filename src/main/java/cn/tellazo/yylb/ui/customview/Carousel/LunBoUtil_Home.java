@@ -37,6 +37,8 @@ public class LunBoUtil_Home {
     private String TAG = "";
     private Activity activity;
     private final List<String> shopidlist;
+    private Runnable mTurning;
+    private Thread mTurner;
 
     public LunBoUtil_Home(List<String> shopidlist, ViewPager viewpager, List<ImageView> viewList, List<ImageView> indicatorList, Activity activity) {
         this.activity = activity;
@@ -59,8 +61,8 @@ public class LunBoUtil_Home {
         // therefore run on the main thread so that setCurrentItem runs there.
         mHandler = new PageHandler();
         // Timer thread: every 5 s it advances mcurrentpage and posts a tick. The loop ends once
-        // Running is false, and startTurning never starts a new thread.
-        new Thread(new Runnable() {
+        // Running is false; startTurning then starts a new one.
+        mTurning = new Runnable() {
             @Override
             public void run() {
                 while (Running) {
@@ -79,7 +81,9 @@ public class LunBoUtil_Home {
                     }
                 }
             }
-        }).start();
+        };
+        mTurner = new Thread(mTurning);
+        mTurner.start();
     }
 
     public void addTag(String tag) {
@@ -88,6 +92,10 @@ public class LunBoUtil_Home {
 
     public void startTurning() {
         Running = true;
+        if (!mTurner.isAlive()) {
+            mTurner = new Thread(mTurning);
+            mTurner.start();
+        }
     }
 
     public void close() {

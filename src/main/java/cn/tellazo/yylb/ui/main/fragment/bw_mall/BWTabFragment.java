@@ -122,6 +122,7 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             call.enqueue(new Callback<ResponseBean>() {
                 @Override
                 public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
+                    BWTabFragment.this.mRefreshLayout.setRefreshing(false); //停止刷新状态
                     ResponseBean currentBean = response.body();
                     // Only state "0001" counts as success. A null body or any other state is
                     // ignored.
@@ -136,7 +137,6 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 if (refreshType == RefreshType.Refresh) {
                                     BWTabFragment.this.mRecyclerAdapter.pullToRefresh(list);
                                     BWTabFragment.this.mRecyclerAdapter.hideFooter(); //隐藏footer
-                                    BWTabFragment.this.mRefreshLayout.setRefreshing(false); //停止刷新状态
                                 } else {
                                     BWTabFragment.this.mRecyclerAdapter.loadmore(list);
                                 }
@@ -147,7 +147,8 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 @Override
                 public void onFailure(Call call, Throwable throwable) {
-                    // A failure only shows a toast and a log line.
+                    // A failure shows a toast and a log line, and stops the spinner.
+                    mRefreshLayout.setRefreshing(false);
                     ToastUtil.toToast("网络故障，稍后再试~");
                     LogUtil.d("失败");
                 }

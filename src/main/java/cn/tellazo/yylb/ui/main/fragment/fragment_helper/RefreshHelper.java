@@ -133,7 +133,8 @@ public class RefreshHelper {
             if (user != null) {
                 List<BaseTabItem> baseTabItems = getBaseTabItems(user, mClassType);
                 if (pullStyle == pullToRefresh) {
-                    mTabAdapter.pullToRefresh(baseTabItems);
+                    // No adapter yet when the first home load failed: nothing to refresh.
+                    if (mTabAdapter != null) mTabAdapter.pullToRefresh(baseTabItems);
                     mRefreshRootView.setOnLoadFinish();
                 } else if (pullStyle == pullToLoadMore) {
                     // An empty or null page marks the footer as finished rather than appending.

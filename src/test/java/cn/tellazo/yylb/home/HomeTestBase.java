@@ -1,0 +1,96 @@
+package cn.tellazo.yylb.home;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+
+import cn.tellazo.stub.Host;
+import cn.tellazo.stub.StubServer;
+import cn.tellazo.yylb.AppTestBase;
+import cn.tellazo.yylb.R;
+
+/**
+ * What the home area's tests share: the user's finger, what a screen shows, and the stand-in
+ * server's state (its Store, and its going away as the network does).
+ */
+abstract class HomeTestBase extends AppTestBase {
+
+    /** A field of the stand-in server's Store (package-private there). */
+    static Field store(String name) throws Exception {
+        Field field = Class.forName("cn.tellazo.stub.Store").getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The server goes away until StubServer.start(), which brings it back with fresh data. */
+    static void stopServer() throws Exception {
+        Field field = StubServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        ((HttpServer) field.get(null)).stop(0);
+        field.set(null, null);
+    }
+
+    /** A finger put near the top of the view (at its top edge when pulling down) and moved by dy. */
+    static void drag(Activity activity, View on, float dy) {
+        int[] at = new int[2];
+        on.getLocationOnScreen(at);
+        float x = at[0] + on.getWidth() / 2f, y = at[1] + (dy < 0 ? 40 : 5);
+        View root = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** A tap in the middle of the view, through the views above it. */
+    static void tap(Activity activity, View on) {
+        int[] at = new int[2];
+        on.getLocationOnScreen(at);
+        float x = at[0] + on.getWidth() / 2f, y = at[1] + on.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.settle();
+    }
+
+    /** True if a text view under root shows this text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The goods list of a home tab (0 推荐商品, 1 十元专区, 2 限购专区). */
+    static RecyclerView homeList(Activity main, int tab) {
+        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.id_home_tab_recyclerview);
+    }
+
+    /** Items in a list, its footer row included. */
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}

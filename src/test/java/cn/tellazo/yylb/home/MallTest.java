@@ -1,0 +1,136 @@
+package cn.tellazo.yylb.home;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.tellazo.stub.Host;
+import cn.tellazo.yylb.R;
+import cn.tellazo.yylb.ui.main.activity.Mall;
+import cn.tellazo.yylb.ui.main.activity.TreasureDetail;
+import cn.tellazo.yylb.ui.main.fragment.Main_ShoppingCart;
+import cn.tellazo.yylb.ui.main.fragment.bw_mall.BWTabFragment;
+import cn.tellazo.yylb.ui.user.activity.loginreg.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The mall (商城) from the home tab: categories, the five orders, paging, refresh and the cart.
+ */
+public class MallTest extends HomeTestBase {
+
+    private Activity mall;
+
+    private void openMall() {
+        click(Host.launch().findViewById(R.id.mall_layout_homefragment));
+        mall = Host.top();
+        assertTrue(mall instanceof Mall);
+    }
+
+    /** The goods list of the order tab on show. */
+    private RecyclerView list() {
+        for (Fragment tab : ((FragmentActivity) mall).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BWTabFragment && !tab.isHidden()) {
+                return tab.getView().findViewById(R.id.id_refresh_recyclerview);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pulls the list down. The spinner calls the mall when its animation ends, which the phone's
+     * drawing tells it; Robolectric runs the animation without drawing, so that end is told here.
+     */
+    private SwipeRefreshLayout pullDown() {
+        SwipeRefreshLayout swipe = mall.findViewById(R.id.swipe_bw_layout);
+        drag(mall, list(), 300);
+        assertTrue(swipe.isRefreshing());
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(swipe, "mCircleView"), "onAnimationEnd");
+        Host.settle();
+        return swipe;
+    }
+
+    @Test
+    public void goodsByCategoryInFiveOrdersOpenTheirDetail() {
+        openMall();
+        ListView categories = mall.findViewById(R.id.left_listview_lbmall);
+        assertEquals(5, categories.getCount());
+        assertTrue(shows(categories.getChildAt(0), "全部商品"));
+        assertEquals(8 + 1, count(list()));
+
+        click(categories.getChildAt(2));
+        assertTrue(shows(categories.getChildAt(2), "家用电器"));
+        assertEquals(2 + 1, count(list()));
+        TabLayout orders = mall.findViewById(R.id.tablayout_lbmall_);
+        assertEquals("价格↓", orders.getTabAt(4).getText());
+        orders.getTabAt(4).select();
+        Host.settle();
+        assertTrue(shows(list().getChildAt(0), "咖啡机"));
+        orders.getTabAt(3).select();
+        Host.settle();
+        assertTrue(shows(list().getChildAt(0), "电饭煲"));
+
+        click(list().getChildAt(0).findViewById(R.id.iv_goods_pic_lbmall));
+        assertTrue(Host.top() instanceof TreasureDetail);
+        assertTrue(shows(Host.top(), "电饭煲"));
+    }
+
+    @Test
+    public void loadMoreAppendsPagesUntilNoMoreAndPullDownStartsAgain() throws Exception {
+        store("pageSize").setInt(null, 3);
+        openMall();
+        assertEquals(3 + 1, count(list()));
+        for (int i = 0; i < 3; i++) {
+            drag(mall, list(), -200);
+            Host.settle();
+        }
+        assertEquals(8 + 1, count(list()));
+        assertTrue(shows(list(), "已经全部加载完毕"));
+
+        drag(mall, list(), 600); // back to the top of the list
+        Host.settle();
+        SwipeRefreshLayout swipe = pullDown();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(3 + 1, count(list()));
+
+        stopServer();
+        pullDown();
+        assertFalse(swipe.isRefreshing());
+        assertEquals("网络故障，稍后再试~", toast());
+    }
+
+    @Test
+    public void addToCartAfterLoginAndTheCartButtonOpensTheCartTab() throws Exception {
+        openMall();
+        click(mall.findViewById(R.id.iv_cart_bwmall));
+        assertTrue(Host.top() instanceof Login);
+        Host.back();
+        login();
+
+        View card = list().getChildAt(0);
+        String title = ((TextView) card.findViewById(R.id.tv_goods_title_lbmall)).getText().toString();
+        click(card.findViewById(R.id.iv_cart_lbmall));
+        assertEquals("加入成功", toast());
+        assertEquals("1", ((TextView) mall.findViewById(R.id.home_top_badgeview)).getText().toString());
+
+        click(mall.findViewById(R.id.iv_cart_bwmall));
+        FragmentActivity main = (FragmentActivity) Host.top();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.getId() == R.id.id_fragment_container) {
+                assertEquals(tab instanceof Main_ShoppingCart, !tab.isHidden());
+            }
+        }
+        assertTrue(shows(main, title.substring(title.indexOf(") ") + 2)));
+    }
+}
