@@ -69,15 +69,13 @@ public class HomeScreensTest extends HomeTestBase {
         // the user allowed what the app asked for at its first start
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        Host.launch();
-        Host.pass(3500);
+        frames(Host.launch(), 3500);
         assertFalse(updateOffered("是否要更新到最新版本")); // the server has this app's own version
 
         JsonObject version = ((JsonObject) store("data").get(null)).getAsJsonObject("version");
         version.addProperty("versionName", "1.1");
         Host.reset();
-        Host.launch();
-        Host.pass(3500);
+        frames(Host.launch(), 3500);
         assertTrue(updateOffered("是否要更新到最新版本"));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -89,7 +87,7 @@ public class HomeScreensTest extends HomeTestBase {
         version.addProperty("isForced", true); // a forced update leaves no way but the download
         Host.reset();
         Activity main = Host.launch();
-        Host.pass(3500);
+        frames(main, 3500);
         assertTrue(updateOffered("发现新版本！"));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(2, shadowOf(downloads).getRequestCount());

@@ -22,6 +22,8 @@ import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.custom.other.WinnerBroadCast;
 import cn.tellazo.yylb.common.responsebean.homebroadcast.HomeMessage;
+import cn.tellazo.yylb.common.responsebean.shopcart.CartBean;
+import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.main.activity.Guide;
 import cn.tellazo.yylb.ui.main.activity.Mall;
 import cn.tellazo.yylb.ui.main.activity.Message;
@@ -64,33 +66,47 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void goodsTabsRefreshOnPullDownAndLoadMorePageByPage() throws Exception {
+    public void goodsTabsOpenAndAddGoodsRefreshAndLoadMorePageByPage() throws Exception {
+        String uid = login().getUid();
         Activity main = Host.launch();
         TabLayout tabs = main.findViewById(R.id.tablayout_homefragment);
         assertEquals("十元专区", tabs.getTabAt(1).getText());
         RecyclerView list = homeList(main, 0);
-        assertTrue(shows(homeList(main, 1), "平板电脑 10 英寸"));
-        assertTrue(shows(homeList(main, 2), "移动电源 10000mAh"));
         assertEquals(8 + 1, count(list));
+        assertTrue(shows(homeList(main, 2), "移动电源 10000mAh"));
+        tabs.getTabAt(1).select();
+        Host.settle();
+        assertTrue(shows(homeList(main, 1).getChildAt(0), "平板电脑 10 英寸"));
+        click(homeList(main, 1).getChildAt(0).findViewById(R.id.iv_cart_home));
+        assertEquals("加入成功", toast());
+        CartBean cart = RestApi.Factory.getInstance(1).selectShoppingCart(uid).execute().body();
+        assertEquals("10", cart.getResult().getShoppingCart().getGoodslist().get(0).getCanyurenci());
 
-        drag(main, list, -150); // the goods slide up over the carousel
-        Host.pass(800);
+        tabs.getTabAt(0).select();
+        View card = list.getChildAt(0);
+        String title = ((TextView) card.findViewById(R.id.tv_goods_title_home)).getText().toString();
+        click(card.findViewById(R.id.iv_goods_pic_home)); // the goods slide up over the carousel, then it opens
+        frames(main, 800);
+        assertTrue(Host.top() instanceof TreasureDetail);
+        assertTrue(shows(Host.top(), title.substring(title.indexOf(") ") + 2)));
+        Host.back();
+
         store("pageSize").setInt(null, 3);
         drag(main, list, 150);
         TextView header = main.findViewById(R.id.tv_refresh_text);
         assertEquals("正在刷新......", header.getText().toString());
-        Host.pass(2000); // the header goes back a second after the list came
+        frames(main, 3000); // the header goes back a second after the list came
         assertEquals(3 + 1, count(list));
         assertEquals("", header.getText().toString());
 
         drag(main, list, -200);
-        Host.pass(1600);
+        frames(main, 1600);
         assertEquals(6 + 1, count(list));
         drag(main, list, -200);
-        Host.pass(1600);
+        frames(main, 1600);
         assertEquals(8 + 1, count(list));
         drag(main, list, -200);
-        Host.pass(1600);
+        frames(main, 1600);
         assertEquals(8 + 1, count(list));
         assertTrue(shows(list, "已经全部加载完毕"));
     }
@@ -107,7 +123,7 @@ public class HomeTest extends HomeTestBase {
         assertTrue(Host.top() instanceof TreasureDetail);
         assertTrue(shows(Host.top(), "智能手机 64G"));
         Host.back();
-        Host.pass(5500);
+        frames(main, 5500);
         assertTrue(pages.getCurrentItem() > 0);
     }
 
@@ -122,11 +138,11 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void winnerTickerShowsEachWinnerInTurn() {
+    public void winnerTickerShowsEachWinnerInTurn() throws Exception {
         Activity main = Host.launch();
         TextView ticker = main.findViewById(R.id.tv_winning_detail);
         String first = ticker.getText().toString();
-        Host.pass(5500);
+        frames(main, 5500);
         String second = ticker.getText().toString();
         assertTrue(first + " / " + second, first.contains("恭喜") && second.contains("恭喜"));
         assertTrue((first + second).contains("体验用户") && (first + second).contains("幸运星"));

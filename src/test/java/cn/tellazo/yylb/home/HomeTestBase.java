@@ -1,6 +1,9 @@
 package cn.tellazo.yylb.home;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +15,14 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the home area's tests share: the user's finger, what a screen shows, and the stand-in
@@ -51,6 +57,22 @@ abstract class HomeTestBase extends AppTestBase {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /**
+     * Lets time go by, on the app's clock and the real one alike, as on the phone, which draws a
+     * frame every few milliseconds: a view that slides by a Scroller (the goods sliding over the
+     * carousel, the list going back after a refresh) moves on only when it is drawn, and the host
+     * draws nothing by itself.
+     */
+    static void frames(Activity activity, long millis) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+            Thread.sleep(20);
+        }
+        Host.settle();
     }
 
     /** A tap in the middle of the view, through the views above it. */

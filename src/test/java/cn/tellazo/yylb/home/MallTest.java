@@ -49,8 +49,9 @@ public class MallTest extends HomeTestBase {
     }
 
     /**
-     * Pulls the list down. The spinner calls the mall when its animation ends, which the phone's
-     * drawing tells it; Robolectric runs the animation without drawing, so that end is told here.
+     * Pulls the list down. The spinner asks the mall once its animation has ended, which the
+     * phone's drawing tells the spinner; the host runs view animations without that, so it is told
+     * here.
      */
     private SwipeRefreshLayout pullDown() {
         SwipeRefreshLayout swipe = mall.findViewById(R.id.swipe_bw_layout);
