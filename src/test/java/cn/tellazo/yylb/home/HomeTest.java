@@ -45,7 +45,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void firstLoadFailsThenLoadsWhenTheNetworkIsBack() throws Exception {
         stopServer();
-        Activity main = Host.launch();
+        Activity main = launch();
         assertEquals("网络连接失败，请检查你的网络设置", toast());
         assertEquals(0, count(homeList(main, 0)));
 
@@ -54,28 +54,28 @@ public class HomeTest extends HomeTestBase {
         assertEquals(0, count(homeList(main, 0)));
 
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        Host.settle();
+        settle();
         assertEquals(8 + 1, count(homeList(main, 0)));
         assertEquals(2 + 1, count(homeList(main, 1)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_indicator3).getVisibility());
 
         store("pageSize").setInt(null, 3);
         app.sendBroadcast(new Intent("refresh_home"));
-        Host.settle();
+        settle();
         assertEquals(3 + 1, count(homeList(main, 0)));
     }
 
     @Test
     public void goodsTabsOpenAndAddGoodsRefreshAndLoadMorePageByPage() throws Exception {
         String uid = login().getUid();
-        Activity main = Host.launch();
+        Activity main = launch();
         TabLayout tabs = main.findViewById(R.id.tablayout_homefragment);
         assertEquals("十元专区", tabs.getTabAt(1).getText());
         RecyclerView list = homeList(main, 0);
         assertEquals(8 + 1, count(list));
         assertTrue(shows(homeList(main, 2), "移动电源 10000mAh"));
         tabs.getTabAt(1).select();
-        Host.settle();
+        settle();
         assertTrue(shows(homeList(main, 1).getChildAt(0), "平板电脑 10 英寸"));
         click(homeList(main, 1).getChildAt(0).findViewById(R.id.iv_cart_home));
         assertEquals("加入成功", toast());
@@ -113,7 +113,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void carouselOpensTheSlidesGoodAndTurnsOnAfterComingBack() throws Exception {
-        Activity main = Host.launch();
+        Activity main = launch();
         ViewPager pages = main.findViewById(R.id.id_vpLunbo);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_indicator3).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.iv_home_indicator4).getVisibility());
@@ -123,14 +123,15 @@ public class HomeTest extends HomeTestBase {
         assertTrue(Host.top() instanceof TreasureDetail);
         assertTrue(shows(Host.top(), "智能手机 64G"));
         Host.back();
+        int page = pages.getCurrentItem();
         frames(main, 5500);
-        assertTrue(pages.getCurrentItem() > 0);
+        assertTrue(pages.getCurrentItem() > page);
     }
 
     @Test
     public void slideWithoutImageIsLeftOutWithItsGood() throws Exception {
         ((JsonObject) store("data").get(null)).getAsJsonArray("slides").get(0).getAsJsonObject().addProperty("img", "");
-        Activity main = Host.launch();
+        Activity main = launch();
         assertEquals(View.GONE, main.findViewById(R.id.iv_home_indicator3).getVisibility());
 
         tap(main, main.findViewById(R.id.id_vpLunbo));
@@ -139,14 +140,15 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void winnerTickerShowsEachWinnerInTurn() throws Exception {
-        Activity main = Host.launch();
+        Activity main = launch();
         TextView ticker = main.findViewById(R.id.tv_winning_detail);
-        String first = ticker.getText().toString();
-        frames(main, 5500);
-        String second = ticker.getText().toString();
-        assertTrue(first + " / " + second, first.contains("恭喜") && second.contains("恭喜"));
-        assertTrue((first + second).contains("体验用户") && (first + second).contains("幸运星"));
-        assertTrue(second.matches(".*\\d+秒前获得(蓝牙耳机|智能手机 64G)"));
+        CharSequence first = ticker.getText();
+        for (int i = 0; i < 40 && ticker.getText() == first; i++) {
+            frames(main, 200); // the next one comes in after 5 s
+        }
+        String both = first + " / " + ticker.getText();
+        assertTrue(both, both.contains("体验用户") && both.contains("幸运星"));
+        assertTrue(both, both.matches(".*恭喜.*\\d+秒前获得(蓝牙耳机|智能手机 64G)"));
     }
 
     @Test
@@ -166,7 +168,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void shortcutsOpenTheirScreensAfterLoginWhereAsked() throws Exception {
-        Activity main = Host.launch();
+        Activity main = launch();
         for (int id : new int[] {R.id.sign_layout_homefragment, R.id.recharge_layout_homefragment, R.id.message_center_layout}) {
             click(main.findViewById(id));
             assertTrue(Host.top() instanceof Login);

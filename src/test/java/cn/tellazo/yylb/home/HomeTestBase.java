@@ -30,6 +30,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class HomeTestBase extends AppTestBase {
 
+    /**
+     * Host.settle, after the requests that the last action makes have had time to reach the
+     * server: settle alone stops as soon as the server has been quiet, which it also is before a
+     * request arrives.
+     */
+    static void settle() {
+        Host.pass(300);
+    }
+
+    /** Host.launch, with that settle. */
+    static Activity launch() {
+        Activity main = Host.launch();
+        settle();
+        return main;
+    }
+
+    /** AppTestBase.click, with that settle. */
+    protected static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
     /** A field of the stand-in server's Store (package-private there). */
     static Field store(String name) throws Exception {
         Field field = Class.forName("cn.tellazo.stub.Store").getDeclaredField(name);
@@ -72,7 +94,7 @@ abstract class HomeTestBase extends AppTestBase {
             activity.getWindow().getDecorView().draw(canvas);
             Thread.sleep(20);
         }
-        Host.settle();
+        settle();
     }
 
     /** A tap in the middle of the view, through the views above it. */
@@ -83,7 +105,7 @@ abstract class HomeTestBase extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.settle();
+        settle();
     }
 
     /** True if a text view under root shows this text. */
