@@ -200,7 +200,7 @@ public class VersionManager {
                 sPreferences.edit().putLong("downloadid", id).commit();
             }
         } else {
-            request.setDestinationInExternalPublicDir("download", "yylb.apk");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "yylb.apk");
             request.setMimeType("application/vnd.android.package-archive");//设置文件类型
             request.allowScanningByMediaScanner();
             long id = downloadManager.enqueue(request);

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
@@ -415,7 +416,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, NetW
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                     request.setVisibleInDownloadsUi(true);
-                    request.setDestinationInExternalPublicDir("download", "yylb.apk");
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "yylb.apk");
                     request.setMimeType("application/vnd.android.package-archive");
                     request.allowScanningByMediaScanner();
                     long id = downloadManager.enqueue(request);
