@@ -10,12 +10,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +36,7 @@ public final class Host {
 
     private static final List<Screen> stack = new ArrayList<>();
     private static final List<Screen> systemRequests = new ArrayList<>();
+    private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     /** An activity on the stack, or a request to one of the phone's own screens. */
     public static final class Screen {
@@ -66,8 +74,20 @@ public final class Host {
 
     /** The back key on the current screen. */
     public static void back() {
-        top().onBackPressed();
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /** The windows on the screen (activities, dialogs, pop-ups), bottom first. */
+    public static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (root.isShown()) {
+                shown.add(root);
+            }
+        }
+        return shown;
     }
 
     /** Requests to the phone's own screens (and its permission dialog), oldest first, still unanswered. */
@@ -128,17 +148,22 @@ public final class Host {
         return false;
     }
 
-    /** Lets the given time go by, as settle does, then settles. */
+    /** Lets the given time go by, on the app's clock and the real one alike, then settles. */
     public static void pass(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        long end = SystemClock.uptimeMillis() + millis, realEnd = System.currentTimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd) {
             step();
         }
         settle();
     }
 
+    /** 50 ms of the app's clock and of real time, with a frame drawn, as the phone draws them. */
     private static boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // views that move by a Scroller move on only when they are drawn
+        for (View window : windows()) {
+            window.draw(FRAME);
+        }
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {

@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -108,7 +106,7 @@ public class Start {
                     if (!Host.systemRequests().isEmpty()) {
                         Host.answerSystemRequest(Activity.RESULT_CANCELED, null);
                     } else {
-                        Host.top().onBackPressed();
+                        Host.back();
                     }
                     break;
                 case "wait":
@@ -165,19 +163,9 @@ public class Start {
             writePng(top);
         }
 
-        private static List<View> roots() {
-            List<View> roots = new ArrayList<>();
-            for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
-                if (root.isShown()) {
-                    roots.add(root);
-                }
-            }
-            return roots;
-        }
-
         private static List<View> visible() {
             List<View> views = new ArrayList<>();
-            for (View root : roots()) {
+            for (View root : Host.windows()) {
                 collect(root, views);
             }
             return views;
@@ -214,7 +202,7 @@ public class Start {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
-            for (View root : roots()) {
+            for (View root : Host.windows()) {
                 int[] at = new int[2];
                 root.getLocationOnScreen(at);
                 canvas.save();

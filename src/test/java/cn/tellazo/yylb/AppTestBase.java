@@ -44,6 +44,7 @@ public abstract class AppTestBase {
     @Before
     public void freshStart() {
         app = RuntimeEnvironment.getApplication();
+        StubServer.start();
         StubServer.reset();
         Host.reset();
         // the app's static state outlives a test in Robolectric's class loader

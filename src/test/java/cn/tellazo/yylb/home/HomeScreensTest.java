@@ -33,7 +33,7 @@ public class HomeScreensTest extends HomeTestBase {
 
     @Test
     public void newbieGuideListsItsTopicsAndOpensOne() {
-        click(launch().findViewById(R.id.guide_layout_homefragment));
+        click(Host.launch().findViewById(R.id.guide_layout_homefragment));
         assertTrue(Host.top() instanceof Guide);
         RecyclerView list = Host.top().findViewById(R.id.recyclerview_guide);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -50,7 +50,7 @@ public class HomeScreensTest extends HomeTestBase {
 
     @Test
     public void officialMessagesOpenAfterLogin() throws Exception {
-        Activity main = launch();
+        Activity main = Host.launch();
         login();
         click(main.findViewById(R.id.message_center_layout));
         assertTrue(Host.top() instanceof Message);
@@ -69,13 +69,15 @@ public class HomeScreensTest extends HomeTestBase {
         // the user allowed what the app asked for at its first start
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        frames(launch(), 3500);
+        Host.launch();
+        Host.pass(3500);
         assertFalse(updateOffered("是否要更新到最新版本")); // the server has this app's own version
 
         JsonObject version = ((JsonObject) store("data").get(null)).getAsJsonObject("version");
         version.addProperty("versionName", "1.1");
         Host.reset();
-        frames(launch(), 3500);
+        Host.launch();
+        Host.pass(3500);
         assertTrue(updateOffered("是否要更新到最新版本"));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -86,8 +88,8 @@ public class HomeScreensTest extends HomeTestBase {
 
         version.addProperty("isForced", true); // a forced update leaves no way but the download
         Host.reset();
-        Activity main = launch();
-        frames(main, 3500);
+        Activity main = Host.launch();
+        Host.pass(3500);
         assertTrue(updateOffered("发现新版本！"));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(2, shadowOf(downloads).getRequestCount());

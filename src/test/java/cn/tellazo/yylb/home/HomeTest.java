@@ -45,7 +45,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void firstLoadFailsThenLoadsWhenTheNetworkIsBack() throws Exception {
         stopServer();
-        Activity main = launch();
+        Activity main = Host.launch();
         assertEquals("网络连接失败，请检查你的网络设置", toast());
         assertEquals(0, count(homeList(main, 0)));
 
@@ -54,28 +54,28 @@ public class HomeTest extends HomeTestBase {
         assertEquals(0, count(homeList(main, 0)));
 
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        settle();
+        Host.settle();
         assertEquals(8 + 1, count(homeList(main, 0)));
         assertEquals(2 + 1, count(homeList(main, 1)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_indicator3).getVisibility());
 
         store("pageSize").setInt(null, 3);
         app.sendBroadcast(new Intent("refresh_home"));
-        settle();
+        Host.settle();
         assertEquals(3 + 1, count(homeList(main, 0)));
     }
 
     @Test
     public void goodsTabsOpenAndAddGoodsRefreshAndLoadMorePageByPage() throws Exception {
         String uid = login().getUid();
-        Activity main = launch();
+        Activity main = Host.launch();
         TabLayout tabs = main.findViewById(R.id.tablayout_homefragment);
         assertEquals("十元专区", tabs.getTabAt(1).getText());
         RecyclerView list = homeList(main, 0);
         assertEquals(8 + 1, count(list));
         assertTrue(shows(homeList(main, 2), "移动电源 10000mAh"));
         tabs.getTabAt(1).select();
-        settle();
+        Host.settle();
         assertTrue(shows(homeList(main, 1).getChildAt(0), "平板电脑 10 英寸"));
         click(homeList(main, 1).getChildAt(0).findViewById(R.id.iv_cart_home));
         assertEquals("加入成功", toast());
@@ -86,7 +86,7 @@ public class HomeTest extends HomeTestBase {
         View card = list.getChildAt(0);
         String title = ((TextView) card.findViewById(R.id.tv_goods_title_home)).getText().toString();
         click(card.findViewById(R.id.iv_goods_pic_home)); // the goods slide up over the carousel, then it opens
-        frames(main, 800);
+        Host.pass(800);
         assertTrue(Host.top() instanceof TreasureDetail);
         assertTrue(shows(Host.top(), title.substring(title.indexOf(") ") + 2)));
         Host.back();
@@ -95,25 +95,25 @@ public class HomeTest extends HomeTestBase {
         drag(main, list, 150);
         TextView header = main.findViewById(R.id.tv_refresh_text);
         assertEquals("正在刷新......", header.getText().toString());
-        frames(main, 3000); // the header goes back a second after the list came
+        Host.pass(3000); // the header goes back a second after the list came
         assertEquals(3 + 1, count(list));
         assertEquals("", header.getText().toString());
 
         drag(main, list, -200);
-        frames(main, 1600);
+        Host.pass(1600);
         assertEquals(6 + 1, count(list));
         drag(main, list, -200);
-        frames(main, 1600);
+        Host.pass(1600);
         assertEquals(8 + 1, count(list));
         drag(main, list, -200);
-        frames(main, 1600);
+        Host.pass(1600);
         assertEquals(8 + 1, count(list));
         assertTrue(shows(list, "已经全部加载完毕"));
     }
 
     @Test
     public void carouselOpensTheSlidesGoodAndTurnsOnAfterComingBack() throws Exception {
-        Activity main = launch();
+        Activity main = Host.launch();
         ViewPager pages = main.findViewById(R.id.id_vpLunbo);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_indicator3).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.iv_home_indicator4).getVisibility());
@@ -124,14 +124,14 @@ public class HomeTest extends HomeTestBase {
         assertTrue(shows(Host.top(), "智能手机 64G"));
         Host.back();
         int page = pages.getCurrentItem();
-        frames(main, 5500);
+        Host.pass(5500);
         assertTrue(pages.getCurrentItem() > page);
     }
 
     @Test
     public void slideWithoutImageIsLeftOutWithItsGood() throws Exception {
         ((JsonObject) store("data").get(null)).getAsJsonArray("slides").get(0).getAsJsonObject().addProperty("img", "");
-        Activity main = launch();
+        Activity main = Host.launch();
         assertEquals(View.GONE, main.findViewById(R.id.iv_home_indicator3).getVisibility());
 
         tap(main, main.findViewById(R.id.id_vpLunbo));
@@ -140,11 +140,11 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void winnerTickerShowsEachWinnerInTurn() throws Exception {
-        Activity main = launch();
+        Activity main = Host.launch();
         TextView ticker = main.findViewById(R.id.tv_winning_detail);
         CharSequence first = ticker.getText();
         for (int i = 0; i < 40 && ticker.getText() == first; i++) {
-            frames(main, 200); // the next one comes in after 5 s
+            Host.pass(200); // the next one comes in after 5 s
         }
         String both = first + " / " + ticker.getText();
         assertTrue(both, both.contains("体验用户") && both.contains("幸运星"));
@@ -168,7 +168,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void shortcutsOpenTheirScreensAfterLoginWhereAsked() throws Exception {
-        Activity main = launch();
+        Activity main = Host.launch();
         for (int id : new int[] {R.id.sign_layout_homefragment, R.id.recharge_layout_homefragment, R.id.message_center_layout}) {
             click(main.findViewById(id));
             assertTrue(Host.top() instanceof Login);

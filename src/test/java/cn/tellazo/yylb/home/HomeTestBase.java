@@ -1,9 +1,6 @@
 package cn.tellazo.yylb.home;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,42 +12,18 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the home area's tests share: the user's finger, what a screen shows, and the stand-in
  * server's state (its Store, and its going away as the network does).
  */
 abstract class HomeTestBase extends AppTestBase {
-
-    /**
-     * Host.settle, after the requests that the last action makes have had time to reach the
-     * server: settle alone stops as soon as the server has been quiet, which it also is before a
-     * request arrives.
-     */
-    static void settle() {
-        Host.pass(300);
-    }
-
-    /** Host.launch, with that settle. */
-    static Activity launch() {
-        Activity main = Host.launch();
-        settle();
-        return main;
-    }
-
-    /** AppTestBase.click, with that settle. */
-    protected static void click(View view) {
-        view.performClick();
-        settle();
-    }
 
     /** A field of the stand-in server's Store (package-private there). */
     static Field store(String name) throws Exception {
@@ -81,22 +54,6 @@ abstract class HomeTestBase extends AppTestBase {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /**
-     * Lets time go by, on the app's clock and the real one alike, as on the phone, which draws a
-     * frame every few milliseconds: a view that slides by a Scroller (the goods sliding over the
-     * carousel, the list going back after a refresh) moves on only when it is drawn, and the host
-     * draws nothing by itself.
-     */
-    static void frames(Activity activity, long millis) throws InterruptedException {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            activity.getWindow().getDecorView().draw(canvas);
-            Thread.sleep(20);
-        }
-        settle();
-    }
-
     /** A tap in the middle of the view, through the views above it. */
     static void tap(Activity activity, View on) {
         int[] at = new int[2];
@@ -105,7 +62,7 @@ abstract class HomeTestBase extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        Host.settle();
     }
 
     /** True if a text view under root shows this text. */

@@ -33,7 +33,7 @@ public class MallTest extends HomeTestBase {
     private Activity mall;
 
     private void openMall() {
-        click(launch().findViewById(R.id.mall_layout_homefragment));
+        click(Host.launch().findViewById(R.id.mall_layout_homefragment));
         mall = Host.top();
         assertTrue(mall instanceof Mall);
     }
@@ -58,7 +58,7 @@ public class MallTest extends HomeTestBase {
         drag(mall, list(), 300);
         assertTrue(swipe.isRefreshing());
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(swipe, "mCircleView"), "onAnimationEnd");
-        settle();
+        Host.settle();
         return swipe;
     }
 
@@ -76,10 +76,10 @@ public class MallTest extends HomeTestBase {
         TabLayout orders = mall.findViewById(R.id.tablayout_lbmall_);
         assertEquals("价格↓", orders.getTabAt(4).getText());
         orders.getTabAt(4).select();
-        settle();
+        Host.settle();
         assertTrue(shows(list().getChildAt(0), "咖啡机"));
         orders.getTabAt(3).select();
-        settle();
+        Host.settle();
         assertTrue(shows(list().getChildAt(0), "电饭煲"));
 
         click(list().getChildAt(0).findViewById(R.id.iv_goods_pic_lbmall));
@@ -94,13 +94,13 @@ public class MallTest extends HomeTestBase {
         assertEquals(3 + 1, count(list()));
         for (int i = 0; i < 3; i++) {
             drag(mall, list(), -200);
-            settle();
+            Host.settle();
         }
         assertEquals(8 + 1, count(list()));
         assertTrue(shows(list(), "已经全部加载完毕"));
 
         drag(mall, list(), 600); // back to the top of the list
-        settle();
+        Host.settle();
         SwipeRefreshLayout swipe = pullDown();
         assertFalse(swipe.isRefreshing());
         assertEquals(3 + 1, count(list()));

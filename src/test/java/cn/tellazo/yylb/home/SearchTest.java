@@ -27,7 +27,7 @@ public class SearchTest extends HomeTestBase {
     private RecyclerView list;
 
     private void openSearch() {
-        click(launch().findViewById(R.id.top_search_layout));
+        click(Host.launch().findViewById(R.id.top_search_layout));
         search = Host.top();
         assertTrue(search instanceof Search);
         list = search.findViewById(R.id.recyclerview_search);
