@@ -435,7 +435,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
                                 MyApplication.getBadgeView().hide();
                                 mCartFragment.showNoData();
                             }
-                        }else if(bean.getState().equals("0001")){
+                        }else if(bean.getState().equals("0002")){
                             ToastUtil.toToast("删除失败");
                         }else if(bean.getState().equals("0005")){
                             ToastUtil.toToast("删除失败");
@@ -643,6 +643,9 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
                     } else if (state.equals("0006")) {
                         Log.e("MyAdapter", "onResponse: " + bean.getMessage());
                     }
+                    if (!state.equals("0001") && mListener != null) {
+                        mListener.OnFailure();
+                    }
                     // Any parsed response clears the changed flag, whatever its state. A null body
                     // leaves the flag set.
                     setChanged(false);
@@ -707,7 +710,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
 
     /**
      * Reports the outcome of updateCart. OnSuccess is called only for state "0001", and OnFailure
-     * only on network failure.
+     * for any other state and on network failure.
      */
     public interface UpdateListener{
         void OnSuccess();

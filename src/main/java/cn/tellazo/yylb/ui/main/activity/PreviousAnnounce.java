@@ -69,6 +69,7 @@ public class PreviousAnnounce extends Activity {
         if (intent != null)
             sid = intent.getStringExtra("sid");
         if(!StringCheck.isValid(sid)) {
+            mProgressDialog.dismiss();
             ToastUtil.toToast("暂时无法查看");
         }else {
             Call<PastRevealBean> call = mRestApi.pastReveal(sid);

@@ -1,5 +1,6 @@
 package cn.tellazo.yylb.ui.main.activity;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -8,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.appcomponent.MyApplication;
 import cn.tellazo.yylb.common.appcomponent.broadcast.BroadCastSender;
+import cn.tellazo.yylb.common.appcomponent.broadcast.ShopCartBoradCast;
 import cn.tellazo.yylb.ui.main.fragment.Main_ShoppingCart;
 
 /**
@@ -16,6 +18,7 @@ import cn.tellazo.yylb.ui.main.fragment.Main_ShoppingCart;
 
 public class ShopCart extends FragmentActivity {
     private Main_ShoppingCart fragment;
+    private ShopCartBoradCast mCast;
 
 
     @Override
@@ -35,6 +38,14 @@ public class ShopCart extends FragmentActivity {
             }
         });
         fragmentTransaction.add(R.id.shopcart_container, fragment);
+        // The cart here hears the same broadcasts as Main's cart tab.
+        mCast = new ShopCartBoradCast(fragment);
+        IntentFilter mFilter = new IntentFilter();
+        mFilter.addAction("paysuccess");
+        mFilter.addAction("add_success");
+        mFilter.addAction("clear");
+        mFilter.addAction("update");
+        registerReceiver(mCast, mFilter);
         MyApplication.saveProcessActivity(this);
         fragmentTransaction.commit();
     }
@@ -52,5 +63,6 @@ public class ShopCart extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mCast);
     }
 }

@@ -307,13 +307,8 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_goods_detail);
-        // Binding must run before loadData, whose callback uses carouselView. Uid is read only
-        // here.
+        // Binding must run before loadData, whose callback uses carouselView.
         ButterKnife.bind(this);
-        user = UserManager.getUser();
-        if (user != null) {
-            Uid = user.getUid();
-        }
         initView();
         loadData();
     }
@@ -483,11 +478,12 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Only state "0001" is applied; any other state leaves the screen as it was. is_ten and
-     * isquota must be set before setAnnounce and setJoinState, which use them to pick the logo and
-     * hide the quota views.
+     * Only state "0001" is applied; any other state leaves the screen as it was and only closes
+     * the loading dialog. is_ten and isquota must be set before setAnnounce and setJoinState,
+     * which use them to pick the logo and hide the quota views.
      */
     public void setData(GoodBean bean) {
+        handler.sendEmptyMessage(0);
         if(bean != null){
             if (bean.getState().equals("0001")) {
                 Goods good = bean.getResult().getGoods();
@@ -872,7 +868,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
                                     progressDialog.dismiss();
                                 }
                             }
-                        } else if (state.equals("0002")) {
+                        } else if (state.equals("0005")) {
                             progressDialog.dismiss();
                             ToastUtil.toToast("暂时无法购物该商品");
                         }else if(state.equals("0002")){
@@ -888,6 +884,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
+                progressDialog.dismiss();
                 ToastUtil.toToast("网络故障，暂时无法购物该商品！");
             }
         });
@@ -957,6 +954,11 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
      */
     public void loadData() {
         mRestApi = RestApi.Factory.getInstance(1);
+        // Read on every load, so a login made from this screen (or on return to it) counts.
+        user = UserManager.getUser();
+        if (user != null) {
+            Uid = user.getUid();
+        }
 
         if (progressDialog == null) {
             progressDialog = new PDialog(this, false);
@@ -976,7 +978,6 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
                 }
             }
         }
-        // Uses the user read in onCreate; update() reads the user again.
         if(user != null){
             call = mRestApi.querygoodsInfo(mId, Uid, null);
         }else {
@@ -1005,6 +1006,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<GoodBean> call, Throwable throwable) {
+                handler.sendEmptyMessage(0);
                 NetWorkUtil.isNetBreak(throwable);
             }
         });
@@ -1063,6 +1065,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<GoodBean> call, Throwable throwable) {
+                handler.sendEmptyMessage(0);
                 ToastUtil.toToast("请检查网络！");
             }
         });

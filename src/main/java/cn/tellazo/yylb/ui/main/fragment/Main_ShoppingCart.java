@@ -297,6 +297,8 @@ public class Main_ShoppingCart extends Fragment implements View.OnClickListener 
         // The cart is pushed only while this fragment is visible and the adapter reports changes.
         if (isVisible() && mAdapter != null) {
             if (mAdapter.isChanged()) {
+                // Only saves: the settlement's listener must not open CartPay from here.
+                mAdapter.setUpdateListener(null);
                 mAdapter.updateCart();
             }
         }
@@ -321,8 +323,8 @@ public class Main_ShoppingCart extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String uid = UserManager.getUserId();
-        // After CartPay the cart reloads. Any other result, such as Login with code 0 from
-        // onViewCreated, only clears the view when still logged out.
+        // After CartPay the cart reloads. After Login (code 0 from onViewCreated) the cart
+        // loads, or the view clears when still logged out.
         if (requestCode == REQUEST_CARTPAY) {
             if (StringCheck.isValid(uid)) {
                 setData(uid, false);
@@ -330,6 +332,8 @@ public class Main_ShoppingCart extends Fragment implements View.OnClickListener 
         } else {
             if (!StringCheck.isValid(uid)) {
                 showNoData();
+            } else {
+                setData(uid, false);
             }
         }
     }
@@ -337,15 +341,15 @@ public class Main_ShoppingCart extends Fragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         String uid = UserManager.getUserId();
+        // showBack must be set through setBackVisible before the view is created.
+        if (showBack) {
+            backLayout.setVisibility(View.VISIBLE);
+        }
         if (!StringCheck.isValid(uid)) {
             Intent intent = new Intent(mContext, Login.class);
             startActivityForResult(intent, 0);
         } else {
             setData(uid, false);
-            // showBack must be set through setBackVisible before the view is created.
-            if (showBack) {
-                backLayout.setVisibility(View.VISIBLE);
-            }
         }
     }
 
