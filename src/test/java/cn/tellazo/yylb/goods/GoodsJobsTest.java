@@ -249,7 +249,6 @@ public class GoodsJobsTest extends GoodsTestBase {
         assertEquals("请输入正确的充值金额", toast());
         // the user taps the field for another amount, then takes a preset after all
         View other = recharge.findViewById(R.id.ed_other_recharge);
-        touchMode(other);
         other.requestFocus();
         type(other, "0");
         click(recharge.findViewById(R.id.bt_recharge_now));
@@ -285,7 +284,6 @@ public class GoodsJobsTest extends GoodsTestBase {
         click(manage.findViewById(R.id.tv_cash_exchange));
         View exchange = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         // the user taps the field for another amount, then takes a preset after all
-        touchMode(exchange);
         exchange.findViewById(R.id.edt_exchange).requestFocus();
         click(exchange.findViewById(R.id.tv_exchange5));
         click(exchange.findViewById(R.id.bt_exchange_now));

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,18 +33,7 @@ abstract class GoodsTestBase extends AppTestBase {
     static final RestApi API = RestApi.Factory.getInstance(1);
 
     Activity detail(String periodId) {
-        Host.start(new Intent(app, TreasureDetail.class).putExtra(TreasureDetail.GOOD_ID, periodId));
-        Host.pass(200);
-        return Host.top();
-    }
-
-    /**
-     * A tap, then time for the request it makes to reach the server before settling (settle alone
-     * may end before a slow connection gets there).
-     */
-    protected static void click(View view) {
-        view.performClick();
-        Host.pass(200);
+        return Host.start(new Intent(app, TreasureDetail.class).putExtra(TreasureDetail.GOOD_ID, periodId));
     }
 
     static String text(Object screen, int id) {
@@ -65,12 +52,6 @@ abstract class GoodsTestBase extends AppTestBase {
     static void type(View field, String text) {
         ((EditText) field).setText(text);
         Host.settle();
-    }
-
-    /** Puts the window of this view in touch mode, as the phone's is once the user touches it. */
-    static void touchMode(View view) {
-        Object window = ReflectionHelpers.callInstanceMethod(view.getRootView(), "getViewRootImpl");
-        ReflectionHelpers.callInstanceMethod(window, "ensureTouchModeLocally", ClassParameter.from(boolean.class, true));
     }
 
     /** The user types the ready account into the Login screen on top and logs in. */

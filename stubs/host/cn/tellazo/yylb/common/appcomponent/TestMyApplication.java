@@ -6,9 +6,11 @@
 //   process: Glide's one-time setup from the last one is dropped;
 // - Robolectric hands a null binder to bindService, so this serves CountDownService's real binder
 //   to the bind in MyApplication;
-// - a phone ends the last process, and its clock thread, before a new one starts: this ends the
-//   last application's CountDownService clock thread and clears MyApplication's clock;
-// - the phone has its external storage mounted and a media store (PhoneMedia).
+// - a phone ends the last process, and every thread it ran, before a new one starts: this ends
+//   the threads still running the last application's code (its clock, the home tab's polling,
+//   the carousels) and clears MyApplication's clock;
+// - the phone has its external storage mounted and a media store (PhoneMedia);
+// - its windows are in touch mode, as once the user has touched the screen.
 package cn.tellazo.yylb.common.appcomponent;
 
 import android.content.ComponentName;
@@ -18,9 +20,13 @@ import android.provider.MediaStore;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.tellazo.stub.PhoneMedia;
@@ -30,13 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TestMyApplication extends MyApplication {
 
-    private static CountDownService last;
-
     @Override
+    @SuppressWarnings("deprecation")
     public void onCreate() {
-        Thread clock = last == null ? null : ReflectionHelpers.<Thread>getField(last, "mThread");
-        if (clock != null) {
-            clock.interrupt();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && Arrays.toString(thread.getValue()).contains("cn.tellazo.yylb.")) {
+                thread.getKey().stop();
+            }
         }
         ReflectionHelpers.setStaticField(MyApplication.class, "runTime", 0L);
         System.setProperty("java.vm.name", "Dalvik");
@@ -45,8 +51,10 @@ public class TestMyApplication extends MyApplication {
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CountDownService.class),
                 service.get().onBind(new Intent(this, CountDownService.class)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "setInTouchMode",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         super.onCreate();
-        last = service.create().get();
+        service.create();
     }
 }

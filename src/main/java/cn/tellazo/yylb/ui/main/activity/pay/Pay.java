@@ -12,6 +12,7 @@ import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.adapter.PayResultAdapter;
 import cn.tellazo.yylb.common.appcomponent.MyApplication;
 import cn.tellazo.yylb.common.appcomponent.broadcast.BroadCastSender;
+import cn.tellazo.yylb.common.appcomponent.broadcast.RefreshBroadCast;
 import cn.tellazo.yylb.common.manager.UserManager;
 import cn.tellazo.yylb.common.responsebean.buy.BuyResult;
 import cn.tellazo.yylb.common.responsebean.buy.Result;
@@ -158,8 +159,8 @@ public class Pay extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Keeps the new balance in the saved user, tells the Me tab and the cart, refreshes the cart
-     * badges and lists what was bought with its lucky codes.
+     * Keeps the new balance in the saved user, tells the Me tab, the cart and the home tab (whose
+     * goods have moved on), refreshes the cart badges and lists what was bought with its lucky codes.
      */
     private void showResult(Result result) {
         String money = result.getMoney();
@@ -168,6 +169,7 @@ public class Pay extends Activity implements View.OnClickListener {
         UserManager.SaveUserInfo(user, this);
         BroadCastSender.MoneyChangeSend(this, money);
         BroadCastSender.ShopCartSend(this, "paysuccess");
+        BroadCastSender.ShopCartSend(this, RefreshBroadCast.ACTION_REFRESH_HOME_DATA);
         CartUtil.queryCart();
         MyApplication.setOrderList(result.getOrder());
         mAdapter.update(MyApplication.getOrderList());
