@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.tellazo.stub.Host;
@@ -33,8 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainTest extends AppTestBase {
 
-    @Before
-    public void allowPermissions() {
+    @Test
+    public void asksForThePermissionsItLacks() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        Activity main = Host.launch();
+
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
+
+    private void allowPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -44,6 +53,7 @@ public class MainTest extends AppTestBase {
         String first = RestApi.Factory.getInstance(1).loadhomeData(null, "0").execute().body()
                 .getResult().getShopListResults().getRecommend().get(0).getTitle();
 
+        allowPermissions();
         Activity main = Host.launch();
 
         assertTrue(main instanceof Main);
@@ -56,6 +66,7 @@ public class MainTest extends AppTestBase {
         user.setToken("stale");
         UserManager.SaveUserInfo(user, app);
         UserManager.setUser(null);
+        allowPermissions();
 
         Host.launch();
 
@@ -66,6 +77,7 @@ public class MainTest extends AppTestBase {
     @Test
     public void theMallsCartButtonSwitchesToTheCartTab() throws Exception {
         login();
+        allowPermissions();
         Activity main = Host.launch();
         click(main.findViewById(R.id.mall_layout_homefragment));
         assertTrue(Host.top() instanceof Mall);
