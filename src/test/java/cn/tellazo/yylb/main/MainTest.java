@@ -2,6 +2,7 @@ package cn.tellazo.yylb.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import cn.tellazo.yylb.common.responsebean.login.Customer;
 import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.main.activity.Mall;
 import cn.tellazo.yylb.ui.main.activity.Main;
+import cn.tellazo.yylb.ui.main.activity.TreasureDetail;
+import cn.tellazo.yylb.ui.main.activity.pay.Pay;
 import cn.tellazo.yylb.ui.main.fragment.Main_ShoppingCart;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +95,22 @@ public class MainTest extends AppTestBase {
             cartShown |= fragment instanceof Main_ShoppingCart && fragment.isVisible();
         }
         assertTrue(cartShown);
+    }
+
+    @Test
+    public void aPurchaseRefreshesTheHomeTab() throws Exception {
+        login();
+        allowPermissions();
+        Activity main = Host.launch();
+        assertTrue(texts(main).contains("(第1期) 东北大米 10kg"));
+
+        Host.start(new Intent(app, Pay.class).putExtra(TreasureDetail.GOOD_ID, "105")
+                .putExtra(TreasureDetail.JOIN_RENCI, "3").putExtra(TreasureDetail.JOIN_MONEY, "3"));
+        click(Host.top().findViewById(R.id.bt_pay_now));
+        click(Host.top().findViewById(R.id.bt_pay_finish));
+
+        assertTrue(Host.top() == main);
+        assertTrue(texts(main).toString(), !texts(main).contains("(第1期) 东北大米 10kg"));
     }
 
     /** The texts the user sees on the activity's screen. */
