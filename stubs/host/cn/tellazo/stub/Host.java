@@ -189,7 +189,7 @@ public final class Host {
                     shadowOf(screen.requester).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
                 }
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).controller.restart().resume();
+                    show(stack.get(stack.size() - 1).controller.restart().resume(), View.VISIBLE);
                 }
                 moved = true;
             }
@@ -222,6 +222,11 @@ public final class Host {
         }
     }
 
+    /** A stopped activity's window is hidden, as the phone hides it, and shown again when it comes back. */
+    private static void show(ActivityController<? extends Activity> controller, int visibility) {
+        controller.get().getWindow().getDecorView().setVisibility(visibility);
+    }
+
     @SuppressWarnings("unchecked")
     private static void open(Intent intent, int requestCode, Activity requester) {
         ComponentName component = intent.getComponent();
@@ -241,7 +246,7 @@ public final class Host {
             return;
         }
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+            show(stack.get(stack.size() - 1).controller.pause().stop(), View.INVISIBLE);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(new Screen(controller, intent, requestCode, requester));
