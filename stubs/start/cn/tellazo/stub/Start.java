@@ -16,8 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -92,13 +90,7 @@ public class Start {
                         System.out.println("(nothing to tap: " + line + ")");
                         return;
                     }
-                    // a finger on the middle of the view, through whatever window holds it
-                    int[] at = new int[2];
-                    view.getLocationInWindow(at);
-                    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-                    long t = SystemClock.uptimeMillis();
-                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    Host.tap(view);
                     break;
                 case "type":
                     View field = words.length == 3 ? find(words[1]) : null;

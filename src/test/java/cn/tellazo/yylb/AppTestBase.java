@@ -60,7 +60,11 @@ public abstract class AppTestBase {
 
     /** Logs the ready account in on the server and keeps the session as Login does. */
     protected Customer login() throws IOException {
-        Customer customer = RestApi.Factory.getInstance(1).login(MOBILE, PASSWORD, null).execute().body()
+        return login(MOBILE, PASSWORD);
+    }
+
+    protected Customer login(String mobile, String password) throws IOException {
+        Customer customer = RestApi.Factory.getInstance(1).login(mobile, password, null).execute().body()
                 .getResult().getCustomer();
         customer.setIsThird("false");
         UserManager.SaveUserInfo(customer, app);

@@ -50,7 +50,7 @@ public class AnnounceTabsTest extends AppTestBase {
     @Test
     public void toBeAnnouncedListsTheGoodsClosestToSellingOutAndReloads() throws IOException {
         Activity main = Host.launch();
-        tap(main.findViewById(R.id.ready_announce_layout));
+        click(main.findViewById(R.id.ready_announce_layout));
         RecyclerView list = main.findViewById(R.id.beannouce_refresh);
         assertEquals(9, list.getAdapter().getItemCount());    // the 8 goods on sale and the footer
         assertEquals("东北大米 10kg", text(row(list, 0), R.id.tv_goods_title_ready));
@@ -70,8 +70,8 @@ public class AnnounceTabsTest extends AppTestBase {
 
         // shown again, the tab reloads the first page
         buy(account("13900139000", "yylb5678"), "105", 1);
-        tap(main.findViewById(R.id.home_layout));
-        tap(main.findViewById(R.id.ready_announce_layout));
+        click(main.findViewById(R.id.home_layout));
+        click(main.findViewById(R.id.ready_announce_layout));
         assertEquals("1", text(row(list, 0), R.id.tv_surplus_person_ready));
         assertEquals(9, list.getAdapter().getItemCount());
     }
@@ -80,10 +80,10 @@ public class AnnounceTabsTest extends AppTestBase {
     public void toBeAnnouncedOpensTheDetailAndAddsOneToTheCart() throws IOException {
         Customer me = login();
         Activity main = Host.launch();
-        tap(main.findViewById(R.id.ready_announce_layout));
+        click(main.findViewById(R.id.ready_announce_layout));
         View first = row((RecyclerView) main.findViewById(R.id.beannouce_refresh), 0);
 
-        tap(first.findViewById(R.id.iv_cart_ready));
+        click(first.findViewById(R.id.iv_cart_ready));
         assertEquals("加入成功", toast());
         Goodslist inCart = RestApi.Factory.getInstance(1).selectShoppingCart(me.getUid()).execute().body()
                 .getResult().getShoppingCart().getGoodslist().get(0);
@@ -99,7 +99,7 @@ public class AnnounceTabsTest extends AppTestBase {
     public void latestAnnouncedCountsASoldOutPeriodDownThenShowsItsWinner() throws IOException {
         Activity main = Host.launch();
         buy(account(MOBILE, PASSWORD), "105", 3);
-        tap(main.findViewById(R.id.newest_announce_layout));
+        click(main.findViewById(R.id.newest_announce_layout));
         View first = row((RecyclerView) main.findViewById(R.id.latest_refreshrecyclerview), 0);
         assertEquals("东北大米 10kg", text(first, R.id.title_goods));
         assertEquals(View.VISIBLE, first.findViewById(R.id.rl_new_countdown).getVisibility());
@@ -121,13 +121,13 @@ public class AnnounceTabsTest extends AppTestBase {
     public void latestAnnouncedNeverRepeatsAPage() throws Exception {
         Activity main = Host.launch();
         buy(account(MOBILE, PASSWORD), "105", 3);
-        tap(main.findViewById(R.id.newest_announce_layout));
+        click(main.findViewById(R.id.newest_announce_layout));
         RecyclerView latest = main.findViewById(R.id.latest_refreshrecyclerview);
         latest.scrollBy(0, 10000);    // to the end: the next page is empty
         Host.pass(800);
         assertEquals("已经全部加载完毕", text(row(latest, 3), R.id.foot_load_text));
-        tap(main.findViewById(R.id.home_layout));
-        tap(main.findViewById(R.id.newest_announce_layout));
+        click(main.findViewById(R.id.home_layout));
+        click(main.findViewById(R.id.newest_announce_layout));
         assertEquals(4, latest.getAdapter().getItemCount());    // periods 105, 102, 101 and the footer
 
         synchronized (Class.forName("cn.tellazo.stub.Store")) {    // the server answers only after
@@ -146,8 +146,8 @@ public class AnnounceTabsTest extends AppTestBase {
         HttpServer server = ReflectionHelpers.getStaticField(StubServer.class, "server");
         server.stop(0);    // the network is gone while both tabs load first
         ReflectionHelpers.setStaticField(StubServer.class, "server", null);
-        tap(main.findViewById(R.id.newest_announce_layout));
-        tap(main.findViewById(R.id.ready_announce_layout));
+        click(main.findViewById(R.id.newest_announce_layout));
+        click(main.findViewById(R.id.ready_announce_layout));
 
         StubServer.start();
         SwipeRefreshLayout swipe = main.findViewById(R.id.beannouce_swiperefresh);
@@ -156,7 +156,7 @@ public class AnnounceTabsTest extends AppTestBase {
         Host.pass(500);
         assertEquals(9, ((RecyclerView) main.findViewById(R.id.beannouce_refresh)).getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
-        tap(main.findViewById(R.id.newest_announce_layout));
+        click(main.findViewById(R.id.newest_announce_layout));
         RecyclerView latest = main.findViewById(R.id.latest_refreshrecyclerview);
         assertEquals(3, latest.getAdapter().getItemCount());    // periods 101 and 102, and the footer
         // and it polls: a period sold out now comes in untapped
@@ -196,12 +196,6 @@ public class AnnounceTabsTest extends AppTestBase {
         String end = String.valueOf(System.currentTimeMillis() / 1000 + seconds);
         return new Gson().fromJson("[{id:" + id + ",title:t,qishu:1,q_showtime:Y,q_end_time:" + end + "}]",
                 new TypeToken<List<Announced>>() { }.getType());
-    }
-
-    /** A tap that starts a load: its request may reach the server only after settle() finds it quiet. */
-    static void tap(View view) {
-        view.performClick();
-        Host.pass(500);
     }
 
     static View row(RecyclerView list, int position) {

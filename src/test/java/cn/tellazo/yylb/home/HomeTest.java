@@ -119,7 +119,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.iv_home_indicator4).getVisibility());
         assertEquals(0, pages.getCurrentItem());
 
-        tap(main, pages);
+        Host.tap(pages);
         assertTrue(Host.top() instanceof TreasureDetail);
         assertTrue(shows(Host.top(), "智能手机 64G"));
         Host.back();
@@ -134,7 +134,7 @@ public class HomeTest extends HomeTestBase {
         Activity main = Host.launch();
         assertEquals(View.GONE, main.findViewById(R.id.iv_home_indicator3).getVisibility());
 
-        tap(main, main.findViewById(R.id.id_vpLunbo));
+        Host.tap(main.findViewById(R.id.id_vpLunbo));
         assertTrue(shows(Host.top(), "东北大米 10kg"));
     }
 

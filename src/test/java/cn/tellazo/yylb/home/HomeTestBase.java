@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 
-import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
@@ -52,17 +51,6 @@ abstract class HomeTestBase extends AppTestBase {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** A tap in the middle of the view, through the views above it. */
-    static void tap(Activity activity, View on) {
-        int[] at = new int[2];
-        on.getLocationOnScreen(at);
-        float x = at[0] + on.getWidth() / 2f, y = at[1] + on.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.settle();
     }
 
     /** True if a text view under root shows this text. */

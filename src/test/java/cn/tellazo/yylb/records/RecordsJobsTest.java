@@ -28,7 +28,6 @@ import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
-import cn.tellazo.yylb.common.manager.UserManager;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
 import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.main.activity.Guide;
@@ -155,7 +154,7 @@ public class RecordsJobsTest extends AppTestBase {
 
     @Test
     public void myShareOrdersListThePostsAndOpenTheirDetail() throws IOException {
-        loginAs("13900139000", "yylb5678");
+        login("13900139000", "yylb5678");
         Activity mine = fromMe(R.id.myorder_layout);
         assertTrue(mine instanceof MyOrderShow);
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerview_myshoworder);
@@ -300,13 +299,6 @@ public class RecordsJobsTest extends AppTestBase {
 
 
     // ---- server set-up and reading ----
-
-    void loginAs(String mobile, String password) throws IOException {
-        Customer customer = RestApi.Factory.getInstance(1).login(mobile, password, null).execute().body()
-                .getResult().getCustomer();
-        customer.setIsThird("false");
-        UserManager.SaveUserInfo(customer, app);
-    }
 
     /** The prize of period 102 ships and the winner confirms its receipt. */
     static void receive(Customer me) throws IOException {
