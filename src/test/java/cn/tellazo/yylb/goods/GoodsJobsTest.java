@@ -129,6 +129,7 @@ public class GoodsJobsTest extends GoodsTestBase {
         click(calc.findViewById(R.id.tv_check_calculate));
         RecyclerView records = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_dialog_calculate);
         assertEquals("幸运星", text(records.getChildAt(0), R.id.tv_calcu_username));
+        assertEquals(Math.round(300 * app.getResources().getDisplayMetrics().density), records.getWidth());
     }
 
     @Test
@@ -146,7 +147,10 @@ public class GoodsJobsTest extends GoodsTestBase {
         assertEquals("12", text(main, R.id.tv_total_money));
         click(main.findViewById(R.id.all_checkbox_cart));
         assertEquals("0", text(main, R.id.tv_total_money));
+        cooker = row(main, R.id.cart_recyclview, 0); // the rows are new after select-all
+        click(cooker.findViewById(R.id.checkbox_cart));
         click(cooker.findViewById(R.id.tv_delete_cart));
+        assertEquals("0", text(main, R.id.tv_total_number));
         assertEquals(1, serverCart("1").size());
         click(row(main, R.id.cart_recyclview, 0).findViewById(R.id.tv_delete_cart));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_null_cart).getVisibility());
@@ -195,6 +199,7 @@ public class GoodsJobsTest extends GoodsTestBase {
         assertEquals("965.00", UserManager.getUser().getMoney());
         click(pay.findViewById(R.id.bt_pay_finish));
         assertEquals("5", text(d, R.id.tv_play_ing));
+        assertEquals(View.GONE, d.findViewById(R.id.uselessId).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_reveal_countdown_ing).getVisibility());
         Host.pass(10000);
         assertEquals("已揭晓", text(d, R.id.tv_announce_state));

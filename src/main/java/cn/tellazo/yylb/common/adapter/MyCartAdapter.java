@@ -409,10 +409,10 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
                                 }
                             }
                             cartBeanList.remove(good);
-                            mCount=cartBeanList.size();
                             if(mCheckList.containsKey(good.getId())){
                                 if (mItemSelectChangeListener != null) {
                                     mCheckList.remove(good.getId());
+                                    mCount=mCheckList.size();
                                     mItemSelectChangeListener.onCountChange(String.valueOf(mCount));
                                 }
                             }

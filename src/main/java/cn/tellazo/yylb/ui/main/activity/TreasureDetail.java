@@ -735,9 +735,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
     public void setJoinState(GoodBean bean) {
         joined = bean.getResult().getGoods().getIsShop();
         if (joined) {
-            if (vs_unjoin != null) {
-                vs_unjoin.setVisibility(View.GONE);
-            }
+            findViewById(R.id.uselessId).setVisibility(View.GONE);
             if (vs_joined == null) {
                 vs_joined = (ViewStub) findViewById(R.id.vs_joined);
                 JoinView = vs_joined.inflate();
