@@ -12,11 +12,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
@@ -27,9 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,6 @@ public final class Host {
 
     private static final List<Screen> stack = new ArrayList<>();
     private static final List<Screen> systemRequests = new ArrayList<>();
-    private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     /** An activity on the stack, or a request to one of the phone's own screens. */
     public static final class Screen {
@@ -73,10 +72,12 @@ public final class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The back key on the current screen. */
+    /** The back key, to the window on top (a dialog or pop-up over its activity). */
     public static void back() {
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        List<View> windows = windows();
+        View window = windows.get(windows.size() - 1);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -91,15 +92,77 @@ public final class Host {
         return shown;
     }
 
-    /** A finger on the middle of the view, through whatever window holds it, then settle. */
+    /** A finger on the view where it shows, through whatever window holds it, then settle. */
     public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float[] at = spot(view);
         long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         settle();
+    }
+
+    /**
+     * A finger put near the top of the view where it shows (at its top edge when pulling down)
+     * and moved by dy (down when positive) in 160 ms, then lifted; the caller settles.
+     */
+    public static void drag(View on, float dy) {
+        Rect shown = new Rect();
+        on.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.top + (dy < 0 ? 40 : 5);
+        View root = on.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /**
+     * A point of the window where a finger reaches the view (or the clickable view that holds
+     * it): its middle, or else another point of the part that shows, not under another window
+     * part that takes touches (a bottom bar over a list).
+     */
+    private static float[] spot(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float[] parts = {0.5f, 0.25f, 0.75f, 0.1f, 0.9f};
+        for (float fy : parts) {
+            for (float fx : parts) {
+                float x = shown.left + shown.width() * fx, y = shown.top + shown.height() * fy;
+                View hit = reached(view.getRootView(), x, y);
+                if (hit != null && (within(hit, view) || within(view, hit))) {
+                    return new float[] {x, y};
+                }
+            }
+        }
+        return new float[] {shown.exactCenterX(), shown.exactCenterY()};
+    }
+
+    private static boolean within(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view that takes a touch at (x, y) of the window: the topmost clickable one there. */
+    private static View reached(View view, float x, float y) {
+        Rect shown = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View hit = reached(((ViewGroup) view).getChildAt(i), x, y);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
     }
 
     /** Requests to the phone's own screens (and its permission dialog), oldest first, still unanswered. */
@@ -130,34 +193,22 @@ public final class Host {
 
     /**
      * Runs the main looper, its clock following real time, and the screens the app starts or
-     * finishes, until no HTTP call of the app is running and the stand-in server has had no request
-     * for a while (at most 20 s). Work the app delays on purpose (a 1.5 s load-more, a countdown)
-     * needs pass() as well.
+     * finishes, until no HTTP call of the app is on its way, its answer handled, and the stand-in
+     * server has had no request for a while (at most 20 s). Work the app delays on purpose (a 1.5 s
+     * load-more, a countdown) needs pass() as well.
      */
     public static void settle() {
         long start = System.currentTimeMillis();
         while (System.currentTimeMillis() < start + 20000) {
+            // an answer is handed to the main thread before its call ends: the step after a call
+            // has ended runs it, and a call it makes is on its way at once
+            boolean called = HttpCalls.running();
             boolean moved = step();
-            // a request sent by the last action may not have reached the server yet
-            if (!moved && StubServer.quietFor(300) && !httpCallRunning() && System.currentTimeMillis() >= start + 300) {
+            if (!moved && !called && !HttpCalls.running()
+                    && StubServer.quietFor(300) && System.currentTimeMillis() >= start + 300) {
                 return;
             }
         }
-    }
-
-    /**
-     * True while OkHttp has a call: a dispatcher thread carries the call's URL in its name while it
-     * runs it, and one that is out of its idle wait (getTask) is starting or ending one.
-     */
-    private static boolean httpCallRunning() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            String name = thread.getKey().getName();
-            if (name.startsWith("OkHttp http")
-                    || name.equals("OkHttp Dispatcher") && !Arrays.toString(thread.getValue()).contains("getTask")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Lets the given time go by, on the app's clock and the real one alike, then settles. */
@@ -172,9 +223,11 @@ public final class Host {
     /** 50 ms of the app's clock and of real time, with a frame drawn, as the phone draws them. */
     private static boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        // views that move by a Scroller move on only when they are drawn
+        // views that move by a Scroller move on only when they are drawn, on a frame as large as the window
         for (View window : windows()) {
-            window.draw(FRAME);
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
         try {
             Thread.sleep(50);

@@ -2,11 +2,15 @@
 // the phone), from the manifest's launcher. It does only the host's part: it shows the current
 // screen as text (each visible text, and [id] before each view that can be tapped or typed into)
 // and writes it as target/screen.png, and takes a user's input from standard input, one line each:
-//   tap <id or text>      tap a view by its id, or by a text it shows
+//   tap <id or text>      tap a view by its id, or by a text it shows (where it shows)
+//   drag <id or text> <dy>  put a finger on a view and move it by dy pixels (down if positive, as to
+//                         pull a list down; up if negative, to scroll on or load more)
 //   type <id> <text>      type text into a field
-//   back                  the back key (also answers a pending request to the phone's own screens)
+//   back                  the back key, to the window on top (also answers a pending request to the
+//                         phone's own screens)
 //   wait <seconds>        let time go by (a countdown)
 //   quit
+// An id or text that several views show takes "#n" for the n-th of them: tap 去晒单 #2.
 // The screen is shown again after each line, once the app's requests have been answered.
 package cn.tellazo.stub;
 
@@ -37,6 +41,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +98,15 @@ public class Start {
                     }
                     Host.tap(view);
                     break;
+                case "drag":
+                    int last = line.lastIndexOf(' ');
+                    View on = last > 4 ? find(line.substring(5, last).trim()) : null;
+                    if (on == null || !line.substring(last + 1).matches("-?\\d+")) {
+                        System.out.println("(nothing to drag: " + line + ")");
+                        return;
+                    }
+                    Host.drag(on, Integer.parseInt(line.substring(last + 1)));
+                    break;
                 case "type":
                     View field = words.length == 3 ? find(words[1]) : null;
                     if (!(field instanceof EditText)) {
@@ -107,30 +122,36 @@ public class Start {
                     } else {
                         Host.back();
                     }
-                    break;
+                    // settled, and no more time goes by: a second back can follow at once, as a user
+                    // presses it twice to leave
+                    return;
                 case "wait":
                     Host.pass((long) (Double.parseDouble(words[1]) * 1000));
                     break;
                 default:
-                    System.out.println("(tap <id or text> | type <id> <text> | back | wait <seconds> | quit)");
+                    System.out.println("(tap <id or text> | drag <id or text> <dy> | type <id> <text> | back | wait <seconds> | quit)");
                     return;
             }
             Host.settle();
             Host.pass(1500);
         }
 
-        /** The visible view with this id name, or else the one showing this text. */
+        /** The visible view with this id name, or else the one showing this text; "key #n" takes the n-th. */
         private View find(String key) {
-            View byText = null;
+            Matcher nth = Pattern.compile("(.*?) *#(\\d+)").matcher(key);
+            int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+            key = nth.matches() ? nth.group(1) : key;
+            List<View> byId = new ArrayList<>(), byText = new ArrayList<>();
             for (View view : visible()) {
                 if (key.equals(idName(view))) {
-                    return view;
+                    byId.add(view);
                 }
-                if (byText == null && view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())) {
-                    byText = view;
+                if (view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())) {
+                    byText.add(view);
                 }
             }
-            return byText;
+            List<View> found = byId.isEmpty() ? byText : byId;
+            return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
         }
 
         private void show() throws IOException {

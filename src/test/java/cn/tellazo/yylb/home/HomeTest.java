@@ -92,20 +92,20 @@ public class HomeTest extends HomeTestBase {
         Host.back();
 
         store("pageSize").setInt(null, 3);
-        drag(main, list, 150);
+        Host.drag(list, 150);
         TextView header = main.findViewById(R.id.tv_refresh_text);
         assertEquals("正在刷新......", header.getText().toString());
         Host.pass(3000); // the header goes back a second after the list came
         assertEquals(3 + 1, count(list));
         assertEquals("", header.getText().toString());
 
-        drag(main, list, -200);
+        Host.drag(list, -200);
         Host.pass(1600);
         assertEquals(6 + 1, count(list));
-        drag(main, list, -200);
+        Host.drag(list, -200);
         Host.pass(1600);
         assertEquals(8 + 1, count(list));
-        drag(main, list, -200);
+        Host.drag(list, -200);
         Host.pass(1600);
         assertEquals(8 + 1, count(list));
         assertTrue(shows(list, "已经全部加载完毕"));

@@ -1,10 +1,8 @@
 package cn.tellazo.yylb.home;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +17,7 @@ import cn.tellazo.yylb.R;
 
 
 /**
- * What the home area's tests share: the user's finger, what a screen shows, and the stand-in
+ * What the home area's tests share: what a screen shows, and the stand-in
  * server's state (its Store, and its going away as the network does).
  */
 abstract class HomeTestBase extends AppTestBase {
@@ -37,20 +35,6 @@ abstract class HomeTestBase extends AppTestBase {
         field.setAccessible(true);
         ((HttpServer) field.get(null)).stop(0);
         field.set(null, null);
-    }
-
-    /** A finger put near the top of the view (at its top edge when pulling down) and moved by dy. */
-    static void drag(Activity activity, View on, float dy) {
-        int[] at = new int[2];
-        on.getLocationOnScreen(at);
-        float x = at[0] + on.getWidth() / 2f, y = at[1] + (dy < 0 ? 40 : 5);
-        View root = activity.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** True if a text view under root shows this text. */

@@ -55,7 +55,7 @@ public class MallTest extends HomeTestBase {
      */
     private SwipeRefreshLayout pullDown() {
         SwipeRefreshLayout swipe = mall.findViewById(R.id.swipe_bw_layout);
-        drag(mall, list(), 300);
+        Host.drag(list(), 300);
         assertTrue(swipe.isRefreshing());
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(swipe, "mCircleView"), "onAnimationEnd");
         Host.settle();
@@ -93,13 +93,13 @@ public class MallTest extends HomeTestBase {
         openMall();
         assertEquals(3 + 1, count(list()));
         for (int i = 0; i < 3; i++) {
-            drag(mall, list(), -200);
+            Host.drag(list(), -200);
             Host.settle();
         }
         assertEquals(8 + 1, count(list()));
         assertTrue(shows(list(), "已经全部加载完毕"));
 
-        drag(mall, list(), 600); // back to the top of the list
+        Host.drag(list(), 600); // back to the top of the list
         Host.settle();
         SwipeRefreshLayout swipe = pullDown();
         assertFalse(swipe.isRefreshing());
