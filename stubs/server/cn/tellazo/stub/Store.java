@@ -91,6 +91,8 @@ final class Store {
     static double[] rates;
     static String courier;
     static boolean loading;
+    /** While loading: how long before now the data file's entry being replayed happened. */
+    static long ago;
     static int nextUid, nextPeriod, nextRow, nextUpload;
 
     static final Map<String, User> users = new LinkedHashMap<>();
@@ -143,6 +145,7 @@ final class Store {
             u.uid = str(o, "uid"); u.mobile = str(o, "mobile"); u.password = str(o, "password");
             u.username = str(o, "username"); u.email = str(o, "email"); u.img = str(o, "img");
             u.inviteCode = str(o, "inviteCode"); u.inviter = str(o, "inviter");
+            u.points = o.has("points") ? o.get("points").getAsInt() : 0;
             users.put(u.uid, u);
             nextUid = Math.max(nextUid, Integer.parseInt(u.uid) + 1);
             credit(u, cents(str(o, "money")), "topup", "初始余额");
@@ -151,6 +154,7 @@ final class Store {
         try {
             for (JsonElement e : data.getAsJsonArray("purchases")) {
                 JsonObject o = e.getAsJsonObject();
+                ago = hoursAgo(o);
                 Period p = current(series.get(str(o, "sid")));
                 List<Map<String, Object>> order = new ArrayList<>();
                 String state = buy(users.get(str(o, "uid")), new String[][] {{p.id, str(o, "count")}}, false,
@@ -161,6 +165,7 @@ final class Store {
             }
             for (JsonElement e : data.getAsJsonArray("shares")) {
                 JsonObject o = e.getAsJsonObject();
+                ago = hoursAgo(o);
                 Period p = null;
                 for (Period q : periods.values()) {
                     if (q.s.sid.equals(str(o, "sid")) && String.valueOf(q.qishu).equals(str(o, "qishu"))) {
@@ -172,11 +177,18 @@ final class Store {
                 }
                 ship(p.id);
                 p.received = true;
-                share(users.get(p.winUid), p, str(o, "content"), str(o, "photolist"));
+                share(users.get(p.winUid), p, str(o, "content"), str(o, "photolist")).zan =
+                        o.has("zan") ? o.get("zan").getAsInt() : 0;
             }
         } finally {
             loading = false;
+            ago = 0;
         }
+    }
+
+    /** A data entry's "hoursAgo" in milliseconds; 0 (now) without one. */
+    static long hoursAgo(JsonObject o) {
+        return o.has("hoursAgo") ? o.get("hoursAgo").getAsLong() * 3_600_000L : 0;
     }
 
     static String str(JsonObject o, String key) {
@@ -185,7 +197,7 @@ final class Store {
     }
 
     static long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() - ago;
     }
 
     static String secs(long ms) {

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
@@ -69,6 +70,13 @@ public abstract class AppTestBase {
         customer.setIsThird("false");
         UserManager.SaveUserInfo(customer, app);
         return customer;
+    }
+
+    /** A field of the stand-in server's Store (package-private there), e.g. pageSize or countdown. */
+    protected static Field store(String name) throws Exception {
+        Field field = Class.forName("cn.tellazo.stub.Store").getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     protected static void click(View view) {

@@ -385,11 +385,11 @@ public class AccountJobsTest extends AccountTestBase {
         Activity main = openMe();
         click(main.findViewById(R.id.mymanage_layout));
         assertEquals("DEMO01", text(R.id.tv_invitecode));
-        assertEquals("7.65元", text(R.id.tv_balance));
-        assertEquals("1", text(R.id.tv_all_friend1));
-        assertEquals("153.00", text(R.id.tv_spend1));
+        assertEquals("107.65元", text(R.id.tv_balance));
+        assertEquals("3", text(R.id.tv_all_friend1));
+        assertEquals("2153.00", text(R.id.tv_spend1));
         assertEquals("5.0%", text(R.id.tv_rebate_rule1));
-        assertEquals("7.65", text(R.id.tv_rebate_commission1));
+        assertEquals("107.65", text(R.id.tv_rebate_commission1));
         tap(R.id.tv_manage_commission);
         assertTrue(Host.top() instanceof CommissionManage);
         tap(R.id.tv_cash_exchange);
@@ -398,7 +398,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(Host.top() instanceof ExchangeResult);
         assertTrue(text(R.id.tv_exchange_result).contains("5元"));
         tap(R.id.bt_exchange_finish);
-        assertEquals("2.65", text(R.id.tv_commission_balance_manage));
+        assertEquals("102.65", text(R.id.tv_commission_balance_manage));
         Host.back();
         Host.back();
         assertSame(main, Host.top());
@@ -407,14 +407,13 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void commissionWithdrawnToABankAccount() throws Exception {
-        serverData("\"commissionRates\": [\"0.05\"", "\"commissionRates\": [\"0.7\""); // 153.00 spent by the friend
         login();
         Activity main = openMe();
         click(main.findViewById(R.id.mymanage_layout));
         tap(R.id.tv_manage_commission);
         tap(R.id.tv_cash_commission);
         assertTrue(Host.top() instanceof CommissionCash);
-        assertEquals("107.10", text(R.id.tv_can_cash_commission));
+        assertEquals("107.65", text(R.id.tv_can_cash_commission));
         type(R.id.et_account_holder_cash, "张三");
         type(R.id.et_bank_cash, "工商银行");
         type(R.id.et_bank_subbranch_cash, "长安街支行");
@@ -425,7 +424,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(toast(), Host.top() instanceof ExchangeResult);
         assertTrue(text(R.id.tv_exchange_result).contains("100元"));
         tap(R.id.bt_exchange_finish);
-        assertEquals("7.10", text(R.id.tv_can_cash_commission));
+        assertEquals("7.65", text(R.id.tv_can_cash_commission));
         assertEquals("100.00", text(R.id.tv_audit_cash_commission));
     }
 
@@ -446,7 +445,6 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void dailySignInAndPointsExchangedToTheBalance() throws Exception {
-        serverData("\"pointsPerYuan\": 100", "\"pointsPerYuan\": 5");
         login();
         Activity main = Host.launch();
         click(main.findViewById(R.id.sign_layout_homefragment));
@@ -454,7 +452,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("5", text(R.id.tv_today_point));
         tap(R.id.bt_sign);
         assertEquals(app.getString(R.string.signSuccess), toast());
-        assertEquals("5", text(R.id.tv_total_point));
+        assertEquals("505", text(R.id.tv_total_point));
         assertTrue(!Host.top().findViewById(R.id.bt_sign).isEnabled());
         tap(R.id.tv_exchange);
         tapInDialog(R.id.tv_exchange1);

@@ -156,7 +156,6 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void commissionAmountsAreCheckedBeforeTheyAreSent() throws Exception {
-        serverData("\"commissionRates\": [\"0.05\"", "\"commissionRates\": [\"0.7\""); // 107.10 to use
         login();
         Activity main = openMe();
         click(main.findViewById(R.id.mymanage_layout));
@@ -165,7 +164,7 @@ public class AccountRulesTest extends AccountTestBase {
         tapInDialog(R.id.tv_exchange30);
         EditText amount = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_exchange);
         amount.requestFocus();
-        amount.setText("107.2");
+        amount.setText("107.7");
         tapInDialog(R.id.bt_exchange_now);
         assertEquals(app.getString(R.string.exchangeNotEnough), toast());
         assertTrue(Host.top() instanceof CommissionManage);
@@ -184,7 +183,7 @@ public class AccountRulesTest extends AccountTestBase {
             tap(R.id.bt_add_recharge_ok);
             assertEquals(c[0], c[1], toast());
         }
-        assertEquals("107.10", text(R.id.tv_can_cash_commission));
+        assertEquals("107.65", text(R.id.tv_can_cash_commission));
     }
 
     @Test
@@ -246,7 +245,7 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void signedTodayStaysSignedAndPointsBelowTheRateAreNotExchanged() throws Exception {
-        login();
+        login("13900139000", "yylb5678");
         Host.start(new Intent(app, Sign.class));
         tap(R.id.bt_sign);
         Host.back();

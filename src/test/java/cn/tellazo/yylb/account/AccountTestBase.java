@@ -13,15 +13,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import cn.tellazo.stub.Host;
@@ -30,30 +25,12 @@ import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.ui.user.activity.loginreg.Login;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a user does on the account screens: type, tap, pick from a list, show a code to the camera.
  */
 public abstract class AccountTestBase extends AppTestBase {
-
-    @After
-    public void defaultServerData() {
-        if (System.clearProperty("stub.data") != null) {
-            StubServer.reset();
-        }
-    }
-
-    /** Runs the server on a copy of its data file with one setting changed. */
-    protected static void serverData(String from, String to) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/data.json")), StandardCharsets.UTF_8);
-        assertTrue(from, json.contains(from));
-        Path dir = Files.createTempDirectory("stub-data");
-        Files.write(dir.resolve("data.json"), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", dir.toString());
-        StubServer.reset();
-    }
 
     /** Starts the app and opens the Me tab. */
     protected static Activity openMe() {

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The two announce tabs in Main, against the stand-in server: its goods on sale (period 105 has
- * 3 left, the fewest) and its sold-out periods (101 and 102 announced).
+ * 3 left, the fewest) and its sold-out periods (106, 109, 101 and 102 announced).
  */
 public class AnnounceTabsTest extends AppTestBase {
 
@@ -96,7 +96,8 @@ public class AnnounceTabsTest extends AppTestBase {
     }
 
     @Test
-    public void latestAnnouncedCountsASoldOutPeriodDownThenShowsItsWinner() throws IOException {
+    public void latestAnnouncedCountsASoldOutPeriodDownThenShowsItsWinner() throws Exception {
+        store("countdown").setInt(null, 5);
         Activity main = Host.launch();
         buy(account(MOBILE, PASSWORD), "105", 3);
         click(main.findViewById(R.id.newest_announce_layout));
@@ -125,10 +126,10 @@ public class AnnounceTabsTest extends AppTestBase {
         RecyclerView latest = main.findViewById(R.id.latest_refreshrecyclerview);
         latest.scrollBy(0, 10000);    // to the end: the next page is empty
         Host.pass(800);
-        assertEquals("已经全部加载完毕", text(row(latest, 3), R.id.foot_load_text));
+        assertEquals("已经全部加载完毕", text(row(latest, 5), R.id.foot_load_text));
         click(main.findViewById(R.id.home_layout));
         click(main.findViewById(R.id.newest_announce_layout));
-        assertEquals(4, latest.getAdapter().getItemCount());    // periods 105, 102, 101 and the footer
+        assertEquals(6, latest.getAdapter().getItemCount());    // periods 105, 102, 101, 109, 106 and the footer
 
         synchronized (Class.forName("cn.tellazo.stub.Store")) {    // the server answers only after
             latest.scrollBy(0, -10000);
@@ -136,8 +137,8 @@ public class AnnounceTabsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));    // the next poll too
         }
         Host.settle();
-        assertEquals(4, latest.getAdapter().getItemCount());
-        assertEquals("已经全部加载完毕", text(row(latest, 3), R.id.foot_load_text));
+        assertEquals(6, latest.getAdapter().getItemCount());
+        assertEquals("已经全部加载完毕", text(row(latest, 5), R.id.foot_load_text));
     }
 
     @Test
@@ -158,7 +159,7 @@ public class AnnounceTabsTest extends AppTestBase {
         assertFalse(swipe.isRefreshing());
         click(main.findViewById(R.id.newest_announce_layout));
         RecyclerView latest = main.findViewById(R.id.latest_refreshrecyclerview);
-        assertEquals(3, latest.getAdapter().getItemCount());    // periods 101 and 102, and the footer
+        assertEquals(5, latest.getAdapter().getItemCount());    // periods 102, 101, 109 and 106, and the footer
         // and it polls: a period sold out now comes in untapped
         buy(account(MOBILE, PASSWORD), "105", 3);
         Host.pass(5500);

@@ -95,7 +95,7 @@ public class GoodsJobsTest extends GoodsTestBase {
 
     @Test
     public void pastAnnouncementsListTheSeriesWinners() throws Exception {
-        Activity d = detail("109");
+        Activity d = detail("111");
         click(d.findViewById(R.id.past_announce_layout));
         Activity past = Host.top();
         assertTrue(past instanceof PreviousAnnounce);
@@ -181,6 +181,7 @@ public class GoodsJobsTest extends GoodsTestBase {
 
     @Test
     public void buyNowPaysFromTheBalanceSellsOutThePeriodAndGetsItDrawn() throws Exception {
+        store("countdown").setInt(null, 5);
         Activity main = Host.launch();
         Activity d = detail("105");
         click(d.findViewById(R.id.bt_lb_now));

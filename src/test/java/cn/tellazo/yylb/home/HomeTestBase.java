@@ -20,16 +20,9 @@ import cn.tellazo.yylb.R;
 
 /**
  * What the home area's tests share: the user's finger, what a screen shows, and the stand-in
- * server's state (its Store, and its going away as the network does).
+ * server going away as the network does.
  */
 abstract class HomeTestBase extends AppTestBase {
-
-    /** A field of the stand-in server's Store (package-private there). */
-    static Field store(String name) throws Exception {
-        Field field = Class.forName("cn.tellazo.stub.Store").getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
 
     /** The server goes away until StubServer.start(), which brings it back with fresh data. */
     static void stopServer() throws Exception {

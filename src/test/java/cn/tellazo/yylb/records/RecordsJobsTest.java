@@ -53,11 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * One test a job of the records, share orders and help: each from the screen the user starts from,
  * against the stand-in server. The ready account has won period 102 (series 2); the second
- * account won period 101 (series 1) and shared it.
+ * account won period 101 (series 1) and shared it; two more users shared coffee machines earlier,
+ * with more likes, one at length.
  */
 public class RecordsJobsTest extends AppTestBase {
 
     static final String FIRST_SHARE = "第一次参与就中了，手机已经收到，很满意！";
+    static final String MOST_LIKED = "咖啡机收到了，好用。";
+    static final String LONGEST = "本来只想试试手气，没想到真的中了咖啡机！包装完好，每天早上都用它煮咖啡，推荐大家参与。";
 
     @Test
     public void participationRecordsShowPendingAndRevealedPeriodsAndOpenTheGood() throws IOException {
@@ -184,18 +187,24 @@ public class RecordsJobsTest extends AppTestBase {
         RecyclerView newest = listOf(square, 1);
         RecyclerView longest = listOf(square, 2);
         assertEquals("新耳机，很满意", text(newest.getChildAt(0), R.id.pl_order));
-        assertEquals(FIRST_SHARE, text(longest.getChildAt(0), R.id.pl_order));
-        assertEquals("新耳机，很满意", text(hot.getChildAt(0), R.id.pl_order));
+        assertEquals(FIRST_SHARE, text(newest.getChildAt(1), R.id.pl_order));
+        assertEquals("刚刚", text(newest.getChildAt(0), R.id.tv_order_time));
+        assertEquals(LONGEST, text(longest.getChildAt(0), R.id.pl_order));
+        assertEquals("3小时前", text(longest.getChildAt(0), R.id.tv_order_time));
+        assertEquals(MOST_LIKED, text(hot.getChildAt(0), R.id.pl_order));
+        assertEquals("2天前", text(hot.getChildAt(0), R.id.tv_order_time));
+        assertEquals("9", text(hot.getChildAt(0), R.id.tv_dianzan_number_showorder));
 
-        // a like elsewhere moves the first share up the recommended tab once it is pulled down
-        RestApi.Factory.getInstance(0).zan("1").execute();
+        // likes elsewhere move the longest share up the recommended tab once it is pulled down
+        RestApi.Factory.getInstance(0).zan("3").execute();
+        RestApi.Factory.getInstance(0).zan("3").execute();
         pullDown(hot);
-        assertEquals(FIRST_SHARE, text(hot.getChildAt(0), R.id.pl_order));
+        assertEquals(LONGEST, text(hot.getChildAt(0), R.id.pl_order));
 
         hot.scrollBy(0, 1000);
         Host.pass(1600);
         assertEquals("已经全部加载完毕", text(hot, R.id.foot_load_text));
-        assertEquals(3, hot.getAdapter().getItemCount());
+        assertEquals(5, hot.getAdapter().getItemCount());
     }
 
     @Test
@@ -228,7 +237,7 @@ public class RecordsJobsTest extends AppTestBase {
         click(like);
         assertEquals("已赞", text(detail, R.id.tv_zanstatus));
         assertFalse(like.isEnabled());
-        assertEquals("1", RestApi.Factory.getInstance(1).GoodsShaidan("1").execute().body().getResult()
+        assertEquals("3", RestApi.Factory.getInstance(1).GoodsShaidan("1").execute().body().getResult()
                 .getGoodsshaidan().get(0).getSd_zhan());
     }
 
