@@ -1,7 +1,9 @@
 // The start: the stand-in server and the app, run under Robolectric (its host here, standing for
 // the phone), from the manifest's launcher. It does only the host's part: it shows the current
-// screen as text (each visible text, and [id] before each view that can be tapped or typed into)
-// and writes it as target/screen.png, and takes a user's input from standard input, one line each:
+// screen as text (each visible text, a web page's text, and [id] before each view that can be
+// tapped or typed into; a download handed to the phone, as its notification would) and writes it
+// as target/screen.png (each window where the phone places it), and takes a user's input from
+// standard input, one line each:
 //   tap <id or text>      tap a view by its id, or by a text it shows (where it shows)
 //   drag <id or text> <dy>  put a finger on a view and move it by dy pixels (down if positive, as to
 //                         pull a list down; up if negative, to scroll on or load more)
@@ -16,15 +18,22 @@ package cn.tellazo.stub;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -32,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -57,11 +68,16 @@ public class Start {
     @Config(qualifiers = "w360dp-h640dp")
     public static class Session {
 
-        private int toasts;
+        private int toasts, downloads;
+
+        @BeforeClass
+        public static void serverUp() {
+            // before the application asks for the server's time
+            StubServer.start();
+        }
 
         @Test
         public void run() throws Exception {
-            StubServer.start();
             Application app = RuntimeEnvironment.getApplication();
             // the user allows what the app asks for at its first start
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
@@ -159,7 +175,8 @@ public class Start {
             StringBuilder screen = new StringBuilder("== " + top.getClass().getSimpleName() + " ==\n");
             for (View view : visible()) {
                 String id = idName(view);
-                String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().replace('\n', ' ') : "";
+                String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().replace('\n', ' ')
+                        : view instanceof WebView ? pageText((WebView) view) : "";
                 boolean input = view instanceof EditText || view.isClickable();
                 if (input && id != null) {
                     screen.append('[').append(id).append("] ");
@@ -174,6 +191,16 @@ public class Start {
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 screen.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
+            // the phone's notification of a download the app handed to it
+            ShadowDownloadManager downloader = shadowOf((DownloadManager) top.getSystemService(Context.DOWNLOAD_SERVICE));
+            for (long id = 0, seen = 0; seen < downloader.getRequestCount(); id++) {
+                DownloadManager.Request download = downloader.getRequest(id);
+                if (download != null && ++seen > downloads) {
+                    downloads++;
+                    screen.append("(download) ").append(shadowOf(download).getUri()).append(" to ")
+                            .append(shadowOf(download).getDestination()).append('\n');
+                }
             }
             for (Host.Screen request : Host.systemRequests()) {
                 screen.append("(the app asks for the phone's own screen ").append(request.intent.getAction())
@@ -192,7 +219,8 @@ public class Start {
         }
 
         private static void collect(View view, List<View> views) {
-            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            // a web view is not laid out on this host: its page is shown as text
+            if (!view.isShown() || !(view instanceof WebView || view.getGlobalVisibleRect(new Rect()))) {
                 return;
             }
             views.add(view);
@@ -201,6 +229,13 @@ public class Start {
                     collect(((ViewGroup) view).getChildAt(i), views);
                 }
             }
+        }
+
+        /** What the app loaded into a web view, as its text. */
+        private static String pageText(WebView page) {
+            ShadowWebView.LoadData data = shadowOf(page).getLastLoadData();
+            String html = data != null ? data.data : shadowOf(page).getLastLoadedUrl();
+            return html == null ? "" : Html.fromHtml(html).toString().trim().replace('\n', ' ');
         }
 
         private static String idName(View view) {
@@ -223,10 +258,13 @@ public class Start {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
             for (View root : Host.windows()) {
-                int[] at = new int[2];
-                root.getLocationOnScreen(at);
+                // where the phone places the window: a dialog as its gravity says, a pop-up at its x and y
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                Rect at = new Rect();
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                        params.x, params.y, at);
                 canvas.save();
-                canvas.translate(at[0], at[1]);
+                canvas.translate(at.left, at.top);
                 root.draw(canvas);
                 canvas.restore();
             }
