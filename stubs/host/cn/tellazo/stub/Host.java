@@ -3,7 +3,7 @@
 // brings up each activity the app starts, ends the finished ones and hands their results back, and
 // runs the main looper with its clock moving as real time until the app's requests are answered.
 // Screens of the phone's own apps (camera, gallery, crop) are not on this host: their requests wait
-// in systemRequests() until answered.
+// in systemRequests() until answered, by answerWithPicture() as the user answers them there.
 package cn.tellazo.stub;
 
 import android.app.Activity;
@@ -11,10 +11,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +183,38 @@ public final class Host {
             shadowOf(request.requester).receiveResult(request.intent, resultCode, data);
         }
         settle();
+    }
+
+    /**
+     * Answers the newest request to the phone's camera, gallery or crop screen as the user does
+     * there: the camera takes this picture and writes it as a JPEG to the file the app gave, the
+     * gallery hands back the picture's uri, the crop screen (no picture) crops the picture it was
+     * given to the asked aspect around its middle and hands it back at the asked size as "data".
+     * False if the screen on top is none of these.
+     */
+    public static boolean answerWithPicture(File picture) throws IOException {
+        Intent request = systemRequests.get(systemRequests.size() - 1).intent, data = new Intent();
+        String action = String.valueOf(request.getAction());
+        if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) && picture != null) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                BitmapFactory.decodeFile(picture.getPath()).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            data = null;
+        } else if ((action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) && picture != null) {
+            data.setData(Uri.fromFile(picture.getAbsoluteFile()));
+        } else if (action.equals("com.android.camera.action.CROP") && picture == null) {
+            Bitmap given = BitmapFactory.decodeFile(request.getData().getPath());
+            int aspectX = request.getIntExtra("aspectX", given.getWidth()), aspectY = request.getIntExtra("aspectY", given.getHeight());
+            int width = Math.min(given.getWidth(), given.getHeight() * aspectX / aspectY), height = width * aspectY / aspectX;
+            Bitmap cropped = Bitmap.createBitmap(given, (given.getWidth() - width) / 2, (given.getHeight() - height) / 2, width, height);
+            data.putExtra("data", Bitmap.createScaledBitmap(cropped, request.getIntExtra("outputX", width),
+                    request.getIntExtra("outputY", height), true));
+        } else {
+            return false;
+        }
+        answerSystemRequest(Activity.RESULT_OK, data);
+        return true;
     }
 
     /** Ends every screen, for a fresh start. */

@@ -1,20 +1,30 @@
 // The host's part under Robolectric, which stands for the phone here: the phone's media store, which
 // Robolectric does not have. Android asks it to scan a camera request's output file (with the app's
-// target SDK, that file stays a file), and the app's image picker asks it for the images on the
-// device: the image files of the external storage.
+// target SDK, that file stays a file, created empty), and the app's image picker asks it for the
+// images on the device: the image files of the external storage that hold a picture. Pictures
+// decodes the picture an image uri points at, where Robolectric's MediaStore hands back a blank one;
+// Robolectric applies it through src/test/resources/robolectric.properties.
 package cn.tellazo.stub;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PhoneMedia extends ContentProvider {
 
@@ -42,7 +52,7 @@ public class PhoneMedia extends ContentProvider {
         for (File file : files == null ? new File[0] : files) {
             if (file.isDirectory()) {
                 addImages(file, images);
-            } else if (file.getName().matches("(?i).*\\.(jpe?g|png)")) {
+            } else if (file.getName().matches("(?i).*\\.(jpe?g|png)") && file.length() > 0) {
                 images.addRow(new Object[] {file.getPath()});
             }
         }
@@ -66,5 +76,16 @@ public class PhoneMedia extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         return 0;
+    }
+
+    @Implements(MediaStore.Images.Media.class)
+    public static class Pictures {
+
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 }

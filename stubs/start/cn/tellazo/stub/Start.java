@@ -8,18 +8,24 @@
 //   type <id> <text>      type text into a field
 //   back                  the back key, to the window on top (also answers a pending request to the
 //                         phone's own screens)
+//   picture <file>        on the phone's camera or gallery screen, take or pick this picture file
+//   crop                  on the phone's crop screen, keep its middle area as it offers it
+//   hold <file>           hold this picture file up to the camera while it shows its preview
 //   wait <seconds>        let time go by (a countdown)
 //   quit
 // An id or text that several views show takes "#n" for the n-th of them: tap 去晒单 #2.
+// The phone's camera folder (DCIM/Camera) holds a few plain photos.
 // The screen is shown again after each line, once the app's requests have been answered.
 package cn.tellazo.stub;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -65,6 +72,7 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             // the user allows what the app asks for at its first start
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
+            takePhotos();
             Host.launch();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             show();
@@ -75,7 +83,7 @@ public class Start {
                 }
                 try {
                     act(line);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     System.out.println("(the app failed: " + e + ")");
                     e.printStackTrace(System.out);
                 }
@@ -87,7 +95,7 @@ public class Start {
             }
         }
 
-        private void act(String line) {
+        private void act(String line) throws IOException {
             String[] words = line.split(" ", 3);
             switch (words[0]) {
                 case "tap":
@@ -125,11 +133,28 @@ public class Start {
                     // settled, and no more time goes by: a second back can follow at once, as a user
                     // presses it twice to leave
                     return;
+                case "picture":
+                case "crop":
+                    File picture = words[0].equals("picture") ? new File(line.substring(7).trim()) : null;
+                    if (Host.systemRequests().isEmpty() || (picture != null && BitmapFactory.decodeFile(picture.getPath()) == null)
+                            || !Host.answerWithPicture(picture)) {
+                        System.out.println("(no such phone's screen or picture: " + line + ")");
+                        return;
+                    }
+                    break;
+                case "hold":
+                    File held = new File(line.substring(4).trim());
+                    if (BitmapFactory.decodeFile(held.getPath()) == null || !PhoneCamera.hold(held)) {
+                        System.out.println("(no camera on, or no picture file: " + line + ")");
+                        return;
+                    }
+                    break;
                 case "wait":
                     Host.pass((long) (Double.parseDouble(words[1]) * 1000));
                     break;
                 default:
-                    System.out.println("(tap <id or text> | drag <id or text> <dy> | type <id> <text> | back | wait <seconds> | quit)");
+                    System.out.println("(tap <id or text> | drag <id or text> <dy> | type <id> <text> | back | picture <file> | crop"
+                            + " | hold <file> | wait <seconds> | quit)");
                     return;
             }
             Host.settle();
@@ -160,7 +185,9 @@ public class Start {
             for (View view : visible()) {
                 String id = idName(view);
                 String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().replace('\n', ' ') : "";
-                boolean input = view instanceof EditText || view.isClickable();
+                // a view in a tappable one that has no id (a grid's cell) is tapped by its own id
+                boolean input = view instanceof EditText || view.isClickable() || (view.getParent() instanceof View
+                        && ((View) view.getParent()).isClickable() && idName((View) view.getParent()) == null);
                 if (input && id != null) {
                     screen.append('[').append(id).append("] ");
                 }
@@ -177,7 +204,10 @@ public class Start {
             }
             for (Host.Screen request : Host.systemRequests()) {
                 screen.append("(the app asks for the phone's own screen ").append(request.intent.getAction())
-                        .append(": not on this host; back answers it)\n");
+                        .append(": picture <file> on the camera or gallery, crop, or back answers it)\n");
+            }
+            if (PhoneCamera.on()) {
+                screen.append("(the camera shows its preview: hold <file> holds a picture up to it)\n");
             }
             System.out.print(screen);
             writePng(top);
@@ -211,6 +241,20 @@ public class Start {
                 return view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
                 return null;
+            }
+        }
+
+        /** A few plain photos, one colour each, in the phone's camera folder, as a phone holds them. */
+        private static void takePhotos() throws IOException {
+            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            camera.mkdirs();
+            int[] colours = {Color.rgb(66, 133, 244), Color.rgb(251, 140, 0), Color.rgb(67, 160, 71), Color.rgb(233, 30, 99)};
+            for (int i = 0; i < colours.length; i++) {
+                Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(colours[i]);
+                try (FileOutputStream out = new FileOutputStream(new File(camera, "IMG_000" + (i + 1) + ".jpg"))) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
             }
         }
 
