@@ -291,6 +291,9 @@ public class Start {
                     photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
             }
+            // the first decoding sets up Robolectric's native graphics, which aborts the JVM when that
+            // is done on one of the app's own threads (the picker's loader): do it on the main thread
+            BitmapFactory.decodeFile(new File(camera, "IMG_0001.jpg").getPath());
         }
 
         private static void writePng(Activity top) throws IOException {
