@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,10 @@ public final class Host {
 
     private static final List<Screen> stack = new ArrayList<>();
     private static final List<Screen> systemRequests = new ArrayList<>();
+    // the frame views are drawn on, as large as the screen, made anew for each application: Robolectric
+    // drops its native graphics objects between tests
+    private static Canvas frame;
+    private static Application frameOf;
 
     /** An activity on the stack, or a request to one of the phone's own screens. */
     public static final class Screen {
@@ -190,15 +195,19 @@ public final class Host {
      * there: the camera takes this picture and writes it as a JPEG to the file the app gave, the
      * gallery hands back the picture's uri, the crop screen (no picture) crops the picture it was
      * given to the asked aspect around its middle and hands it back at the asked size as "data".
-     * False if the screen on top is none of these.
+     * False if the screen on top is none of these, or the file holds no picture.
      */
     public static boolean answerWithPicture(File picture) throws IOException {
         Intent request = systemRequests.get(systemRequests.size() - 1).intent, data = new Intent();
         String action = String.valueOf(request.getAction());
+        Bitmap image = picture == null ? null : BitmapFactory.decodeFile(picture.getPath());
+        if (picture != null && image == null) {
+            return false;
+        }
         if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) && picture != null) {
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-                BitmapFactory.decodeFile(picture.getPath()).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                image.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             data = null;
         } else if ((action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) && picture != null) {
@@ -262,10 +271,14 @@ public final class Host {
     private static boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         // views that move by a Scroller move on only when they are drawn, on a frame as large as the window
+        Application app = RuntimeEnvironment.getApplication();
+        if (frameOf != app) {
+            DisplayMetrics screen = app.getResources().getDisplayMetrics();
+            frame = new Canvas(Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888));
+            frameOf = app;
+        }
         for (View window : windows()) {
-            if (window.getWidth() > 0 && window.getHeight() > 0) {
-                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
+            window.draw(frame);
         }
         try {
             Thread.sleep(50);

@@ -46,13 +46,13 @@ public class PhoneCamera extends ShadowCamera {
     /**
      * Holds the picture up to the camera that shows its preview: the picture fills as much of the
      * frame as it fits, on white, and the frame goes to the preview callback in the camera's preview
-     * size and format (NV21, grey). False with no camera on.
+     * size and format (NV21, grey). False with no camera on, or no picture in the file.
      */
     public static boolean hold(File picture) {
-        if (previewing == null) {
+        Bitmap image = BitmapFactory.decodeFile(picture.getPath());
+        if (previewing == null || image == null) {
             return false;
         }
-        Bitmap image = BitmapFactory.decodeFile(picture.getPath());
         Camera.Size size = previewing.getParameters().getPreviewSize();
         float scale = Math.min((float) size.width / image.getWidth(), (float) size.height / image.getHeight());
         Bitmap scaled = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), true);

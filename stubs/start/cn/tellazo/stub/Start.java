@@ -152,15 +152,14 @@ public class Start {
                 case "picture":
                 case "crop":
                     File picture = words[0].equals("picture") ? new File(line.substring(7).trim()) : null;
-                    if (Host.systemRequests().isEmpty() || (picture != null && BitmapFactory.decodeFile(picture.getPath()) == null)
-                            || !Host.answerWithPicture(picture)) {
+                    if (Host.systemRequests().isEmpty() || !Host.answerWithPicture(picture)) {
                         System.out.println("(no such phone's screen or picture: " + line + ")");
                         return;
                     }
                     break;
                 case "hold":
                     File held = new File(line.substring(4).trim());
-                    if (BitmapFactory.decodeFile(held.getPath()) == null || !PhoneCamera.hold(held)) {
+                    if (!PhoneCamera.hold(held)) {
                         System.out.println("(no camera on, or no picture file: " + line + ")");
                         return;
                     }
