@@ -19,10 +19,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
@@ -103,13 +105,54 @@ public final class Host {
         return shown;
     }
 
-    /** A finger on the view where it shows, through whatever window holds it, then settle. */
+    /**
+     * A finger on the view where it shows, then settle. The window that takes the touch there gets
+     * it: a dialog on top takes it, so a view under it is not reached.
+     */
     public static void tap(View view) {
-        float[] at = spot(view);
+        float[] at = onScreen(view, spot(view));
+        View window = touched(at);
         long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        touch(window, t, t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(window, t, t + 50, MotionEvent.ACTION_UP, at[0], at[1]);
         settle();
+    }
+
+    /** Where the phone places a window on its screen: a dialog as its gravity says, a pop-up at its x and y. */
+    public static Rect placed(View window) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        Rect at = new Rect();
+        Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.widthPixels, screen.heightPixels),
+                params.x, params.y, at);
+        return at;
+    }
+
+    private static float[] onScreen(View view, float[] at) {
+        Rect window = placed(view.getRootView());
+        return new float[] {at[0] + window.left, at[1] + window.top};
+    }
+
+    /** The window that takes a touch at this point of the screen: the topmost there, or a modal one (a dialog) over it. */
+    private static View touched(float[] at) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i > 0; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && (modal || placed(windows.get(i)).contains((int) at[0], (int) at[1]))) {
+                return windows.get(i);
+            }
+        }
+        return windows.get(0);
+    }
+
+    /** A finger's event at (x, y) of the screen, to the window, in its own coordinates. */
+    private static void touch(View window, long down, long t, int action, float x, float y) {
+        Rect at = placed(window);
+        MotionEvent event = MotionEvent.obtain(down, t, action, x, y, 0);
+        event.offsetLocation(-at.left, -at.top);
+        window.dispatchTouchEvent(event);
     }
 
     /**
@@ -119,14 +162,14 @@ public final class Host {
     public static void drag(View on, float dy) {
         Rect shown = new Rect();
         on.getGlobalVisibleRect(shown);
-        float x = shown.exactCenterX(), y = shown.top + (dy < 0 ? 40 : 5);
-        View root = on.getRootView();
+        float[] at = onScreen(on, new float[] {shown.exactCenterX(), shown.top + (dy < 0 ? 40 : 5)});
+        View window = touched(at);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(window, t, t, MotionEvent.ACTION_DOWN, at[0], at[1]);
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            touch(window, t, t + i * 16, MotionEvent.ACTION_MOVE, at[0], at[1] + dy * i / 10);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        touch(window, t, t + 200, MotionEvent.ACTION_UP, at[0], at[1] + dy);
     }
 
     /**
@@ -278,6 +321,8 @@ public final class Host {
             frameOf = app;
         }
         for (View window : windows()) {
+            // a view animation moves on, and ends, by the time of the frame it is drawn in
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             window.draw(frame);
         }
         try {

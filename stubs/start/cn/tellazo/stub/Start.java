@@ -1,10 +1,11 @@
 // The start: the stand-in server and the app, run under Robolectric (its host here, standing for
 // the phone), from the manifest's launcher. It does only the host's part: it shows the current
-// screen as text (each visible text, a web page's text, and [id] before each view that can be
-// tapped or typed into; a download handed to the phone, as its notification would) and writes it
-// as target/screen.png (each window where the phone places it), and takes a user's input from
-// standard input, one line each:
-//   tap <id or text>      tap a view by its id, or by a text it shows (where it shows)
+// screen as text (each visible text, not one that views drawn over it hide, a web page's text, and
+// [id] before each view that can be tapped or typed into; a download handed to the phone, as its
+// notification would) and writes it as target/screen.png (each window where the phone places it),
+// and takes a user's input from standard input, one line each:
+//   tap <id or text>      tap a view by its id, or by a text it shows (where it shows; an open
+//                         dialog takes the touch over what is under it)
 //   drag <id or text> <dy>  put a finger on a view and move it by dy pixels (down if positive, as to
 //                         pull a list down; up if negative, to scroll on or load more)
 //   type <id> <text>      type text into a field
@@ -29,12 +30,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Region;
 import android.os.Environment;
 import android.text.Html;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -249,13 +249,40 @@ public class Start {
 
         private static void collect(View view, List<View> views) {
             // a web view is not laid out on this host: its page is shown as text
-            if (!view.isShown() || !(view instanceof WebView || view.getGlobalVisibleRect(new Rect()))) {
+            Rect shown = new Rect();
+            if (!view.isShown() || !(view instanceof WebView || (view.getGlobalVisibleRect(shown) && !covered(view, shown)))) {
                 return;
             }
             views.add(view);
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     collect(((ViewGroup) view).getChildAt(i), views);
+                }
+            }
+        }
+
+        /** Whether opaque views drawn after the view in its window (a list slid over a header) hide all of it. */
+        private static boolean covered(View view, Rect shown) {
+            Region left = new Region(shown);
+            for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+                ViewGroup parent = (ViewGroup) v.getParent();
+                for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                    hide(parent.getChildAt(i), left);
+                }
+            }
+            return left.isEmpty();
+        }
+
+        private static void hide(View over, Region left) {
+            Rect shown = new Rect();
+            if (over.getVisibility() != View.VISIBLE || !over.getGlobalVisibleRect(shown) || !Rect.intersects(shown, left.getBounds())) {
+                return;
+            }
+            if (over.isOpaque()) {
+                left.op(shown, Region.Op.DIFFERENCE);
+            } else if (over instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) over).getChildCount(); i++) {
+                    hide(((ViewGroup) over).getChildAt(i), left);
                 }
             }
         }
@@ -304,11 +331,7 @@ public class Start {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
             for (View root : Host.windows()) {
-                // where the phone places the window: a dialog as its gravity says, a pop-up at its x and y
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-                Rect at = new Rect();
-                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                        params.x, params.y, at);
+                Rect at = Host.placed(root);
                 canvas.save();
                 canvas.translate(at.left, at.top);
                 root.draw(canvas);

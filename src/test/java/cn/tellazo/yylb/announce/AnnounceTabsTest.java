@@ -2,8 +2,6 @@ package cn.tellazo.yylb.announce;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +32,6 @@ import cn.tellazo.yylb.common.responsebean.new_reveal.Announced;
 import cn.tellazo.yylb.common.responsebean.shopcart.Goodslist;
 import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.main.activity.TreasureDetail;
-import cn.tellazo.yylb.ui.main.fragment.Main_ToBeAnnounced;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +55,7 @@ public class AnnounceTabsTest extends AppTestBase {
         assertEquals("88%", text(row(list, 0), R.id.tv_progressValue_ready));
 
         buy(account("13900139000", "yylb5678"), "105", 1);
-        fragment(main).onRefresh();    // what the SwipeRefreshLayout calls on a pull-down
+        Host.drag(list, 300);    // pulled down
         Host.pass(500);
         assertEquals("2", text(row(list, 0), R.id.tv_surplus_person_ready));
 
@@ -117,6 +114,18 @@ public class AnnounceTabsTest extends AppTestBase {
         assertEquals(period.getQ_user_code(), text(first, R.id.tv_lucky_number_newest));
     }
 
+    @Test
+    public void latestAnnouncedPulledDownShowsAPeriodSoldOutSince() throws IOException {
+        Activity main = Host.launch();
+        click(main.findViewById(R.id.newest_announce_layout));
+        RecyclerView latest = main.findViewById(R.id.latest_refreshrecyclerview);
+        buy(account(MOBILE, PASSWORD), "105", 3);
+        Host.drag(latest, 300);
+        Host.pass(500);    // before the 5 s poll
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.latest_swiprefresh)).isRefreshing());
+        assertEquals("东北大米 10kg", text(row(latest, 0), R.id.title_goods));
+    }
+
     /** Load-more, showing the tab again and the 5 s poll each keep their own kind of answer. */
     @Test
     public void latestAnnouncedNeverRepeatsAPage() throws Exception {
@@ -152,10 +161,10 @@ public class AnnounceTabsTest extends AppTestBase {
 
         StubServer.start();
         SwipeRefreshLayout swipe = main.findViewById(R.id.beannouce_swiperefresh);
-        swipe.setRefreshing(true);    // pulled down
-        fragment(main).onRefresh();
+        RecyclerView ready = main.findViewById(R.id.beannouce_refresh);
+        Host.drag(ready, 300);    // pulled down
         Host.pass(500);
-        assertEquals(9, ((RecyclerView) main.findViewById(R.id.beannouce_refresh)).getAdapter().getItemCount());
+        assertEquals(9, ready.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
         click(main.findViewById(R.id.newest_announce_layout));
         RecyclerView latest = main.findViewById(R.id.latest_refreshrecyclerview);
@@ -205,15 +214,6 @@ public class AnnounceTabsTest extends AppTestBase {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static Main_ToBeAnnounced fragment(Activity main) {
-        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof Main_ToBeAnnounced) {
-                return (Main_ToBeAnnounced) tab;
-            }
-        }
-        return null;
     }
 
     static Customer account(String mobile, String password) throws IOException {

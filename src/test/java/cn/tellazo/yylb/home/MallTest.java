@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.yylb.R;
@@ -48,17 +47,12 @@ public class MallTest extends HomeTestBase {
         return null;
     }
 
-    /**
-     * Pulls the list down. The spinner asks the mall once its animation has ended, which the
-     * phone's drawing tells the spinner; the host runs view animations without that, so it is told
-     * here.
-     */
+    /** Pulls the list down: the spinner asks the mall once its animation has ended. */
     private SwipeRefreshLayout pullDown() {
         SwipeRefreshLayout swipe = mall.findViewById(R.id.swipe_bw_layout);
         Host.drag(list(), 300);
         assertTrue(swipe.isRefreshing());
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(swipe, "mCircleView"), "onAnimationEnd");
-        Host.settle();
+        Host.pass(500);
         return swipe;
     }
 

@@ -97,6 +97,12 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("商家暂未发货", text(logistics, R.id.tv_express_order));
         click(logistics.findViewById(R.id.tv_confirm_receive));
         assertEquals("商家为未发货！", toast());
+
+        click(logistics.findViewById(R.id.tv_online_service));
+        View call = ShadowDialog.getLatestDialog().findViewById(R.id.service_layout);
+        assertEquals(Math.round(280 * logistics.getResources().getDisplayMetrics().density), call.getWidth());
+        click(call);
+        assertEquals("tel:4000-123-456", Host.systemRequests().get(Host.systemRequests().size() - 1).intent.getDataString());
     }
 
     @Test

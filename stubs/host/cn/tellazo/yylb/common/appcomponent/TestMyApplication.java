@@ -10,7 +10,8 @@
 //   the threads still running the last application's code (its clock, the home tab's polling,
 //   the carousels) and clears MyApplication's clock;
 // - the phone has its external storage mounted and a media store (PhoneMedia);
-// - its windows are in touch mode, as once the user has touched the screen.
+// - its windows are in touch mode, as once the user has touched the screen;
+// - a view animation runs as the frames draw it (Host), and tells the view when it ends.
 package cn.tellazo.yylb.common.appcomponent;
 
 import android.content.ComponentName;
@@ -26,6 +27,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +56,7 @@ public class TestMyApplication extends MyApplication {
         ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "setInTouchMode",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        ShadowView.setUseRealViewAnimations(true);
         super.onCreate();
         service.create();
     }
