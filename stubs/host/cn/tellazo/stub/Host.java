@@ -313,7 +313,7 @@ public final class Host {
     /** 50 ms of the app's clock and of real time, with a frame drawn, as the phone draws them. */
     private static boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        // views that move by a Scroller move on only when they are drawn, on a frame as large as the window
+        // views that move by a Scroller move on only when they are drawn, on a frame as large as the screen
         Application app = RuntimeEnvironment.getApplication();
         if (frameOf != app) {
             DisplayMetrics screen = app.getResources().getDisplayMetrics();
