@@ -1,9 +1,11 @@
 /*
  * Stand-in for the shop's backend server, which cannot be had (named in README.md).
- * StubServer: one HTTP server on port 80 for every host the app names (api.example,
- * images.example, app-server.example, downloads.example, app-downloads.example; stubs/hosts maps
- * them to this machine, 127.0.0.1, and the server listens where api.example resolves). It routes
- * by path: the API under /yylbAPP/index.php/home/ (case-insensitive), images under
+ * StubServer: one server, HTTPS on port 443 and HTTP on port 80, for every host the app names
+ * (api.example, images.example, app-server.example, downloads.example, app-downloads.example;
+ * stubs/hosts maps them to this machine, 127.0.0.1, and the server listens where api.example
+ * resolves). Its certificate, for those hosts, is in stubs/server/tls.p12 (password stand-in); the
+ * phone trusts it through -Djavax.net.ssl.trustStore. The API host answers over HTTPS alone. It
+ * routes by path: the API under /yylbAPP/index.php/home/ (case-insensitive), images under
  * /statics/uploads/, and the APK downloads.
  */
 package cn.tellazo.stub;
@@ -12,6 +14,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,12 +42,18 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
+import org.conscrypt.Conscrypt;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class StubServer {
 
     static final String API = "/yylbapp/index.php/home/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Map<String, Function<Req, Map<String, Object>>> ROUTES = new HashMap<>();
-    private static HttpServer server;
+    /** The HTTPS listener that the API is called on; the HTTP one (images, version) stays once started. */
+    private static HttpServer server, plain;
     /** Requests being answered, and when the last one ended: for callers that wait until the app's requests are done. */
     private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastDone;
@@ -53,31 +66,51 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Loads the data and starts listening on api.example:80; later calls do nothing. */
+    /** Loads the data and starts listening on api.example:443 (HTTPS) and :80; later calls do nothing. */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
         try {
             reset();
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 50);
-            server.createContext("/", StubServer::handle);
-            server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-                Thread t = new Thread(r, "stub-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            // Started from a daemon thread, so the dispatcher is a daemon too and never holds a JVM open.
-            Thread starter = new Thread(server::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
+            char[] password = "stand-in".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get("stubs/server/tls.p12"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            // Conscrypt, the TLS of the phone's host: the JDK's own fails once Robolectric puts Conscrypt first
+            SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 443), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server = https;
+            listen(server);
+            if (plain == null) {
+                plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 50);
+                listen(plain);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             server = null;
-            throw new IllegalStateException("stand-in server cannot start on api.example:80", e);
+            throw new IllegalStateException("stand-in server cannot start on api.example:443 and :80", e);
         }
+    }
+
+    private static void listen(HttpServer listener) throws InterruptedException {
+        listener.createContext("/", StubServer::handle);
+        listener.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        // Started from a daemon thread, so the dispatcher is a daemon too and never holds a JVM open.
+        Thread starter = new Thread(listener::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
 
     /** Throws all state away and loads data.json again (folder: -Dstub.data, default stubs/server/data). */
@@ -108,7 +141,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("stand-in server listening on " + InetAddress.getByName("api.example").getHostAddress() + ":80 (data: "
+        System.out.println("stand-in server listening on " + InetAddress.getByName("api.example").getHostAddress() + ":443 and :80 (data: "
                 + Store.dir.toAbsolutePath() + ")");
         try {
             Thread.currentThread().join();
@@ -125,7 +158,10 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath().trim();
             byte[] body = readAll(ex.getRequestBody());
             String low = path.toLowerCase(Locale.ROOT);
-            if (low.startsWith("/statics/uploads/")) {
+            if (!(ex instanceof HttpsExchange) && String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("api.example")) {
+                // the API host answers over HTTPS alone
+                send(ex, 403, "text/plain; charset=utf-8", "HTTPS only".getBytes(StandardCharsets.UTF_8));
+            } else if (low.startsWith("/statics/uploads/")) {
                 image(ex, path.substring("/statics/uploads/".length()));
             } else if (low.endsWith(".apk") && ex.getRequestMethod().equals("GET")) {
                 // An empty ZIP archive: stands in for the app's download, nothing installs it.

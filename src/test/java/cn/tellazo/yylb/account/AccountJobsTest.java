@@ -323,7 +323,7 @@ public class AccountJobsTest extends AccountTestBase {
         tap(R.id.version_update_layout_setting);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("http://app-server.example/yylbAPP/APPPackage/Android/yylb.apk",
+        assertEquals("https://app-server.example/yylbAPP/APPPackage/Android/yylb.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 

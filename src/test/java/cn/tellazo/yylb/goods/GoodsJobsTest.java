@@ -12,6 +12,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.stream.Collectors;
+
 import cn.beecloud.BeeCloud;
 import cn.tellazo.stub.Host;
 import cn.tellazo.yylb.R;
@@ -198,6 +201,8 @@ public class GoodsJobsTest extends GoodsTestBase {
         assertEquals("10000023,10000024,10000025", text(row(pay, R.id.rv_pay_result, 0), R.id.tv_LBnumber_result));
         assertEquals("965.00", serverMoney());
         assertEquals("965.00", UserManager.getUser().getMoney());
+        assertEquals(Collections.singletonList(app.getPackageName()), shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "MONEY_CHANGE".equals(i.getAction())).map(Intent::getPackage).distinct().collect(Collectors.toList()));
         click(pay.findViewById(R.id.bt_pay_finish));
         assertEquals("5", text(d, R.id.tv_play_ing));
         assertEquals(View.GONE, d.findViewById(R.id.uselessId).getVisibility());

@@ -82,7 +82,7 @@ public class HomeScreensTest extends HomeTestBase {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals("http://app-server.example/yylbAPP/APPPackage/Android/yylb.apk",
+        assertEquals("https://app-server.example/yylbAPP/APPPackage/Android/yylb.apk",
                 shadowOf(shadowOf(downloads).getRequest(app.getSharedPreferences("downloadmanager", 0).getLong("downloadid", -1)))
                         .getUri().toString());
 

@@ -107,7 +107,7 @@ public class VersionManager {
                     .setMessage("是否要更新到最新版本")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            startDownLoad("http://app-server.example/yylbAPP/APPPackage/Android/yylb.apk");
+                            startDownLoad("https://app-server.example/yylbAPP/APPPackage/Android/yylb.apk");
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -119,7 +119,7 @@ public class VersionManager {
                     .setMessage("发现新版本！")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            startDownLoad("http://app-server.example/yylbAPP/APPPackage/Android/yylb.apk");
+                            startDownLoad("https://app-server.example/yylbAPP/APPPackage/Android/yylb.apk");
                             mActivity.finish();
                         }
                     }).create();
@@ -196,7 +196,7 @@ public class VersionManager {
                 request.setMimeType("application/vnd.android.package-archive");//设置文件类型
                 request.allowScanningByMediaScanner();
                 long id = downloadManager.enqueue(request);
-                SharedPreferences sPreferences = mContext.getSharedPreferences("downloadmanager", -10);
+                SharedPreferences sPreferences = mContext.getSharedPreferences("downloadmanager", Context.MODE_PRIVATE);
                 sPreferences.edit().putLong("downloadid", id).commit();
             }
         } else {
@@ -204,7 +204,7 @@ public class VersionManager {
             request.setMimeType("application/vnd.android.package-archive");//设置文件类型
             request.allowScanningByMediaScanner();
             long id = downloadManager.enqueue(request);
-            SharedPreferences sPreferences = mContext.getSharedPreferences("downloadmanager", -10);
+            SharedPreferences sPreferences = mContext.getSharedPreferences("downloadmanager", Context.MODE_PRIVATE);
             sPreferences.edit().putLong("downloadid", id).commit();
         }
     }

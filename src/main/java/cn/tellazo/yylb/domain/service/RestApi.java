@@ -65,7 +65,7 @@ import retrofit2.http.Query;
 
 public interface RestApi {
 
-    String BASE_URL = "http://api.example";
+    String BASE_URL = "https://api.example";
 
     /**
      * 创建标准服务

@@ -33,6 +33,8 @@ public class BroadCastSender {
      */
     public static void MoneyChangeSend(Activity activity, String Money) {
         Intent broadcast = new Intent(MoneyChangeBroadCast.ACTION_MONEY_CHANGE);
+        // the balance is for this app's own receivers alone
+        broadcast.setPackage(activity.getPackageName());
         String sendername = activity.getLocalClassName();
         broadcast.putExtra(SENDER, sendername);
         // The balance travels as text, and MoneyChangeBroadCast parses it as a double.

@@ -410,7 +410,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, NetW
 
             if (requestCode == 1) {
                 if (ActivityCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) {
-                    String remoteUrl = "http://downloads.example/yylbAPP/APPPackage/Android/yylb.apk";
+                    String remoteUrl = "https://downloads.example/yylbAPP/APPPackage/Android/yylb.apk";
                     DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(remoteUrl);
                     DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -420,7 +420,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, NetW
                     request.setMimeType("application/vnd.android.package-archive");
                     request.allowScanningByMediaScanner();
                     long id = downloadManager.enqueue(request);
-                    SharedPreferences sPreferences = getSharedPreferences("downloadmanager", -10);
+                    SharedPreferences sPreferences = getSharedPreferences("downloadmanager", Context.MODE_PRIVATE);
                     sPreferences.edit().putLong("downloadid", id).commit();
                 }
             }

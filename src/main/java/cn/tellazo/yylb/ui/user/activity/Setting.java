@@ -175,7 +175,7 @@ public class Setting extends Activity implements View.OnClickListener {
         if (requestCode == 1) {
             int i = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (i == PackageManager.PERMISSION_GRANTED) {
-                String remoteUrl = "http://app-downloads.example/APPPackage/Android/app.apk";
+                String remoteUrl = "https://app-downloads.example/APPPackage/Android/app.apk";
                 DownloadManager downloadManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = Uri.parse(remoteUrl);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -186,7 +186,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 request.setMimeType("application/vnd.android.package-archive");
                 request.allowScanningByMediaScanner();
                 long id = downloadManager.enqueue(request);
-                SharedPreferences sPreferences = getSharedPreferences("downloadmanager", -10);
+                SharedPreferences sPreferences = getSharedPreferences("downloadmanager", Context.MODE_PRIVATE);
                 sPreferences.edit().putLong("downloadid", id).commit();
             }
 
