@@ -15,11 +15,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
@@ -173,6 +177,44 @@ public class AnnounceTabsTest extends AppTestBase {
         buy(account(MOBILE, PASSWORD), "105", 3);
         Host.pass(5500);
         assertEquals("东北大米 10kg", text(row(latest, 0), R.id.title_goods));
+    }
+
+    @Test
+    public void latestAnnouncedPollsUntilItsScreenIsDestroyed() {
+        Map<String, Function<Object, Object>> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Function<Object, Object> announced = routes.get("goods/announced");
+        AtomicInteger asked = new AtomicInteger();
+        routes.put("goods/announced", r -> {
+            asked.incrementAndGet();
+            return announced.apply(r);
+        });
+        try {
+            click(Host.launch().findViewById(R.id.newest_announce_layout));
+            Host.pass(5500);
+            assertTrue(asked.get() >= 2);    // the first page and a poll
+            Host.reset();
+            asked.set(0);
+            Host.pass(5500);
+            assertEquals(0, asked.get());
+        } finally {
+            routes.put("goods/announced", announced);
+        }
+    }
+
+    @Test
+    public void latestAnnouncedAnsweredWithAnHttpErrorClosesItsDialogAndSpinner() {
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Object announced = routes.remove("goods/announced");    // the server answers 404
+        try {
+            Activity main = Host.launch();
+            click(main.findViewById(R.id.newest_announce_layout));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Host.drag(main.findViewById(R.id.latest_refreshrecyclerview), 300);    // pulled down
+            Host.pass(500);
+            assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.latest_swiprefresh)).isRefreshing());
+        } finally {
+            routes.put("goods/announced", announced);
+        }
     }
 
     /** A row counts down its own period to "正在计算....", also when it is bound again to another. */

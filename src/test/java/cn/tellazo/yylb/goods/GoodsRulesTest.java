@@ -6,8 +6,13 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
+import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.custom.other.SaveToCart;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
@@ -47,6 +52,30 @@ public class GoodsRulesTest extends GoodsTestBase {
         assertEquals("15", text(window, R.id.et_play_number_choice));
         click(window.findViewById(R.id.tv_pay_now));
         assertEquals("150", text(Host.top(), R.id.tv_money_pay));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void buyWindowReadsARemainingCountSentAsADecimal() {
+        Map<String, Function<Object, Map<String, Object>>> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Function<Object, Map<String, Object>> info = routes.get("goods/goodsinfo");
+        routes.put("goods/goodsinfo", r -> {
+            Map<String, Object> reply = info.apply(r);
+            ((Map<String, Object>) ((Map<String, Object>) reply.get("result")).get("goods")).put("shenyurenshu", "3.0");
+            return reply;
+        });
+        try {
+            click(detail("105").findViewById(R.id.bt_lb_now));
+            View window = buyWindow();
+            click(window.findViewById(R.id.iv_plus_choice));
+            assertEquals("2", text(window, R.id.et_play_number_choice));
+            click(window.findViewById(R.id.tv_50_choice));
+            assertEquals("3", text(window, R.id.et_play_number_choice));
+            click(window.findViewById(R.id.iv_plus_choice));
+            assertEquals("3", text(window, R.id.et_play_number_choice));
+        } finally {
+            routes.put("goods/goodsinfo", info);
+        }
     }
 
     @Test

@@ -149,6 +149,13 @@ public class HomeTest extends HomeTestBase {
         String both = first + " / " + ticker.getText();
         assertTrue(both, both.contains("体验用户") && both.contains("幸运星"));
         assertTrue(both, both.matches(".*恭喜.*\\d+秒前获得(蓝牙耳机|智能手机 64G)"));
+
+        // the home screen built again has one ticker turning: the destroyed one's has ended
+        Host.reset();
+        Host.launch();
+        long turning = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("WinnerBroadCast$ToggleThread") && t.isAlive()).count();
+        assertEquals(1, turning);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +121,11 @@ public class ShareOrderRulesTest extends AppTestBase {
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
             writePhoto(new File(folder, name));
         }
+        for (String other : new String[] {"Pictures/images", "Download/images"}) {    // two folders of one kind
+            File images = new File(Environment.getExternalStorageDirectory(), other);
+            images.mkdirs();
+            writePhoto(new File(images, "d.jpg"));
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ToShowOrder form = (ToShowOrder) Host.start(new Intent(app, ToShowOrder.class));
         GridView grid = (GridView) form.findViewById(R.id.write_showorder_gridview);
@@ -130,6 +136,8 @@ public class ShareOrderRulesTest extends AppTestBase {
         Activity picker = Host.top();
         GridView album = (GridView) picker.findViewById(R.id.id_gridview);
         assertEquals(3, album.getAdapter().getCount());
+        // Camera, both images folders and the storage's own, where the shot went
+        assertEquals(4, ((ListView) picker.findViewById(R.id.right_folder_listview)).getAdapter().getCount());
         click(album.getChildAt(0));
         click(album.getChildAt(1));
         click(album.getChildAt(2));

@@ -67,14 +67,16 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
 
     /**
      * The next run is scheduled before loading, so polling repeats every 5000 ms whether or not
-     * the request succeeds. It is started once, from the first non-empty response that builds the
-     * adapter, guarded by Running.
+     * the request succeeds, until the page's fragment has left its screen (destroyed with it). It
+     * is started once, from the first non-empty response that builds the adapter, guarded by
+     * Running.
      */
     private void timerTask() {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timerTask();
+                if (mLateAnnouce.isAdded())
+                    timerTask();
             }
         }, 5000);
         // The timer sends nextId = currentPage + 1 and no page. For example, after two load-mores
@@ -126,69 +128,67 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
             @Override
             public void onResponse(Call<RevealBean> call, Response<RevealBean> response) {
                 mLoadType = loadType;
-                // When the body is null nothing is updated, and the dialog and spinner are left as
-                // they are.
+                // An HTTP error has no body: it closes the dialog and the footer or spinner as an
+                // empty answer does.
                 if (response != null) {
-                    if (response.body() != null) {
-                        RevealBean mRevealBean = response.body();
-                        if (mRevealBean == null) {
+                    RevealBean mRevealBean = response.body();
+                    if (mRevealBean == null) {
+                        mProgressDialog.dismiss();
+                        //如果最后一页是空
+                        if (mLoadType == LoadType.PullToLoadMore) {
+                            mAdapter.showNoMore();
+                        } else if (mLoadType == LoadType.PullToRefresh) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                    } else {
+                        List<Announced> data = mRevealBean.getResult().getAnnounced();
+                        if (data != null && data.size() != 0) {
+                            // Any non-empty page marks the announce page as already opened.
+                            MyApplication.setFirstLatest(false);
+                            if (mLoadType == LoadType.FisrtLoad || mAdapter == null) {
+                                //如果是首次加载(或之前没有数据)
+                                mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+                                mAdapter = new LatestAnnouceAdapter(mActivity, mRecyclerView,
+                                        data);
+                                mRecyclerView.setAdapter(mAdapter);
+                                // Running stops a repeated first load from starting a second 5
+                                // s loop.
+                                if (!Running) {
+                                    timerTask();
+                                    Running = true;
+                                }
+                            } else if (mLoadType == LoadType.PullToRefresh) {
+                                //如果是刷新请求
+                                if (mAdapter != null) {
+                                    mAdapter.pullToRefresh(data);
+                                }
+                                mRefreshLayout.setRefreshing(false);
+                            } else if (mLoadType == LoadType.RefreshTimer) {
+                                //如果是计时器请求
+                                if (mAdapter != null) {
+                                    mAdapter.update(data);
+                                }
+                                // This also stops a pull-to-refresh spinner whose answer is
+                                // still on its way.
+                                mRefreshLayout.setRefreshing(false);
+                            } else if (mLoadType == LoadType.PullToLoadMore) {
+                                //如果是加载更多的请求
+                                if (mAdapter != null) {
+                                    mAdapter.loadmore(mRevealBean.getResult().getAnnounced());
+                                }
+                                isloadmore = false;
+                            }
+                            mProgressDialog.dismiss();
+                        } else {
                             mProgressDialog.dismiss();
                             //如果最后一页是空
                             if (mLoadType == LoadType.PullToLoadMore) {
+                                // currentPage was already incremented and is not rolled back,
+                                // so the next load-more asks for the page after this empty
+                                // one.
                                 mAdapter.showNoMore();
                             } else if (mLoadType == LoadType.PullToRefresh) {
                                 mRefreshLayout.setRefreshing(false);
-                            }
-                        } else {
-                            List<Announced> data = mRevealBean.getResult().getAnnounced();
-                            if (data != null && data.size() != 0) {
-                                // Any non-empty page marks the announce page as already opened.
-                                MyApplication.setFirstLatest(false);
-                                if (mLoadType == LoadType.FisrtLoad || mAdapter == null) {
-                                    //如果是首次加载(或之前没有数据)
-                                    mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-                                    mAdapter = new LatestAnnouceAdapter(mActivity, mRecyclerView,
-                                            data);
-                                    mRecyclerView.setAdapter(mAdapter);
-                                    // Running stops a repeated first load from starting a second 5
-                                    // s loop.
-                                    if (!Running) {
-                                        timerTask();
-                                        Running = true;
-                                    }
-                                } else if (mLoadType == LoadType.PullToRefresh) {
-                                    //如果是刷新请求
-                                    if (mAdapter != null) {
-                                        mAdapter.pullToRefresh(data);
-                                    }
-                                    mRefreshLayout.setRefreshing(false);
-                                } else if (mLoadType == LoadType.RefreshTimer) {
-                                    //如果是计时器请求
-                                    if (mAdapter != null) {
-                                        mAdapter.update(data);
-                                    }
-                                    // This also stops a pull-to-refresh spinner whose answer is
-                                    // still on its way.
-                                    mRefreshLayout.setRefreshing(false);
-                                } else if (mLoadType == LoadType.PullToLoadMore) {
-                                    //如果是加载更多的请求
-                                    if (mAdapter != null) {
-                                        mAdapter.loadmore(mRevealBean.getResult().getAnnounced());
-                                    }
-                                    isloadmore = false;
-                                }
-                                mProgressDialog.dismiss();
-                            } else {
-                                mProgressDialog.dismiss();
-                                //如果最后一页是空
-                                if (mLoadType == LoadType.PullToLoadMore) {
-                                    // currentPage was already incremented and is not rolled back,
-                                    // so the next load-more asks for the page after this empty
-                                    // one.
-                                    mAdapter.showNoMore();
-                                } else if (mLoadType == LoadType.PullToRefresh) {
-                                    mRefreshLayout.setRefreshing(false);
-                                }
                             }
                         }
                     }

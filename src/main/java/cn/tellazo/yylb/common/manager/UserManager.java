@@ -129,7 +129,9 @@ public class UserManager {
         Editor mEditor = preferences.edit();
         mEditor.putString("mobile", mPhoneNumber);
         mEditor.commit();
-        mUser.setMobile(mPhoneNumber);
+        // A user not loaded yet reads the new number from the preferences when it is.
+        if (mUser != null)
+            mUser.setMobile(mPhoneNumber);
     }
 
     public static String getPhone() {

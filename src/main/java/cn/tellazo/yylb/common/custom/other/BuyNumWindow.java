@@ -57,8 +57,8 @@ public class BuyNumWindow extends PopupWindow implements View.OnClickListener {
      * The text goes through the watcher limits. isten lowers the upper cap from 4900 to 490.
      */
     public void setBuynum(String num, boolean isten) {
-        inputText.setText(num);
         this.isten = isten;
+        inputText.setText(num);
     }
 
     /**
@@ -232,12 +232,12 @@ public class BuyNumWindow extends PopupWindow implements View.OnClickListener {
                 break;
             case R.id.tv_50_choice:
                 // 50 is capped at TreasureDetail.shengyurenci only, never quota_number. With 30
-                // remaining, the field shows "30".
+                // (or "30.0") remaining, the field shows "30".
                 String good_over = TreasureDetail.shengyurenci;
                 if (StringCheck.isValid(good_over)) {
-                    int over = Integer.parseInt(good_over);
+                    int over = (int) Double.parseDouble(good_over);
                     if (50 > over) {
-                        inputText.setText(good_over);
+                        inputText.setText(String.valueOf(over));
                     } else {
                         inputText.setText("50");
                     }
@@ -264,13 +264,12 @@ public class BuyNumWindow extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Upper bound is TreasureDetail.shengyurenci, which must hold an integer string here. With
-     * renci 5 and 5 remaining, nothing changes.
+     * Upper bound is TreasureDetail.shengyurenci, read as the watcher reads it ("5.0" is 5). With
+     * renci 5 and 5 remaining, or the remaining count unknown, nothing changes.
      */
     public void increase(int renci) {
         String good_over = TreasureDetail.shengyurenci;
-        int over = Integer.parseInt(good_over);
-        if (renci < over) {
+        if (StringCheck.isValid(good_over) && renci < (int) Double.parseDouble(good_over)) {
             inputText.setText("" + (renci + 1));
         }
     }

@@ -37,7 +37,6 @@ public class CountDownService extends Service {
      * Server time is refetched every 2 minutes (120000 ms).
      */
     private int updateduration = 2 * 60 * 1000;
-    private boolean isfirst = true;
 
     @Nullable
     @Override
@@ -52,7 +51,19 @@ public class CountDownService extends Service {
         super.onCreate();
         mHandler = new Handler();
         mRestApi = RestApi.Factory.getInstance(0);
-        getServerTime();
+        // Fetches the time now and every 2 minutes, whatever the first answer is.
+        updateTime();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The refresh and the tick thread end with the service.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mThread != null) {
+            mThread.Running = false;
+            mThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void getServerTime() {
@@ -73,19 +84,6 @@ public class CountDownService extends Service {
                         if (lt != 0) {
                             runTime = lt;
                             runTimeTask();
-                            // Only the first successful response starts the refresh chain.
-                            // updateTime reposts itself, so starting it again would double the
-                            // requests.
-                            if (isfirst) {
-                                mHandler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        updateTime();
-                                    }
-                                }, updateduration);
-                                isfirst = false;
-                            }
-
                         } else {
                             // A zero server time falls back to the device clock.
                             runTime = System.currentTimeMillis();

@@ -3,6 +3,7 @@ package cn.tellazo.yylb.common.custom.other;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
@@ -117,6 +118,19 @@ public class WinnerBroadCast {
         });
         mToggleThread = new ToggleThread();
         mToggleThread.start();
+        // The rotation ends with the home screen: its layout leaves the window when it is
+        // destroyed.
+        mWinnerLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mToggleThread.interrupt();
+            }
+        });
     }
 
     /**
@@ -127,14 +141,13 @@ public class WinnerBroadCast {
 
         @Override
         public void run() {
-            // This loop never exits. It posts one empty message every 5 seconds, and an interrupt
-            // is only printed before the loop continues.
+            // It posts one empty message every 5 seconds until it is interrupted.
             while (true) {
                 try {
                     sleep(5000);
                     mBroadCastHandler.sendEmptyMessage(0);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
 
             }

@@ -195,20 +195,21 @@ public class PhotoPicker {
 
     /**
      * Display order: Camera, Screenshots, a folder whose name contains "images", one containing
-     * "photos", then all others in set order.
+     * "photos", then all others in set order. A folder matching a place already taken goes among
+     * the others.
      */
     public void initDirList() {
         FolderBean Camera = null, Screenshots = null, images = null, photos = null;
         List<FolderBean> float_arr = new ArrayList<>();
         List<FolderBean> real_arr = new ArrayList<>();
         for (FolderBean bean : FolderBeans) {
-            if (bean.getName().equals("Camera")) {
+            if (bean.getName().equals("Camera") && Camera == null) {
                 Camera = bean;
-            } else if (bean.getName().equals("Screenshots")) {
+            } else if (bean.getName().equals("Screenshots") && Screenshots == null) {
                 Screenshots = bean;
-            } else if (bean.getName().contains("images")) {
+            } else if (bean.getName().contains("images") && images == null) {
                 images = bean;
-            } else if (bean.getName().contains("photos")) {
+            } else if (bean.getName().contains("photos") && photos == null) {
                 photos = bean;
             } else {
                 real_arr.add(bean);
