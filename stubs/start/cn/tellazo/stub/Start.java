@@ -290,7 +290,8 @@ public class Start {
         /** What the app loaded into a web view, as its text. */
         private static String pageText(WebView page) {
             ShadowWebView.LoadData data = shadowOf(page).getLastLoadData();
-            String html = data != null ? data.data : shadowOf(page).getLastLoadedUrl();
+            ShadowWebView.LoadDataWithBaseURL withBase = shadowOf(page).getLastLoadDataWithBaseURL();
+            String html = data != null ? data.data : withBase != null ? withBase.data : shadowOf(page).getLastLoadedUrl();
             return html == null ? "" : Html.fromHtml(html).toString().trim().replace('\n', ' ');
         }
 

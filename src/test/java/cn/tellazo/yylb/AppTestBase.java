@@ -10,9 +10,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
@@ -35,6 +41,8 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "yylb1234";
 
     protected Application app;
+    /** The routes of the stand-in server that this test answers itself, as they were. */
+    private final Map<String, Object> routesAsTheyWere = new HashMap<>();
 
     @BeforeClass
     public static void serverUp() {
@@ -57,6 +65,26 @@ public abstract class AppTestBase {
     @After
     public void closeScreens() {
         Host.reset();
+        ReflectionHelpers.<Map<String, Object>>getStaticField(StubServer.class, "ROUTES").putAll(routesAsTheyWere);
+    }
+
+    /**
+     * Until the test ends, the stand-in server answers this route (a key of its ROUTES, such as
+     * "upload/upload") with what reply gives, or with 404 for a null reply. The route it had.
+     */
+    @SuppressWarnings("unchecked")
+    protected Function<Object, Map<String, Object>> answer(String route, Function<Object, Map<String, Object>> reply) {
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Object had = reply == null ? routes.remove(route) : routes.put(route, reply);
+        routesAsTheyWere.putIfAbsent(route, had);
+        return (Function<Object, Map<String, Object>>) had;
+    }
+
+    /** The network is gone: the stand-in server stops until the next test starts it again. */
+    protected static void networkGone() {
+        HttpServer server = ReflectionHelpers.getStaticField(StubServer.class, "server");
+        server.stop(0);
+        ReflectionHelpers.setStaticField(StubServer.class, "server", null);
     }
 
     /** Logs the ready account in on the server and keeps the session as Login does. */

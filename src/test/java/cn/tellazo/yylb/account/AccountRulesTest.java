@@ -8,30 +8,40 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.R;
+import cn.tellazo.yylb.common.appcomponent.MyApplication;
 import cn.tellazo.yylb.common.manager.UserManager;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
 import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.scancode.CommonScanActivity;
 import cn.tellazo.yylb.ui.main.activity.Sign;
+import cn.tellazo.yylb.ui.user.activity.AccoutDetail;
 import cn.tellazo.yylb.ui.user.activity.Setting;
 import cn.tellazo.yylb.ui.user.activity.UserInfo;
 import cn.tellazo.yylb.ui.user.activity.commision.CommissionManage;
+import cn.tellazo.yylb.ui.user.activity.commision.Manage;
 import cn.tellazo.yylb.ui.user.activity.loginreg.Login;
 import cn.tellazo.yylb.ui.user.activity.loginreg.Register;
 import cn.tellazo.yylb.ui.user.activity.setting.ChangePassword;
 import cn.tellazo.yylb.ui.user.activity.setting.data.AddAddress;
+import cn.tellazo.yylb.ui.user.activity.setting.data.AddressChange;
 import cn.tellazo.yylb.ui.user.activity.setting.data.SetAddress;
 import cn.tellazo.yylb.ui.user.activity.setting.data.SetEmail;
 
@@ -39,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +71,26 @@ public class AccountRulesTest extends AccountTestBase {
         }
         assertFalse(login.isFinishing());
         assertNull(UserManager.getUser());
+    }
+
+    @Test
+    public void aServerOutOfReachIsSaidAndLeavesNoDialogOpen() throws Exception {
+        networkGone();
+        Host.start(new Intent(app, Login.class));
+        type(R.id.et_account_login, MOBILE);
+        type(R.id.et_password_login, PASSWORD);
+        tap(R.id.bt_login);
+        assertEquals("网络故障，稍后再试~", toast());
+        ShadowToast.reset();
+        tap(R.id.qq_layout_login);
+        assertEquals("网络故障，稍后再试~", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        tap(R.id.tv_new_user);
+        type(R.id.et_phone_number, "13700137000");
+        tap(R.id.tv_getcode);
+        assertEquals("网络故障，稍后再试~", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -139,7 +170,7 @@ public class AccountRulesTest extends AccountTestBase {
     }
 
     @Test
-    public void leavingTheRegionPickerKeepsTheAddressForm() throws Exception {
+    public void addressFormsKeepTheirInputAndAskForWhatIsMissing() throws Exception {
         login();
         Host.start(new Intent(app, AddAddress.class));
         tap(R.id.tv_choice_address);
@@ -152,6 +183,67 @@ public class AccountRulesTest extends AccountTestBase {
         type(R.id.ed_add_street_address, "长安街 1 号");
         tap(R.id.bt_add_address_ok);
         assertEquals("请补全信息", toast());
+        // a submission the server does not take can be sent again
+        type(R.id.ed_name_add_address, "张三");
+        type(R.id.ed_phone_add_address, MOBILE);
+        type(R.id.ed_zip_add_address, "100000");
+        tap(R.id.tv_choice_address);
+        pick(R.id.lv_choice_address, 0);
+        pick(R.id.lv_choice_address, 0);
+        pick(R.id.lv_choice_address, 0);
+        answer("modifyuser/addaddress", null);    // the server answers 404
+        tap(R.id.bt_add_address_ok);
+        assertTrue(Host.top().findViewById(R.id.bt_add_address_ok).isClickable());
+
+        MyApplication.setSelectedAdress(null);    // none held, as after a restart on this screen
+        Host.start(new Intent(app, AddressChange.class));
+        type(R.id.ed_name_change_address, "张三");
+        type(R.id.ed_phone_change_address, MOBILE);
+        type(R.id.ed_zip_change_address, "100000");
+        type(R.id.ed_street_address, "长安街 1 号");
+        ShadowToast.reset();
+        tap(R.id.bt_change_address_ok);
+        assertEquals("请补全信息", toast());
+    }
+
+    @Test
+    public void inviteCodeShowsOnceTheUserLogsInFromTheCommissionScreen() throws Exception {
+        Activity manage = Host.start(new Intent(app, Manage.class));
+        tap(R.id.rl_scan_code);
+        type(R.id.et_account_login, MOBILE);
+        type(R.id.et_password_login, PASSWORD);
+        tap(R.id.bt_login);
+        assertSame(manage, Host.top());
+        assertEquals("DEMO01", text(R.id.tv_invitecode));
+    }
+
+    @Test
+    public void accountDetailAsksAgainForAPageThatDidNotCome() throws Exception {
+        Customer me = login();
+        RestApi api = RestApi.Factory.getInstance(1);
+        for (int i = 0; i < 12; i++) {    // more than a page of top-ups and of purchases
+            api.getCommissionExchange(me.getUid(), me.getToken(), "coin", "1").execute();
+            api.BuyCommodity(me.getUid(), "{\"shopid\":\"107\",\"shopnumber\":\"1\"}", me.getToken(), "0").execute();
+        }
+        FragmentActivity detail = (FragmentActivity) Host.start(new Intent(app, AccoutDetail.class));
+        String[] types = {"topup", "consumption"};
+        for (int tab = 0; tab < 2; tab++) {
+            int all = api.userDetail(me.getUid(), types[tab], "100", "0", me.getToken()).execute().body().getResult()
+                    .getDetail().size();
+            RecyclerView list = (RecyclerView) detail.getSupportFragmentManager().getFragments().get(tab).getView()
+                    .findViewById(R.id.account_page_recyclerview);
+            assertEquals(10 + 1, list.getAdapter().getItemCount());    // a page and the footer
+            Function<Object, Map<String, Object>> details = answer("customerserver/userdetail",
+                    r -> Collections.<String, Object>singletonMap("state", "0011"));
+            list.scrollBy(0, 3000);
+            Host.pass(1600);
+            assertFalse(list.findViewById(R.id.foot_load_text).isShown());
+            answer("customerserver/userdetail", details);
+            list.scrollBy(0, -3000);
+            list.scrollBy(0, 3000);
+            Host.pass(1600);
+            assertEquals(types[tab], all + 1, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
@@ -198,18 +290,25 @@ public class AccountRulesTest extends AccountTestBase {
     }
 
     @Test
-    public void profileFormsRefuseEmptyOrMalformedInput() throws Exception {
+    public void profileFormsRefuseEmptyOrMalformedInputAndSayAChangeThatFailed() throws Exception {
         login();
+        answer("modifyuser/setuserinfo", null);    // the server answers 404
         Host.start(new Intent(app, UserInfo.class));
         tap(R.id.setname_layout_data);
         type(R.id.ed_new_name, "");
         tap(R.id.tv_save_name);
         assertEquals("输入不能为空", toast());
+        type(R.id.ed_new_name, "幸运儿");
+        tap(R.id.tv_save_name);
+        assertEquals("修改失败", toast());
         Host.back();
         Host.start(new Intent(app, SetEmail.class));
         type(R.id.ed_new_email, "lucky@");
         tap(R.id.tv_save_email);
         assertEquals("邮箱格式错误！", toast());
+        type(R.id.ed_new_email, "lucky@example.com");
+        tap(R.id.tv_save_email);
+        assertEquals("修改失败", toast());
         Host.start(new Intent(app, ChangePassword.class));
         type(R.id.ed_old_passwrod_setting, PASSWORD);
         type(R.id.ed_new_passwrod_setting, "12345");
@@ -222,7 +321,7 @@ public class AccountRulesTest extends AccountTestBase {
     }
 
     @Test
-    public void avatarFromTheGalleryGoesToTheCropAndACancelledCropUploadsNothing() throws Exception {
+    public void avatarFromTheGalleryGoesToTheCropAndACancelledCropOrAFailedUploadChangesNothing() throws Exception {
         login();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.jpg");
@@ -241,6 +340,16 @@ public class AccountRulesTest extends AccountTestBase {
         Host.answerSystemRequest(Activity.RESULT_CANCELED, null);
         assertEquals("avatar/default.png", UserManager.getUser().getImg());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        answer("upload/upload", null);    // the server answers 404
+        tap(R.id.sethead_layout_data);
+        tapInDialog(R.id.tv_album);
+        Host.answerSystemRequest(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Host.answerSystemRequest(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
+        whileADialogShows();
+        assertEquals("上传失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("avatar/default.png", UserManager.getUser().getImg());
     }
 
     @Test

@@ -349,6 +349,6 @@ public class RecordsJobsTest extends AppTestBase {
     /** The HTML that the current help detail shows. */
     static String page() {
         WebView web = (WebView) Host.top().findViewById(R.id.wv_distribution_detail);
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }

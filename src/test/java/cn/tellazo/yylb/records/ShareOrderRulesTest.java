@@ -19,6 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
@@ -152,15 +156,7 @@ public class ShareOrderRulesTest extends AppTestBase {
 
     @Test
     public void failedCommitClosesTheDialogAndPublishingAgainSendsIt() throws IOException {
-        receive(me);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyApplication.setSelectedShopId("101");
-        ToShowOrder form = (ToShowOrder) Host.start(new Intent(app, ToShowOrder.class));
-        GridView grid = (GridView) form.findViewById(R.id.write_showorder_gridview);
-        shoot(grid);
-        shoot(grid);
-        shoot(grid);
-        ((EditText) form.findViewById(R.id.et_write_showorder)).setText("耳机音质很好");
+        ToShowOrder form = filledForm("101");
         click(form.findViewById(R.id.tv_publish_showorder));
         assertEquals("上传失败", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -169,13 +165,35 @@ public class ShareOrderRulesTest extends AppTestBase {
         MyApplication.setSelectedShopId("102");
         click(form.findViewById(R.id.tv_publish_showorder));
         assertTrue(Host.top() instanceof ShowOrderSuccess);
-        String photos = RestApi.Factory.getInstance(1).myshow(me.getUid()).execute().body().getResult().getMyshaidan()
-                .get(0).getSd_photolist();
+        String photos = sharedPhotos();
         assertTrue(photos, photos.matches("(upload/\\d+\\.jpg;){3}"));
     }
 
     @Test
-    public void missingShareOrdersAreSaidAndCloseTheirDialogs() {
+    public void aPhotoChangedAfterAFailedUploadIsTheOneSent() throws IOException {
+        ToShowOrder form = filledForm("102");
+        GridView grid = (GridView) form.findViewById(R.id.write_showorder_gridview);
+        AtomicBoolean failed = new AtomicBoolean();
+        Function<Object, Map<String, Object>> upload = answer("upload/upload", null);
+        answer("upload/upload", r -> failed.getAndSet(true) ? upload.apply(r)    // the first upload fails
+                : Collections.<String, Object>singletonMap("state", "0005"));
+        click(form.findViewById(R.id.tv_publish_showorder));
+        assertEquals("上传失败", toast());
+
+        int uploaded = 0;    // the copy of a photo that went up is gone
+        while (new File((String) grid.getAdapter().getItem(uploaded)).exists()) {
+            uploaded++;
+        }
+        delete(grid, uploaded);
+        shoot(grid);
+        click(form.findViewById(R.id.tv_publish_showorder));
+        assertTrue(Host.top() instanceof ShowOrderSuccess);
+        String photos = sharedPhotos();
+        assertTrue(photos, photos.contains("upload/4.jpg;"));    // the new photo, the fourth to go up
+    }
+
+    @Test
+    public void missingShareOrdersAndPrizesAreSaidAndCloseTheirDialogs() {
         Activity mine = Host.start(new Intent(app, MyOrderShow.class));
         assertEquals("暂无晒单记录", toast());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.null_showorder_layout).getVisibility());
@@ -188,6 +206,34 @@ public class ShareOrderRulesTest extends AppTestBase {
         Host.start(new Intent(app, OrderShowDetail.class).putExtra("sd_id", "99"));
         assertEquals("晒单不存在", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        answer("goods/personalwinrecord", r -> Collections.<String, Object>singletonMap("state", "0001"));    // no result
+        Host.start(new Intent(app, PrizeRecord.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        networkGone();
+        Host.start(new Intent(app, PrizeRecord.class));
+        assertEquals("网络故障，稍后再试~", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The form that shares the prize of this period, once received, with three photos and a text. */
+    private ToShowOrder filledForm(String shopId) throws IOException {
+        receive(me);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyApplication.setSelectedShopId(shopId);
+        ToShowOrder form = (ToShowOrder) Host.start(new Intent(app, ToShowOrder.class));
+        GridView grid = (GridView) form.findViewById(R.id.write_showorder_gridview);
+        shoot(grid);
+        shoot(grid);
+        shoot(grid);
+        ((EditText) form.findViewById(R.id.et_write_showorder)).setText("耳机音质很好");
+        return form;
+    }
+
+    /** The photos of the latest share order of the winner, as the server lists them. */
+    private String sharedPhotos() throws IOException {
+        return RestApi.Factory.getInstance(1).myshow(me.getUid()).execute().body().getResult().getMyshaidan()
+                .get(0).getSd_photolist();
     }
 
     /** Taps the add tile and takes a photo with the camera; the photo's path. */

@@ -43,7 +43,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -67,7 +69,10 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
     boolean add=false;
     private int count=0;
     private String takePhotoFilePath;
-    private List<String> newNameList;
+    /**
+     * The name the server gave each uploaded photo, by its file; the file is deleted once it is up.
+     */
+    private Map<String, String> newNameList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +139,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
         });
         mGridView.setAdapter(showadapter);
         mRestApi = RestApi.Factory.getInstance(1);
-        newNameList=new ArrayList<String>();
+        newNameList=new HashMap<String, String>();
     }
 
     @Override
@@ -235,7 +240,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                     tv_publish.setClickable(false);
                     // After a failed commit the three photos are already uploaded (and their
                     // copies deleted): send the commit again.
-                    if (newNameList.size()==3){
+                    if (newNameList.keySet().containsAll(tempselectfiles)){
                         commitComment();
                     }
                     for (int i = 0; i < tempselectfiles.size(); i++) {
@@ -320,9 +325,9 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                             String photo = bean.getResult().getPhoto();
                             if (photo!=null){
                                 LogUtil.d("photo "+photo);
-                                newNameList.add(photo);
+                                newNameList.put(filepath, photo);
                                 file.delete();
-                                if (newNameList.size()==3){
+                                if (newNameList.keySet().containsAll(tempselectfiles)){
                                     commitComment();
                                 }
                             }
@@ -359,8 +364,8 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
         LogUtil.d("uid "+uid+"shopid "+shopid);
         String content=edt_input.getText().toString();
         StringBuffer buff=new StringBuffer();
-        for (String name : newNameList) {
-            buff.append(name).append(";");
+        for (String path : tempselectfiles) {
+            buff.append(newNameList.get(path)).append(";");
         }
         String photolist = buff.toString();
         LogUtil.d(photolist);

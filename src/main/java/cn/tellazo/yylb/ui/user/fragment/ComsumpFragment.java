@@ -24,6 +24,7 @@ import cn.tellazo.yylb.utils.ToastUtil;
 
 import com.belnoro.xutil.pulltorefresh.RefreshRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -95,8 +96,8 @@ public class ComsumpFragment  extends Fragment {
 
                 @Override
                 public void pullToLoadMore() {
-                    // The counter moves before the request is sent and is not changed back by any
-                    // outcome.
+                    // The counter moves before the request is sent, and goes back when the page
+                    // does not come (loadMoreFailed).
                     consumpPage++;
                     mConsumAdapter.showFooter();
                     // The request is sent 1300 ms after the footer is shown.
@@ -142,6 +143,7 @@ public class ComsumpFragment  extends Fragment {
                     }
                     else if(state.equals("0002")){
                         ToastUtil.toToast("暂时无法查询记录");
+                        loadMoreFailed();
                     }
                     else if(state.equals("0003")){
                         // "0003" on page 0 shows the empty view with a toast. On later pages only
@@ -156,15 +158,19 @@ public class ComsumpFragment  extends Fragment {
                     }
                     else if(state.equals("0004")){
                         ToastUtil.toToast("暂时无法查询记录");
+                        loadMoreFailed();
                     }
                     else if(state.equals("0011")){
                         ToastUtil.toToast("暂时无法查询记录");
+                        loadMoreFailed();
                     }
                     else if(state.equals("1003")){
                         ToastUtil.toToast("用户验证失败");
+                        loadMoreFailed();
                     }
                     else if(state.equals("0005")){
                         ToastUtil.toToast("暂时无法查询记录");
+                        loadMoreFailed();
                     }
                 }
                 else {
@@ -183,11 +189,22 @@ public class ComsumpFragment  extends Fragment {
             public void onFailure(Call<AccountDetatilBean> call, Throwable throwable) {
                 mProgressDialog.dismiss();
                 ToastUtil.toToast("网络故障，稍后再试~");
+                loadMoreFailed();
 
             }
         });
     }
 
+    /**
+     * A pull-up whose page did not come: the next pull-up asks for the same page again, and the
+     * footer goes (loadmore of nothing hides it) until then.
+     */
+    private void loadMoreFailed() {
+        if (consumpPage != 0) {
+            consumpPage--;
+            mConsumAdapter.loadmore(new ArrayList<Detail>());
+        }
+    }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

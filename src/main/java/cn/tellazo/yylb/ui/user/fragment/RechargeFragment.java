@@ -24,6 +24,7 @@ import cn.tellazo.yylb.utils.ToastUtil;
 
 import com.belnoro.xutil.pulltorefresh.RefreshRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -96,8 +97,8 @@ public class RechargeFragment extends Fragment {
 
                 @Override
                 public void pullToLoadMore() {
-                    // The counter moves before the request is sent and is not changed back by any
-                    // outcome.
+                    // The counter moves before the request is sent, and goes back when the page
+                    // does not come (loadMoreFailed).
                     rechargePage++;
                     mRechargeAdapter.showFooter();
                     // The request is sent 1300 ms after the footer is shown.
@@ -142,6 +143,7 @@ public class RechargeFragment extends Fragment {
                     }
                     else if(state.equals("0002")){
                         ToastUtil.toToast("暂时无法查询记录");
+                        loadMoreFailed();
                     }
                     else if(state.equals("0003")){
                         // "0003" on page 0 shows the empty view with a toast. On later pages only
@@ -156,6 +158,7 @@ public class RechargeFragment extends Fragment {
                     }
                     else if(state.equals("0004")){
                         ToastUtil.toToast("暂时无法查询记录");
+                        loadMoreFailed();
                     }
                     else if(state.equals("0005")){
                         // "0005" is handled like "0003" but without the toast. ComsumpFragment
@@ -168,12 +171,13 @@ public class RechargeFragment extends Fragment {
                         }
                     }
                     else if(state.equals("1003")){
-                        // Authentication failure only toasts; the page counter and views stay as
-                        // they are.
+                        // Authentication failure toasts, and a pull-up's page is asked again.
                         ToastUtil.toToast("用户验证失败");
+                        loadMoreFailed();
                     }
                     else if(state.equals("0011")){
                         ToastUtil.toToast("暂时无法查询记录");
+                        loadMoreFailed();
                     }
 
                 }
@@ -189,16 +193,26 @@ public class RechargeFragment extends Fragment {
                 }
             }
 
-            // On network failure the dialog is dismissed, but the footer shown by a pull-up is
-            // left as it is.
+            // On network failure the dialog is dismissed, and a pull-up's page is asked again.
             @Override
             public void onFailure(Call<AccountDetatilBean> call, Throwable throwable) {
                 mProgressDialog.dismiss();
                 ToastUtil.toToast("网络故障，稍后再试~");
+                loadMoreFailed();
             }
         });
     }
 
+    /**
+     * A pull-up whose page did not come: the next pull-up asks for the same page again, and the
+     * footer goes (loadmore of nothing hides it) until then.
+     */
+    private void loadMoreFailed() {
+        if (rechargePage != 0) {
+            rechargePage--;
+            mRechargeAdapter.loadmore(new ArrayList<Detail>());
+        }
+    }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

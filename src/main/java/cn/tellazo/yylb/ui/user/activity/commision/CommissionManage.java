@@ -69,9 +69,9 @@ public class CommissionManage extends Activity implements View.OnClickListener {
                     .parseDouble(MyApplication.getComissionCan()))));
 
             if (StringCheck.isValid(MyApplication.getComissionBalances())) {
+                // Going through Double normalises the text, so "80" is displayed as "80.0".
+                tv_commission_balance_manage.setText(String.valueOf(Double.parseDouble(MyApplication.getComissionBalances())));
             }
-            // Going through Double normalises the text, so "80" is displayed as "80.0".
-            tv_commission_balance_manage.setText(String.valueOf(Double.parseDouble(MyApplication.getComissionBalances())));
         }
 
         findViewById(R.id.back_layout_manage_commission).setOnClickListener(this);

@@ -135,7 +135,7 @@ public class Manage extends Activity implements View.OnClickListener {
 
     /**
      * Uses its own RestApi instance rather than the field. uid and token are the values captured
-     * in onCreate.
+     * in onCreate, or read again in onActivityResult.
      */
     private void getInvidecode() {
         RestApi restApi = RestApi.Factory.getInstance(LOGIN);
@@ -276,7 +276,9 @@ public class Manage extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every result, whatever the requestCode or resultCode, including a cancelled
-        // login.
+        // login. The user may have logged in meanwhile, so uid and token are read again.
+        uid = UserManager.getUserId();
+        token = UserManager.getToken();
         getInvidecode();
     }
 }

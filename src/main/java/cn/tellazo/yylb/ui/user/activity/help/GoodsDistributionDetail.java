@@ -28,9 +28,8 @@ public class GoodsDistributionDetail extends Activity implements View.OnClickLis
     }
 
     private void showDistributionDetail() {
-        // The charset is given in the MIME type. A null encoding means the content is not
-        // base64-decoded.
-        gWebView.loadData(content, "text/html; charset=UTF-8", null);
+        // Loaded as it is, in UTF-8: loadData would read it as a URL, cut at "#" and decode "%".
+        gWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     @Override

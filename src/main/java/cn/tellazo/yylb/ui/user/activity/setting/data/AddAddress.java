@@ -128,6 +128,8 @@ public class AddAddress extends Activity implements View.OnClickListener {
                         @Override
                         public void onResponse(Call<AddressStateBean> call, Response<AddressStateBean> response) {
                             AddressStateBean bean = response.body();
+                            // Any answer but success lets the user submit again.
+                            btn_add_address.setClickable(true);
                             if (bean != null) {
                                 String state = bean.getState();
                                 // Success closes the screen without setting a result. SetAddress
@@ -149,6 +151,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<AddressStateBean> call, Throwable throwable) {
+                            btn_add_address.setClickable(true);
                             ToastUtil.toToast("网络故障，稍后再试~");
                         }
                     });
@@ -162,8 +165,8 @@ public class AddAddress extends Activity implements View.OnClickListener {
         if (requestCode == 0) {
             // Result code 0 carries the picked region in the "bundle" extra as three strings,
             // shown joined with no separator. For example "广东省" + "广州市" + "天河区" shows as
-            // "广东省广州市天河区".
-            if (resultCode == 0) {
+            // "广东省广州市天河区". A cancelled picker answers 0 too, with no data.
+            if (resultCode == 0 && data != null) {
                 Bundle bundle = data.getBundleExtra("bundle");
                 returnProvinceCQ = bundle.getString("returnProvince");
                 city = bundle.getString("returnCity");

@@ -118,7 +118,7 @@ public class AddressChange extends Activity implements View.OnClickListener {
             String receiver = edt_receiver.getText().toString();
             String phone = edt_phonenumber.getText().toString();
             // There is no phone length check in this form, and the fields are not trimmed.
-            if (mAddressId.equals("") || mail.equals("") || receiver.equals("") || phone.equals("")) {
+            if (mAddressId == null || mAddressId.equals("") || mail.equals("") || receiver.equals("") || phone.equals("")) {
                 ToastUtil.toToast("请补全信息");
             } else {
                 if (defaultCheck.isChecked()) {
@@ -162,9 +162,9 @@ public class AddressChange extends Activity implements View.OnClickListener {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
-            // Only result code 0, a picked region, is handled. A code 2 result is ignored here,
-            // unlike in AddAddress.
-            if (resultCode == 0) {
+            // Only result code 0, a picked region, is handled (a cancelled picker answers 0 with
+            // no data). A code 2 result is ignored here, unlike in AddAddress.
+            if (resultCode == 0 && data != null) {
                 Bundle bundle = data.getBundleExtra("bundle");
                 province=bundle.getString("returnProvince");
                 city = bundle.getString("returnCity");
