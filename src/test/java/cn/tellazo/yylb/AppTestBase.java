@@ -10,9 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
@@ -77,6 +81,27 @@ public abstract class AppTestBase {
         Field field = Class.forName("cn.tellazo.stub.Store").getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /**
+     * Until the returned Runnable runs, the stand-in server answers this route (as StubServer.ROUTES
+     * names it) without the given key in any of the reply's entries.
+     */
+    protected static Runnable without(String route, String key) {
+        Map<String, Function<Object, Object>> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Function<Object, Object> real = routes.get(route);
+        routes.put(route, r -> drop(real.apply(r), key));
+        return () -> routes.put(route, real);
+    }
+
+    private static Object drop(Object reply, String key) {
+        if (reply instanceof Map) {
+            ((Map<?, ?>) reply).remove(key);
+            ((Map<?, ?>) reply).values().forEach(v -> drop(v, key));
+        } else if (reply instanceof List) {
+            ((List<?>) reply).forEach(v -> drop(v, key));
+        }
+        return reply;
     }
 
     protected static void click(View view) {

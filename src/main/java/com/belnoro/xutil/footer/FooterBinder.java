@@ -34,9 +34,8 @@ public class FooterBinder<T> {
     }
 
     public void setGridSpanCount(RecyclerView recyclerView, int spanCount) {
-        // The RecyclerView must already have a GridLayoutManager (or none), or this cast throws;
-        // the span lookup is installed only for a GridLayoutManager.
-        GridLayoutManager mManager = (GridLayoutManager) recyclerView.getLayoutManager();
+        // Any layout manager will do; the span lookup is installed only for a GridLayoutManager.
+        RecyclerView.LayoutManager mManager = recyclerView.getLayoutManager();
         setSpanCount(mManager, spanCount);
     }
 

@@ -18,7 +18,7 @@ public class RecyclerViewLayout extends FrameLayout implements RefreshRecyclerVi
     private RefreshRecyclerView mRecyclerView;
 
     private boolean measured = false;
-    private int downy;
+    private float downy;
     private Scroller mScroller;
     private int mOffsetY;
     private double unexpandEndHeight;
@@ -76,7 +76,7 @@ public class RecyclerViewLayout extends FrameLayout implements RefreshRecyclerVi
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(dragtoRefresh){
-                    // Movement since the previous event, scaled by the ratio. Dragging down gives
+                    // Movement not yet scrolled, scaled by the ratio. Dragging down gives
                     // a negative offset, so scrollBy moves the content down. A 100 px drag down
                     // gives -38.
                     int offset = (int) (SCROLL_RATIO*(downy - (int) ev.getRawY()));
@@ -86,8 +86,9 @@ public class RecyclerViewLayout extends FrameLayout implements RefreshRecyclerVi
                     //正在刷新，下拉更新下拉距离
                     if(isRefreshing) {
                         scrollBy(0, offset);
-                        // Resetting downy after each scroll keeps the next offset incremental.
-                        downy = (int) ev.getRawY();
+                        // downy moves on by the finger's movement that the scroll used, so the next
+                        // offset is incremental and a slow drag's fractions add up.
+                        downy -= offset / SCROLL_RATIO;
                         state = RefreshState.UnExpand;
                         return true;
                     }
@@ -95,7 +96,7 @@ public class RecyclerViewLayout extends FrameLayout implements RefreshRecyclerVi
                     // unexpandEndHeight 60 reports 50.
                     if(distance > 0 && distance <= unexpandEndHeight){
                         scrollBy(0,offset);
-                        downy = (int) ev.getRawY();
+                        downy -= offset / SCROLL_RATIO;
                         state = RefreshState.UnExpand;
                         int rate = (int) (distance / unexpandEndHeight * 100);
                         if (mListener != null) {
@@ -112,7 +113,7 @@ public class RecyclerViewLayout extends FrameLayout implements RefreshRecyclerVi
                         if (mListener!=null){
                             mListener.onProgress(rate);
                         }
-                        downy = (int) ev.getRawY();
+                        downy -= offset / SCROLL_RATIO;
                         if (!isRefreshing){
                             state = RefreshState.Refresh;
                             if(mListener!=null)
@@ -168,8 +169,8 @@ public class RecyclerViewLayout extends FrameLayout implements RefreshRecyclerVi
             }
             //当前处于没展开或向上拉的状态
             if (state == RefreshState.UnExpand){
-                // Pushing up past the press point gives a negative distance. Clamping keeps
-                // slideToTop from animating the wrong way.
+                // Pushing up past the press point gives a negative distance, clamped to 0;
+                // slideToTop starts from where the content stands.
                 if(distance<0){
                     distance = 0;
                 }
@@ -182,8 +183,9 @@ public class RecyclerViewLayout extends FrameLayout implements RefreshRecyclerVi
      * 回弹到顶部
      */
     public void slideToTop() {
-        // Animates scrollY from -distance back to 0 over 700 ms; computeScroll applies each step.
-        mScroller.startScroll(0, -(int) distance, 0, (int) distance, 700);
+        // Animates scrollY from where the content stands back to 0 over 700 ms; computeScroll
+        // applies each step.
+        mScroller.startScroll(0, getScrollY(), 0, -getScrollY(), 700);
         invalidate();
         //reset
         dragtoRefresh = false;

@@ -139,6 +139,23 @@ public class AccountRulesTest extends AccountTestBase {
     }
 
     @Test
+    public void twoDeletionsBeforeTheFirstAnswerRemoveJustTheirRows() throws Exception {
+        Customer me = login();
+        RestApi api = RestApi.Factory.getInstance(1);
+        api.addAddress(me.getUid(), "北京市", "北京市", "东城区", "长安街 1 号", "100000", "张三", MOBILE, "Y").execute();
+        api.addAddress(me.getUid(), "上海市", "上海市", "黄浦区", "南京路 2 号", "200000", "李四", MOBILE, "N").execute();
+        api.addAddress(me.getUid(), "广东省", "广州市", "天河区", "体育路 3 号", "510000", "王五", MOBILE, "N").execute();
+        Host.start(new Intent(app, SetAddress.class));
+        tap(R.id.tv_edit_address);
+        row(R.id.recyclerview_address_data, 0).findViewById(R.id.iv_delete).performClick();
+        row(R.id.recyclerview_address_data, 1).findViewById(R.id.iv_delete).performClick();
+        Host.settle();
+        assertEquals("王五", api.loadAddress(me.getUid(), me.getToken()).execute().body().getResult().getAddress().get(0).getShouhuoren());
+        assertEquals("王五", ((TextView) row(R.id.recyclerview_address_data, 0).findViewById(R.id.tv_user_name_address)).getText());
+        assertNull(row(R.id.recyclerview_address_data, 1));
+    }
+
+    @Test
     public void leavingTheRegionPickerKeepsTheAddressForm() throws Exception {
         login();
         Host.start(new Intent(app, AddAddress.class));

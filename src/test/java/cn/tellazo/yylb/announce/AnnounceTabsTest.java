@@ -74,6 +74,20 @@ public class AnnounceTabsTest extends AppTestBase {
     }
 
     @Test
+    public void toBeAnnouncedShowsAGoodWithoutAParticipantCountAsNobodyYet() {
+        Activity main = Host.launch();
+        Runnable back = without("goods/shoplist", "canyurenshu");
+        try {
+            click(main.findViewById(R.id.ready_announce_layout));
+            View first = row((RecyclerView) main.findViewById(R.id.beannouce_refresh), 0);
+            assertEquals("0%", text(first, R.id.tv_progressValue_ready));
+            assertEquals("3", text(first, R.id.tv_surplus_person_ready));
+        } finally {
+            back.run();
+        }
+    }
+
+    @Test
     public void toBeAnnouncedOpensTheDetailAndAddsOneToTheCart() throws IOException {
         Customer me = login();
         Activity main = Host.launch();

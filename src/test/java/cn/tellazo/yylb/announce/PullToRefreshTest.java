@@ -3,6 +3,7 @@ package cn.tellazo.yylb.announce;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,12 +19,15 @@ import com.belnoro.xutil.pulltorefresh.RefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import cn.tellazo.stub.Host;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pull-to-refresh list of the share-order tabs (layout recyclerview_show_order): RefreshLayout,
@@ -83,11 +87,26 @@ public class PullToRefreshTest extends AppTestBase {
         assertTrue(content.getScrollY() < 0);    // held open while it refreshes
         assertTrue(layout.findViewById(R.id.id_refresh_progressbar).getAlpha() > 0.5f);
 
+        int held = content.getScrollY();
         layout.setRefreshing(false);
-        Host.pass(2000);
-        layout.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));    // a frame
+        Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));    // it slides back from here
+        layout.draw(frame);
+        assertEquals(held, content.getScrollY(), 2);
+        Host.pass(1000);
+        layout.draw(frame);
         assertEquals(0, content.getScrollY());
         assertEquals(0f, layout.findViewById(R.id.id_refresh_progressbar).getAlpha(), 0f);
+
+        // a slow pull, two pixels a move, moves the content along as well
+        t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 102; y <= 140; y += 2) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(String.valueOf(content.getScrollY()), content.getScrollY() <= -13);
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 140, 0));
+        Host.pass(1000);
 
         list.scrollBy(0, 10000);
         assertEquals(1, loads);

@@ -2,10 +2,15 @@ package cn.tellazo.yylb.goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.yylb.R;
@@ -24,6 +29,27 @@ import static org.junit.Assert.assertTrue;
  * limit, and the error paths of loading and settling.
  */
 public class GoodsRulesTest extends GoodsTestBase {
+
+    /** The carousel turns on to its next page, which shows the good's one picture too. */
+    @Test
+    public void aOnePictureCarouselShowsItOnEachPageAndKeepsItsPagesOnComingBack() throws Exception {
+        Activity d = detail("105");
+        ViewPager pager = d.findViewById(R.id.id_vpLunbo);
+        List<?> pages = ReflectionHelpers.getField(d.findViewById(R.id.carouselView), "CarouselList");
+        int built = pages.size();
+        Host.pass(5600);
+        assertTrue(pager.getCurrentItem() > 0);
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            shown |= page.getLeft() == pager.getScrollX() && ((ImageView) page).getDrawable() != null;
+        }
+        assertTrue(shown);
+
+        click(d.findViewById(R.id.imgtext_detail_layout));
+        Host.back();    // the detail loads again
+        assertEquals(built, pages.size());
+    }
 
     @Test
     public void buyWindowKeepsTheCountWithinTheQuotaAndAboveZero() throws Exception {

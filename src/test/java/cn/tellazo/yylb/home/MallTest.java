@@ -1,6 +1,8 @@
 package cn.tellazo.yylb.home;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -79,6 +84,47 @@ public class MallTest extends HomeTestBase {
         click(list().getChildAt(0).findViewById(R.id.iv_goods_pic_lbmall));
         assertTrue(Host.top() instanceof TreasureDetail);
         assertTrue(shows(Host.top(), "电饭煲"));
+    }
+
+    @Test
+    public void theChosenCategoryKeepsTheHighlightAsTheListScrolls() throws Exception {
+        JsonArray more = ((JsonObject) store("data").get(null)).getAsJsonArray("categories");
+        for (int i = 5; i < 25; i++) {
+            JsonObject category = new JsonObject();
+            category.addProperty("cateid", String.valueOf(i));
+            category.addProperty("name", "分类" + i);
+            more.add(category);
+        }
+        openMall();
+        ListView categories = mall.findViewById(R.id.left_listview_lbmall);
+        click(categories.getChildAt(1));
+        Host.drag(categories, -500);
+        Host.settle();
+        assertHighlightOn(categories, "手机数码");
+        Host.drag(categories, 1500);
+        Host.settle();
+        assertTrue(shows(categories.getChildAt(1), "手机数码"));
+        assertHighlightOn(categories, "手机数码");
+    }
+
+    /** Of the rows on show, only the one of this category is grey. */
+    private static void assertHighlightOn(ListView categories, String name) {
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            View row = categories.getChildAt(i);
+            int grey = Color.parseColor("#EEEEEE");
+            assertEquals(shows(row, name), ((ColorDrawable) row.getBackground()).getColor() == grey);
+        }
+    }
+
+    @Test
+    public void aGoodWithoutAParticipantCountShowsNobodyYet() {
+        Runnable back = without("goods/shoplist", "canyurenshu");
+        try {
+            openMall();
+            assertEquals("0%", ((TextView) list().getChildAt(0).findViewById(R.id.tv_progressvalue_lbmall)).getText().toString());
+        } finally {
+            back.run();
+        }
     }
 
     @Test

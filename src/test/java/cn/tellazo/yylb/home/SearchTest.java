@@ -63,6 +63,18 @@ public class SearchTest extends HomeTestBase {
     }
 
     @Test
+    public void aResultWithoutAParticipantCountShowsNobodyYet() {
+        openSearch();
+        Runnable back = without("goods/fuzzysearch", "canyurenshu");
+        try {
+            search("手机");
+            assertTrue(shows(list.getChildAt(0), "0%"));
+        } finally {
+            back.run();
+        }
+    }
+
+    @Test
     public void historyKeepsTheNewestFirstOnceEachAndClears() {
         openSearch();
         search("");

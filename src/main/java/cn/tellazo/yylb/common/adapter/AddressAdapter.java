@@ -88,9 +88,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is the one captured at bind time. After a deletion,
-                    // notifyDataSetChanged rebinds every row, so the captured positions match the
-                    // list again.
+                    // position is the one captured at bind time; delete finds the row by its id
+                    // when the server answers, as an earlier deletion may have moved it by then.
                     delete(addressid, position);
                 }
             });
@@ -159,7 +158,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 if (bean != null) {
                     String state = bean.getState();
                     if (state.equals("0001")) {
-                        addressList.remove(position);
+                        for (int i = 0; i < addressList.size(); i++) {
+                            if (addressList.get(i).getId().equals(addressid)) {
+                                addressList.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     } else if (state.equals("0002")) {
                         ToastUtil.toToast("删除失败");

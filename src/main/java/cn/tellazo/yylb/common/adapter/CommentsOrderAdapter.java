@@ -70,14 +70,21 @@ public class CommentsOrderAdapter extends FooterItemAdapter<OrderRecord> {
             if (StringCheck.isValid(num)) {
                 myHolder.dianzan_layout_showorder.setVisibility(View.VISIBLE);
                 myHolder.tv_dianzan_number_showorder.setText(num);
+            } else {
+                myHolder.dianzan_layout_showorder.setVisibility(View.GONE);
             }
             String imgUrl = LoadManager.BaseImgUrl;
             String thumb = orderRecordBean.getSd_photolist();
             String[] imgUrls;
 
             // Rows are recycled, so the avatar and the three pictures are reset to defaults before
-            // any Glide load. Otherwise a record with fewer pictures would keep the previous row's
+            // any Glide load, and a load still running for the previous record is cancelled.
+            // Otherwise a record with fewer pictures would keep or later get the previous row's
             // images.
+            Glide.clear(myHolder.iv_head_order);
+            Glide.clear(myHolder.iv_pic1_order);
+            Glide.clear(myHolder.iv_pic2_order);
+            Glide.clear(myHolder.iv_pic3_order);
             myHolder.iv_head_order.setImageResource(R.mipmap.head_default);
             myHolder.iv_pic1_order.setImageResource(R.mipmap.goods_default);
             myHolder.iv_pic2_order.setImageResource(R.mipmap.goods_default);
@@ -117,7 +124,7 @@ public class CommentsOrderAdapter extends FooterItemAdapter<OrderRecord> {
             final String shaiDanId = orderRecordBean.getSd_id();
             final String userName = orderRecordBean.getUsername();
             final String img = orderRecordBean.getUserimg();
-            // Without a valid record id, no click listener is set on the row here.
+            // Without a valid record id, the row takes no click (a reused row drops its old one).
             if (StringCheck.isValid(shaiDanId)) {
                 myHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -127,6 +134,8 @@ public class CommentsOrderAdapter extends FooterItemAdapter<OrderRecord> {
                         mActivity.startActivity(new Intent(mActivity, OrderShowDetail.class).putExtra(SHANDANKEY, shaiDanId).putExtra("userName", userName).putExtra("img", img));
                     }
                 });
+            } else {
+                myHolder.itemView.setOnClickListener(null);
             }
         }
     }

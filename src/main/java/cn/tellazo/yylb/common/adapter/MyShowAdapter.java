@@ -106,7 +106,8 @@ public class MyShowAdapter extends RecyclerView.Adapter<MyShowAdapter.MyViewHold
             String photolist = record.getSd_photolist();
             final String userImage = record.getUserimg();
             final String sd_id = record.getSd_id();
-            // This listener passes the id together with the poster's image and name.
+            // This listener passes the id together with the poster's image and name. A reused row
+            // whose record has no valid id drops its old one.
             if (StringCheck.isValid(sd_id)) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -118,8 +119,25 @@ public class MyShowAdapter extends RecyclerView.Adapter<MyShowAdapter.MyViewHold
                         );
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
             String dianzan = record.getSd_zhan();
+
+            // Rows are recycled: texts and pictures go back to what a new row shows, and a load
+            // still running for the previous record is cancelled, before this record's values.
+            holder.nickname.setText("");
+            holder.showtime.setText("");
+            holder.comment.setText("");
+            holder.dianzan.setText("0");
+            Glide.clear(holder.headerIcon);
+            Glide.clear(holder.pic1);
+            Glide.clear(holder.pic2);
+            Glide.clear(holder.pic3);
+            holder.headerIcon.setImageResource(R.mipmap.head_default);
+            holder.pic1.setImageResource(R.mipmap.goods_default);
+            holder.pic2.setImageResource(R.mipmap.goods_default);
+            holder.pic3.setImageResource(R.mipmap.goods_default);
 
             if (StringCheck.isValid(username)) {
                 holder.nickname.setText(username);

@@ -73,18 +73,29 @@ public class OrderShareAdapter extends RecyclerView.Adapter<OrderShareAdapter.My
             holder.nc_order.setText(name);
             holder.pl_order.setText(content);
             if (StringCheck.isValid(num)) {
-                // The like-count layout is shown only when num is valid. This method never hides
-                // it again.
+                // The like-count layout is shown only when num is valid, and hidden again otherwise.
                 holder.dianzan_layout_showorder.setVisibility(View.VISIBLE);
                 holder.tv_dianzan_number_showorder.setText(num);
+            } else {
+                holder.dianzan_layout_showorder.setVisibility(View.GONE);
             }
             String imgUrl = LoadManager.BaseImgUrl;
             String thumb = bean.getSd_photolist();
+            // Rows are recycled: the avatar and pictures go back to their defaults, and a load still
+            // running for the previous item is cancelled, before this item's loads.
+            Glide.clear(holder.iv_head_order);
+            Glide.clear(holder.iv_pic1_order);
+            Glide.clear(holder.iv_pic2_order);
+            Glide.clear(holder.iv_pic3_order);
+            holder.iv_head_order.setImageResource(R.mipmap.head_default);
+            holder.iv_pic1_order.setImageResource(R.mipmap.goods_default);
+            holder.iv_pic2_order.setImageResource(R.mipmap.goods_default);
+            holder.iv_pic3_order.setImageResource(R.mipmap.goods_default);
             if (StringCheck.isValid(thumb)) {
                 String[] imgUrls = thumb.split(";");
-                // Only counts 1 to 3 are handled. Example: "a;b" gives length 2, so case 2 loads
-                // pic1 and pic2. Four or more names match no case, and no picture is loaded.
-                switch (imgUrls.length) {
+                // At most three are shown. Example: "a;b" gives length 2, so case 2 loads pic1 and
+                // pic2; four or more names load the first three, as case 3.
+                switch (Math.min(imgUrls.length, 3)) {
                     case 1: {
                         String url1 = imgUrl + imgUrls[0];
                                 // override(50,50) asks Glide for a 50 by 50 pixel result, and
@@ -145,8 +156,8 @@ public class OrderShareAdapter extends RecyclerView.Adapter<OrderShareAdapter.My
             }
             final String shaiDanId = bean.getSd_id();
             if (StringCheck.isValid(shaiDanId)) {
-                // A listener is set only for a valid sd_id. It passes the poster's image and name
-                // under "img" and "userName" along with the id.
+                // A listener is set only for a valid sd_id (a reused row drops its old one). It
+                // passes the poster's image and name under "img" and "userName" along with the id.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -157,6 +168,8 @@ public class OrderShareAdapter extends RecyclerView.Adapter<OrderShareAdapter.My
                         );
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }

@@ -152,7 +152,8 @@ public class SearchRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (StringCheck.isValid(zongrenshu)) {
                     double allpeople = Double.valueOf(zongrenshu);//总需人次
-                    double joinnumber = Double.valueOf(canyurenshu);//已参与人数
+                    // a missing participant count is nobody yet
+                    double joinnumber = StringCheck.isValid(canyurenshu) ? Double.valueOf(canyurenshu) : 0;//已参与人数
                     //设置进度条的变化
                     double progress = (joinnumber/allpeople) * 100.0;
                     searchResultHolder.pb_search.setProgress((int) progress);

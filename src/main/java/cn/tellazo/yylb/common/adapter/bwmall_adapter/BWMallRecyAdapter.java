@@ -67,7 +67,8 @@ public class BWMallRecyAdapter extends FooterItemAdapter<BaseTabItem> {
             // gives 99.5, which shows 99.
             if (StringCheck.isValid(zongrenshu)) {
                 double allpeople = Double.valueOf(zongrenshu);
-                double joinnumber = Double.valueOf(canyurenshu);
+                // a missing participant count is nobody yet
+                double joinnumber = StringCheck.isValid(canyurenshu) ? Double.valueOf(canyurenshu) : 0;
                 double progress = joinnumber / allpeople * 100;
                 myViewHolder.progressBar.setProgress((int) progress);
                 myViewHolder.progressValue.setText((int)progress + "%");

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Category list for the mall. The selected row is tracked as a single highlighted view
- * (mcacheview), not as a position.
+ * Category list for the mall. The selected row is kept as a position (mSelected) and as the view
+ * that shows it highlighted (mcacheview), since row views are reused for other positions.
  */
 public class BwMallListViewAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
@@ -63,7 +63,7 @@ public class BwMallListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(final int i, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -77,6 +77,11 @@ public class BwMallListViewAdapter extends BaseAdapter {
             }
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // A reused row view takes the highlight of the position it now shows.
+        convertView.setBackgroundColor(Color.parseColor(i == mSelected ? "#EEEEEE" : "#ffffff"));
+        if (i == mSelected) {
+            mcacheview = convertView;
         }
 
         CateList cateList = itemList.get(i);
@@ -96,6 +101,7 @@ public class BwMallListViewAdapter extends BaseAdapter {
                     view.setBackgroundColor(Color.parseColor("#EEEEEE"));
                     mcacheview = view;
                 }
+                mSelected = i;
                 if (mListener != null) {
                     mListener.onItemClick(catid);
                 }
@@ -110,6 +116,8 @@ public class BwMallListViewAdapter extends BaseAdapter {
      * can happen.
      */
     private View mcacheview;
+    /** The selected position; the leading "全部商品" row starts selected. */
+    private int mSelected;
 
     public void setonItemClickListener(OnItemClickListener listener) {
         mListener = listener;

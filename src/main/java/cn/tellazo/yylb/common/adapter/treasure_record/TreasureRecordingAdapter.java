@@ -79,7 +79,8 @@ public class TreasureRecordingAdapter extends RecyclerView.Adapter<TreasureRecor
             // 75.0, shown as 75 and "75%". "1" of "3" gives 33.33, shown as 33.
             if (StringCheck.isValid(zongrenshu)) {
                 double allpeople = Double.valueOf(zongrenshu);
-                double joinnumber = Double.valueOf(canyurenshu);
+                // a missing participant count is nobody yet
+                double joinnumber = StringCheck.isValid(canyurenshu) ? Double.valueOf(canyurenshu) : 0;
                 double progress = joinnumber / allpeople * 100;
 
                 holder.pb.setProgress((int) progress);

@@ -68,6 +68,11 @@ public class CarouselView extends AutoRelativeLayout {
         if (slideList == null || slideList.length == 0) {
             ToastUtil.toToast2StringRes(R.string.temporaryNoPic);
         } else {
+            // A later call (the detail loads again when it comes back) builds the pages anew: the
+            // old helper stops and both lists start empty.
+            closeLunbo();
+            CarouselList.clear();
+            IndicatorViewList.clear();
 
             String[] temp;
             // Only the first six paths are used, one per indicator view in the layout. Eight paths
@@ -81,6 +86,7 @@ public class CarouselView extends AutoRelativeLayout {
                 temp = slideList;
             }
 
+            List<String> urls = new ArrayList<>();
             for (int i=0;i<temp.length;i++) {
                 String url = temp[i];
 
@@ -99,13 +105,23 @@ public class CarouselView extends AutoRelativeLayout {
 
 
                     CarouselList.add(switchView);
+                    urls.add(imgUrl);
                 }
             }
             // Has to run before LunBoUtil is built, because its constructor compares the two list
             // sizes.
             createIndicatorList(0, CarouselList.size());
+            // The endless pager holds the page on show and both its neighbours, and a view stands on
+            // one page only: one or two pictures get whole rounds of views more, each with its dot
+            // again, until there are three pages or more.
+            for (int i = 0, n = urls.size(); n > 0 && (CarouselList.size() < 3 || i % n != 0); i++) {
+                ImageView switchView = new SwitcherView(mContext);
+                Glide.with(mContext).load(urls.get(i % n)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(switchView);
+                CarouselList.add(switchView);
+                IndicatorViewList.add(IndicatorViewList.get(i % n));
+            }
 
-            // Only the first call creates the helper. Later calls keep the existing one.
+            // closeLunbo above has dropped any earlier helper, so each call builds one.
             if (lunbo == null) {
                 lunbo = new LunBoUtil(viewPager, CarouselList, IndicatorViewList);
             }

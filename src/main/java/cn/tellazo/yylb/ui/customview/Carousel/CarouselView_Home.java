@@ -68,6 +68,9 @@ public class CarouselView_Home extends AutoRelativeLayout {
         if (slideList == null || slideList.length == 0) {
             ToastUtil.toToast2StringRes(R.string.temporaryNoPic);
         } else {
+            // A later call builds the pages anew, from empty lists.
+            CarouselList.clear();
+            IndicatorViewList.clear();
 
             String[] temp;
             // Only the first six paths are used, one per indicator view in the layout. Eight paths
@@ -82,6 +85,7 @@ public class CarouselView_Home extends AutoRelativeLayout {
             }
 
             List<String> shopids = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
             for (int i=0;i<temp.length;i++) {
                 String url = temp[i];
 
@@ -97,18 +101,30 @@ public class CarouselView_Home extends AutoRelativeLayout {
                     }
                     CarouselList.add(switchView);
                     shopids.add(shopidlist.get(i));
+                    urls.add(imgUrl);
                 }
             }
             // Has to run before LunBoUtil_Home is built, because its constructor compares the two
             // list sizes.
             createIndicatorList(0, CarouselList.size());
-
-            if (lunbo == null) {
-                // The context must be an Activity because it is cast here and later used to start
-                // TreasureDetail. Any other Context type throws ClassCastException. Only the first
-                // call creates the helper.
-                lunbo = new LunBoUtil_Home(shopids,viewPager, CarouselList, IndicatorViewList,(Activity) mContext);
+            // The endless pager holds the page on show and both its neighbours, and a view stands on
+            // one page only: one or two pictures get whole rounds of views more, each with its dot
+            // and shop id again, until there are three pages or more.
+            for (int i = 0, n = urls.size(); n > 0 && (CarouselList.size() < 3 || i % n != 0); i++) {
+                SwitcherView switchView = new SwitcherView(mContext);
+                Glide.with(mContext).load(urls.get(i % n)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(switchView);
+                CarouselList.add(switchView);
+                IndicatorViewList.add(IndicatorViewList.get(i % n));
+                shopids.add(shopids.get(i % n));
             }
+
+            // A later call replaces the helper, whose pages and shop ids are the old ones.
+            if (lunbo != null) {
+                lunbo.close();
+            }
+            // The context must be an Activity because it is cast here and later used to start
+            // TreasureDetail. Any other Context type throws ClassCastException.
+            lunbo = new LunBoUtil_Home(shopids,viewPager, CarouselList, IndicatorViewList,(Activity) mContext);
         }
     }
 

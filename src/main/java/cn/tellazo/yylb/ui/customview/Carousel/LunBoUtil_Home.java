@@ -65,7 +65,7 @@ public class LunBoUtil_Home {
         mTurning = new Runnable() {
             @Override
             public void run() {
-                while (Running) {
+                while (turning()) {
                     try {
                         Thread.sleep(5 * 1000);
                         mcurrentpage++;
@@ -90,12 +90,23 @@ public class LunBoUtil_Home {
         this.TAG = tag;
     }
 
-    public void startTurning() {
+    public synchronized void startTurning() {
         Running = true;
-        if (!mTurner.isAlive()) {
+        if (mTurner == null) {
             mTurner = new Thread(mTurning);
             mTurner.start();
         }
+    }
+
+    /**
+     * The timer thread's test before each turn. It and startTurning hold the lock, so a thread that
+     * ends its loop is gone (mTurner null) before startTurning looks, and no start is missed.
+     */
+    private synchronized boolean turning() {
+        if (!Running) {
+            mTurner = null;
+        }
+        return Running;
     }
 
     public void close() {
