@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -105,6 +106,26 @@ public abstract class AppTestBase {
         Field field = Class.forName("cn.tellazo.stub.Store").getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /**
+     * Until the test ends, the stand-in server answers this route (as StubServer.ROUTES names it)
+     * without the given key in any of the reply's entries.
+     */
+    @SuppressWarnings("unchecked")
+    protected void without(String route, String key) {
+        Function<Object, Map<String, Object>> real = answer(route, null);
+        answer(route, r -> (Map<String, Object>) drop(real.apply(r), key));
+    }
+
+    private static Object drop(Object reply, String key) {
+        if (reply instanceof Map) {
+            ((Map<?, ?>) reply).remove(key);
+            ((Map<?, ?>) reply).values().forEach(v -> drop(v, key));
+        } else if (reply instanceof List) {
+            ((List<?>) reply).forEach(v -> drop(v, key));
+        }
+        return reply;
     }
 
     protected static void click(View view) {

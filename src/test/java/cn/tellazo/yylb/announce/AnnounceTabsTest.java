@@ -11,12 +11,10 @@ import android.widget.TextView;
 import com.belnoro.xutil.pulltorefresh.RefreshRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -75,6 +73,16 @@ public class AnnounceTabsTest extends AppTestBase {
         click(main.findViewById(R.id.ready_announce_layout));
         assertEquals("1", text(row(list, 0), R.id.tv_surplus_person_ready));
         assertEquals(9, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void toBeAnnouncedShowsAGoodWithoutAParticipantCountAsNobodyYet() {
+        Activity main = Host.launch();
+        without("goods/shoplist", "canyurenshu");
+        click(main.findViewById(R.id.ready_announce_layout));
+        View first = row((RecyclerView) main.findViewById(R.id.beannouce_refresh), 0);
+        assertEquals("0%", text(first, R.id.tv_progressValue_ready));
+        assertEquals("3", text(first, R.id.tv_surplus_person_ready));
     }
 
     @Test
@@ -157,9 +165,7 @@ public class AnnounceTabsTest extends AppTestBase {
     @Test
     public void aTabWhoseFirstLoadFailedFillsWhenShownAgain() throws IOException {
         Activity main = Host.launch();
-        HttpServer server = ReflectionHelpers.getStaticField(StubServer.class, "server");
-        server.stop(0);    // the network is gone while both tabs load first
-        ReflectionHelpers.setStaticField(StubServer.class, "server", null);
+        networkGone();    // while both tabs load first
         click(main.findViewById(R.id.newest_announce_layout));
         click(main.findViewById(R.id.ready_announce_layout));
 
@@ -181,40 +187,30 @@ public class AnnounceTabsTest extends AppTestBase {
 
     @Test
     public void latestAnnouncedPollsUntilItsScreenIsDestroyed() {
-        Map<String, Function<Object, Object>> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
-        Function<Object, Object> announced = routes.get("goods/announced");
+        Function<Object, Map<String, Object>> announced = answer("goods/announced", null);
         AtomicInteger asked = new AtomicInteger();
-        routes.put("goods/announced", r -> {
+        answer("goods/announced", r -> {
             asked.incrementAndGet();
             return announced.apply(r);
         });
-        try {
-            click(Host.launch().findViewById(R.id.newest_announce_layout));
-            Host.pass(5500);
-            assertTrue(asked.get() >= 2);    // the first page and a poll
-            Host.reset();
-            asked.set(0);
-            Host.pass(5500);
-            assertEquals(0, asked.get());
-        } finally {
-            routes.put("goods/announced", announced);
-        }
+        click(Host.launch().findViewById(R.id.newest_announce_layout));
+        Host.pass(5500);
+        assertTrue(asked.get() >= 2);    // the first page and a poll
+        Host.reset();
+        asked.set(0);
+        Host.pass(5500);
+        assertEquals(0, asked.get());
     }
 
     @Test
     public void latestAnnouncedAnsweredWithAnHttpErrorClosesItsDialogAndSpinner() {
-        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
-        Object announced = routes.remove("goods/announced");    // the server answers 404
-        try {
-            Activity main = Host.launch();
-            click(main.findViewById(R.id.newest_announce_layout));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            Host.drag(main.findViewById(R.id.latest_refreshrecyclerview), 300);    // pulled down
-            Host.pass(500);
-            assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.latest_swiprefresh)).isRefreshing());
-        } finally {
-            routes.put("goods/announced", announced);
-        }
+        answer("goods/announced", null);    // the server answers 404
+        Activity main = Host.launch();
+        click(main.findViewById(R.id.newest_announce_layout));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Host.drag(main.findViewById(R.id.latest_refreshrecyclerview), 300);    // pulled down
+        Host.pass(500);
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.latest_swiprefresh)).isRefreshing());
     }
 
     /** A row counts down its own period to "正在计算....", also when it is bound again to another. */

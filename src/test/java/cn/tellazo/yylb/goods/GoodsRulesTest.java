@@ -2,17 +2,19 @@ package cn.tellazo.yylb.goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
-import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.custom.other.SaveToCart;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
@@ -29,6 +31,27 @@ import static org.junit.Assert.assertTrue;
  * limit, and the error paths of loading and settling.
  */
 public class GoodsRulesTest extends GoodsTestBase {
+
+    /** The carousel turns on to its next page, which shows the good's one picture too. */
+    @Test
+    public void aOnePictureCarouselShowsItOnEachPageAndKeepsItsPagesOnComingBack() throws Exception {
+        Activity d = detail("105");
+        ViewPager pager = d.findViewById(R.id.id_vpLunbo);
+        List<?> pages = ReflectionHelpers.getField(d.findViewById(R.id.carouselView), "CarouselList");
+        int built = pages.size();
+        Host.pass(5600);
+        assertTrue(pager.getCurrentItem() > 0);
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            shown |= page.getLeft() == pager.getScrollX() && ((ImageView) page).getDrawable() != null;
+        }
+        assertTrue(shown);
+
+        click(d.findViewById(R.id.imgtext_detail_layout));
+        Host.back();    // the detail loads again
+        assertEquals(built, pages.size());
+    }
 
     @Test
     public void buyWindowKeepsTheCountWithinTheQuotaAndAboveZero() throws Exception {
@@ -57,25 +80,20 @@ public class GoodsRulesTest extends GoodsTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void buyWindowReadsARemainingCountSentAsADecimal() {
-        Map<String, Function<Object, Map<String, Object>>> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
-        Function<Object, Map<String, Object>> info = routes.get("goods/goodsinfo");
-        routes.put("goods/goodsinfo", r -> {
+        Function<Object, Map<String, Object>> info = answer("goods/goodsinfo", null);
+        answer("goods/goodsinfo", r -> {
             Map<String, Object> reply = info.apply(r);
             ((Map<String, Object>) ((Map<String, Object>) reply.get("result")).get("goods")).put("shenyurenshu", "3.0");
             return reply;
         });
-        try {
-            click(detail("105").findViewById(R.id.bt_lb_now));
-            View window = buyWindow();
-            click(window.findViewById(R.id.iv_plus_choice));
-            assertEquals("2", text(window, R.id.et_play_number_choice));
-            click(window.findViewById(R.id.tv_50_choice));
-            assertEquals("3", text(window, R.id.et_play_number_choice));
-            click(window.findViewById(R.id.iv_plus_choice));
-            assertEquals("3", text(window, R.id.et_play_number_choice));
-        } finally {
-            routes.put("goods/goodsinfo", info);
-        }
+        click(detail("105").findViewById(R.id.bt_lb_now));
+        View window = buyWindow();
+        click(window.findViewById(R.id.iv_plus_choice));
+        assertEquals("2", text(window, R.id.et_play_number_choice));
+        click(window.findViewById(R.id.tv_50_choice));
+        assertEquals("3", text(window, R.id.et_play_number_choice));
+        click(window.findViewById(R.id.iv_plus_choice));
+        assertEquals("3", text(window, R.id.et_play_number_choice));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void firstLoadFailsThenLoadsWhenTheNetworkIsBack() throws Exception {
-        stopServer();
+        networkGone();
         Activity main = Host.launch();
         assertEquals("网络连接失败，请检查你的网络设置", toast());
         assertEquals(0, count(homeList(main, 0)));

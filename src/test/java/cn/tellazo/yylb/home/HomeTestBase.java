@@ -7,28 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.lang.reflect.Field;
-
-import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.R;
 
 
 /**
- * What the home area's tests share: what a screen shows, and the stand-in
- * server going away as the network does.
+ * What the home area's tests share: what a screen shows.
  */
 abstract class HomeTestBase extends AppTestBase {
-
-    /** The server goes away until StubServer.start(), which brings it back with fresh data. */
-    static void stopServer() throws Exception {
-        Field field = StubServer.class.getDeclaredField("server");
-        field.setAccessible(true);
-        ((HttpServer) field.get(null)).stop(0);
-        field.set(null, null);
-    }
 
     /** True if a text view under root shows this text. */
     static boolean shows(View root, String text) {

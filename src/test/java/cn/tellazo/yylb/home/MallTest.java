@@ -1,6 +1,8 @@
 package cn.tellazo.yylb.home;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -82,6 +87,43 @@ public class MallTest extends HomeTestBase {
     }
 
     @Test
+    public void theChosenCategoryKeepsTheHighlightAsTheListScrolls() throws Exception {
+        JsonArray more = ((JsonObject) store("data").get(null)).getAsJsonArray("categories");
+        for (int i = 5; i < 25; i++) {
+            JsonObject category = new JsonObject();
+            category.addProperty("cateid", String.valueOf(i));
+            category.addProperty("name", "分类" + i);
+            more.add(category);
+        }
+        openMall();
+        ListView categories = mall.findViewById(R.id.left_listview_lbmall);
+        click(categories.getChildAt(1));
+        Host.drag(categories, -500);
+        Host.settle();
+        assertHighlightOn(categories, "手机数码");
+        Host.drag(categories, 1500);
+        Host.settle();
+        assertTrue(shows(categories.getChildAt(1), "手机数码"));
+        assertHighlightOn(categories, "手机数码");
+    }
+
+    /** Of the rows on show, only the one of this category is grey. */
+    private static void assertHighlightOn(ListView categories, String name) {
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            View row = categories.getChildAt(i);
+            int grey = Color.parseColor("#EEEEEE");
+            assertEquals(shows(row, name), ((ColorDrawable) row.getBackground()).getColor() == grey);
+        }
+    }
+
+    @Test
+    public void aGoodWithoutAParticipantCountShowsNobodyYet() {
+        without("goods/shoplist", "canyurenshu");
+        openMall();
+        assertEquals("0%", ((TextView) list().getChildAt(0).findViewById(R.id.tv_progressvalue_lbmall)).getText().toString());
+    }
+
+    @Test
     public void loadMoreAppendsPagesUntilNoMoreAndPullDownStartsAgain() throws Exception {
         store("pageSize").setInt(null, 3);
         openMall();
@@ -99,7 +141,7 @@ public class MallTest extends HomeTestBase {
         assertFalse(swipe.isRefreshing());
         assertEquals(3 + 1, count(list()));
 
-        stopServer();
+        networkGone();
         pullDown();
         assertFalse(swipe.isRefreshing());
         assertEquals("网络故障，稍后再试~", toast());

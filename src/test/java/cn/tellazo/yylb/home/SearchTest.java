@@ -63,6 +63,14 @@ public class SearchTest extends HomeTestBase {
     }
 
     @Test
+    public void aResultWithoutAParticipantCountShowsNobodyYet() {
+        openSearch();
+        without("goods/fuzzysearch", "canyurenshu");
+        search("手机");
+        assertTrue(shows(list.getChildAt(0), "0%"));
+    }
+
+    @Test
     public void historyKeepsTheNewestFirstOnceEachAndClears() {
         openSearch();
         search("");
