@@ -93,7 +93,7 @@ public class GoodsJobsTest extends GoodsTestBase {
         Activity d = detail("101");
         click(d.findViewById(R.id.imgtext_detail_layout));
         WebView page = (WebView) Host.top().findViewById(R.id.wv_imgtext_detail);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("全网通"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("全网通"));
     }
 
     @Test

@@ -112,6 +112,13 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void aGoodWithoutAParticipantCountShowsNobodyYet() {
+        without("goods/allshop", "canyurenshu");
+        Activity main = Host.launch();
+        assertEquals("0%", ((TextView) homeList(main, 0).getChildAt(0).findViewById(R.id.tv_progressValue_home)).getText().toString());
+    }
+
+    @Test
     public void carouselOpensTheSlidesGoodAndTurnsOnAfterComingBack() throws Exception {
         Activity main = Host.launch();
         ViewPager pages = main.findViewById(R.id.id_vpLunbo);

@@ -75,7 +75,8 @@ public class ImgtextDetail extends Activity implements View.OnClickListener {
                             // A null content object leaves the page blank with no message.
                             if (mContent != null) {
                                 String content = mContent.getContent();
-                                webView.loadData(content, "text/html; charset=UTF-8", null);
+                                // Loaded as it is, in UTF-8: loadData would read it as a URL, cut at "#" and decode "%".
+                                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                                 
                             }
                         } else if (bean.getState().equals("0002")) {

@@ -18,6 +18,7 @@ import cn.tellazo.yylb.common.custom.other.SaveToCart;
 import cn.tellazo.yylb.common.custom.recyrefresh.SlideManager;
 import cn.tellazo.yylb.common.responsebean.load_all.BaseTabItem;
 import cn.tellazo.yylb.common.responsebean.loadmanager.LoadManager;
+import cn.tellazo.yylb.utils.StringCheck;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -93,11 +94,11 @@ public class BaseTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String title = baseTabItem.getTitle().replace("&nbsp;", " ");
                 myHolder.title.setText("(第" + qishu + "期) " + title);
 
-                // Double.valueOf throws NumberFormatException if either count string is not
-                // numeric.
+                // Double.valueOf throws NumberFormatException if the total is not numeric; a missing
+                // participant count is nobody yet.
                 double allpeople = Double.valueOf(baseTabItem.getZongrenshu());
 
-                double joinnumber = Double.valueOf(baseTabItem.getCanyurenshu());
+                double joinnumber = StringCheck.isValid(baseTabItem.getCanyurenshu()) ? Double.valueOf(baseTabItem.getCanyurenshu()) : 0;
                 // Example: 30 joined of 120 gives 25.0. A zero total gives Infinity or NaN instead
                 // of throwing, and the int cast turns these into Integer.MAX_VALUE or 0.
                 double progress = (joinnumber / allpeople) * 100;
