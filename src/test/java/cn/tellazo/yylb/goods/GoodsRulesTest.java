@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import cn.tellazo.stub.Host;
+import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.custom.other.SaveToCart;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
@@ -104,6 +111,33 @@ public class GoodsRulesTest extends GoodsTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Host.start(new Intent(app, PreviousAnnounce.class));
         assertEquals("暂时无法查看", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedLoadsOfTheDetailAndOfMyCodesCloseTheirLoadingDialogs() throws Exception {
+        login();
+        Activity d = detail("102");
+        View myCodes = (View) d.findViewById(R.id.tv_lb_number_ing).getParent();
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Map<String, Object> kept = new HashMap<>(routes);
+        routes.remove("goods/shopcode");    // the server answers 404
+        routes.remove("goods/goodsinfo");
+        try {
+            click(myCodes);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            detail("102");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            routes.putAll(kept);
+        }
+
+        HttpServer server = ReflectionHelpers.getStaticField(StubServer.class, "server");
+        server.stop(0);    // the network is gone
+        ReflectionHelpers.setStaticField(StubServer.class, "server", null);
+        click(myCodes);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail("102");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,12 +14,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
+import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.ui.main.activity.Guide;
 import cn.tellazo.yylb.ui.main.activity.GuideDetail;
 import cn.tellazo.yylb.ui.main.activity.Message;
+import cn.tellazo.yylb.ui.main.activity.Sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +103,36 @@ public class HomeScreensTest extends HomeTestBase {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(2, shadowOf(downloads).getRequestCount());
         assertTrue(main.isFinishing());
+    }
+
+    /** Sign-in stays usable when the server answers without a sign day, or with an HTTP error code. */
+    @Test
+    public void signInOutlivesAnswersWithoutADayOrABody() throws Exception {
+        login();
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Map<String, Object> kept = new HashMap<>(routes);
+        try {
+            routes.put("sign/getsignstatus",
+                    (Function<Object, Object>) r -> Map.of("state", "0001", "signPoints", "500", "signDay", ""));
+            Activity sign = Host.start(new Intent(app, Sign.class));
+            assertEquals("500", ((TextView) sign.findViewById(R.id.tv_total_point)).getText().toString());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            for (String call : new String[] {"getsignstatus", "sign", "exchange"}) {
+                routes.remove("sign/" + call);    // the server answers 404
+            }
+            sign = Host.start(new Intent(app, Sign.class));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            click(sign.findViewById(R.id.bt_sign));
+            click(sign.findViewById(R.id.tv_exchange));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange1));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_exchange_now));
+            routes.remove("sign/getsignpoints");
+            click(sign.findViewById(R.id.tv_exchange));
+            assertEquals(sign, Host.top());
+        } finally {
+            routes.putAll(kept);
+        }
     }
 
     private static boolean updateOffered(String text) {

@@ -11,9 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.tellazo.stub.Host;
+import cn.tellazo.stub.HttpCalls;
 import cn.tellazo.yylb.R;
+import cn.tellazo.yylb.common.responsebean.load_all.Popular;
+import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.main.activity.Mall;
 import cn.tellazo.yylb.ui.main.activity.TreasureDetail;
 import cn.tellazo.yylb.ui.main.fragment.Main_ShoppingCart;
@@ -103,6 +107,39 @@ public class MallTest extends HomeTestBase {
         pullDown();
         assertFalse(swipe.isRefreshing());
         assertEquals("网络故障，稍后再试~", toast());
+    }
+
+    /** An answer handled after the user chose again goes to the category and tab it was asked for. */
+    @Test
+    public void lateAnswersGoToTheCategoryAndTabTheyWereAskedFor() throws Exception {
+        store("pageSize").setInt(null, 3);
+        openMall();
+        ListView categories = mall.findViewById(R.id.left_listview_lbmall);
+        categories.getChildAt(1).performClick();    // 手机数码, and before its answer is handled
+        answered();
+        click(categories.getChildAt(2));    // 家用电器
+        assertTrue(shows(list(), "电饭煲"));
+
+        click(categories.getChildAt(0));
+        RecyclerView popular = list();
+        popular.scrollBy(0, 10000);    // loads more, and before its answer is handled
+        answered();
+        ((TabLayout) mall.findViewById(R.id.tablayout_lbmall_)).getTabAt(1).select();
+        Host.settle();
+        Popular fourth = RestApi.Factory.getInstance(1).loadData(null, "1", "0").execute().body()
+                .getResult().getPopular().get(0);    // the first of the second page
+        RecyclerView.Adapter<RecyclerView.ViewHolder> goods = popular.getAdapter();
+        RecyclerView.ViewHolder row = goods.createViewHolder(popular, goods.getItemViewType(3));
+        goods.bindViewHolder(row, 3);
+        assertEquals("(第" + fourth.getQishu() + "期) " + fourth.getTitle(),
+                ((TextView) row.itemView.findViewById(R.id.tv_goods_title_lbmall)).getText().toString());
+    }
+
+    /** Waits until the app's calls are answered, their answers not yet handled on the main thread. */
+    private static void answered() throws InterruptedException {
+        while (ReflectionHelpers.<Boolean>callStaticMethod(HttpCalls.class, "running")) {
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -16,12 +16,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
+import java.util.function.Function;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.StubServer;
@@ -76,6 +81,17 @@ public class RecordsJobsTest extends AppTestBase {
         click(rowOf(records.findViewById(R.id.tv_goods_title_ing)));
         assertTrue(Host.top() instanceof TreasureDetail);
         assertEquals("105", Host.top().getIntent().getStringExtra("goodId"));
+
+        // an answer without its record list closes the loading dialog all the same
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Object real = routes.put("goods/personalrecord",
+                (Function<Object, Object>) r -> Map.of("state", "0001", "result", Map.of()));
+        try {
+            Host.start(new Intent(app, TreasureRecord.class));
+        } finally {
+            routes.put("goods/personalrecord", real);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -188,9 +204,9 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("推荐分享", tabs.getTabAt(0).getText());
         assertEquals("最新分享", tabs.getTabAt(1).getText());
         assertEquals("精华分享", tabs.getTabAt(2).getText());
-        RecyclerView hot = listOf(square, 0);
+        RecyclerView longest = listOf(square, 0);
         RecyclerView newest = listOf(square, 1);
-        RecyclerView longest = listOf(square, 2);
+        RecyclerView hot = listOf(square, 2);
         assertEquals("新耳机，很满意", text(newest.getChildAt(0), R.id.pl_order));
         assertEquals(FIRST_SHARE, text(newest.getChildAt(1), R.id.pl_order));
         assertEquals("刚刚", text(newest.getChildAt(0), R.id.tv_order_time));
@@ -200,9 +216,11 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("2天前", text(hot.getChildAt(0), R.id.tv_order_time));
         assertEquals("9", text(hot.getChildAt(0), R.id.tv_dianzan_number_showorder));
 
-        // likes elsewhere move the longest share up the recommended tab once it is pulled down
+        // likes elsewhere move the longest share up the featured tab once it is pulled down
         RestApi.Factory.getInstance(0).zan("3").execute();
         RestApi.Factory.getInstance(0).zan("3").execute();
+        tabs.getTabAt(2).select();
+        Host.settle();
         pullDown(hot);
         assertEquals(LONGEST, text(hot.getChildAt(0), R.id.pl_order));
 
@@ -307,6 +325,13 @@ public class RecordsJobsTest extends AppTestBase {
 
 
     // ---- server set-up and reading ----
+
+    /** The network goes away until the next test starts the server again. */
+    static void serverGone() {
+        HttpServer server = ReflectionHelpers.getStaticField(StubServer.class, "server");
+        server.stop(0);
+        ReflectionHelpers.setStaticField(StubServer.class, "server", null);
+    }
 
     /** The prize of period 102 ships and the winner confirms its receipt. */
     static void receive(Customer me) throws IOException {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,13 +29,17 @@ import cn.tellazo.yylb.common.appcomponent.MyApplication;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
 import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.main.activity.OrderShare;
+import cn.tellazo.yylb.ui.main.activity.OrderShow;
 import cn.tellazo.yylb.ui.main.activity.OrderShowDetail;
 import cn.tellazo.yylb.ui.user.activity.MyOrderShow;
 import cn.tellazo.yylb.ui.user.activity.PrizeRecord;
 import cn.tellazo.yylb.ui.user.activity.ShowOrderSuccess;
 import cn.tellazo.yylb.ui.user.activity.ToShowOrder;
 
+import static cn.tellazo.yylb.records.RecordsJobsTest.listOf;
+import static cn.tellazo.yylb.records.RecordsJobsTest.pullDown;
 import static cn.tellazo.yylb.records.RecordsJobsTest.receive;
+import static cn.tellazo.yylb.records.RecordsJobsTest.serverGone;
 import static cn.tellazo.yylb.records.RecordsJobsTest.takePhoto;
 import static cn.tellazo.yylb.records.RecordsJobsTest.writePhoto;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules that posting a share order rests on: the gate before the form, the photo grid, the
- * publish checks and retry, and what the screens say when a share order is missing.
+ * publish checks and retry, and what the screens say when a share order or the network is missing.
  */
 public class ShareOrderRulesTest extends AppTestBase {
 
@@ -175,7 +180,7 @@ public class ShareOrderRulesTest extends AppTestBase {
     }
 
     @Test
-    public void missingShareOrdersAreSaidAndCloseTheirDialogs() {
+    public void missingShareOrdersAndALostNetworkAreSaidAndCloseTheirDialogs() {
         Activity mine = Host.start(new Intent(app, MyOrderShow.class));
         assertEquals("暂无晒单记录", toast());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.null_showorder_layout).getVisibility());
@@ -188,6 +193,22 @@ public class ShareOrderRulesTest extends AppTestBase {
         Host.start(new Intent(app, OrderShowDetail.class).putExtra("sd_id", "99"));
         assertEquals("晒单不存在", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        serverGone();
+        Host.start(new Intent(app, OrderShowDetail.class).putExtra("sd_id", "1"));
+        assertEquals("无法连接服务器", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aShareSquarePulledDownWithoutANetworkSpringsBack() {
+        click(Host.launch().findViewById(R.id.show_layout_homefragment));
+        RecyclerView recommended = listOf((OrderShow) Host.top(), 0);
+        serverGone();
+        pullDown(recommended);
+        assertTrue(((View) recommended.getParent()).getScrollY() < 0);
+        Host.pass(2000);
+        assertEquals(0, ((View) recommended.getParent()).getScrollY());
     }
 
     /** Taps the add tile and takes a photo with the camera; the photo's path. */

@@ -52,7 +52,7 @@ public class GuideDetail extends Activity implements View.OnClickListener {
 
         tv_appbartitle.setText(title);
 
-        Log.e("content",content);
+        Log.e("content",String.valueOf(content));
 
         showDistributionDetail();
 

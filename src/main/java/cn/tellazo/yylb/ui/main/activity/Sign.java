@@ -85,6 +85,11 @@ public class Sign extends Activity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An HTTP error code brings no body.
+                if (response.body() == null) {
+                    pDialog.dismiss();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     String signPoints = jsonObject.getString("signPoints");
@@ -104,9 +109,10 @@ public class Sign extends Activity {
                             signDateView.show(signDay);
                         }
                     } else if (jsonObject.getString("state").equals("0001")) {//未签到
-                        // "0001" means not yet signed. A signDay outside 0..7 leaves the date view
-                        // and today's points unchanged.
-                        int signday = Integer.parseInt(jsonObject.getString("signDay"));
+                        // "0001" means not yet signed. An empty signDay, or one outside 0..7, leaves
+                        // the date view and today's points unchanged.
+                        int signday = StringCheck.isValid(jsonObject.getString("signDay"))
+                                ? Integer.parseInt(jsonObject.getString("signDay")) : -1;
                         if (signday >= 0 && signday <= 7) {
                             signDateView.show(signday);
                             int todayPoint = getTodayPoint(signday, "unsign");
@@ -118,6 +124,7 @@ public class Sign extends Activity {
                     pDialog.dismiss();
                     e.printStackTrace();
                 } catch (IOException e) {
+                    pDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -225,6 +232,7 @@ public class Sign extends Activity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) return;    // an HTTP error code brings no body
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.getString("state").equals("0001")) {//签到成功
@@ -272,6 +280,7 @@ public class Sign extends Activity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) return;    // an HTTP error code brings no body
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.getString("state").equals("0002")) {//缺少参数
@@ -303,6 +312,7 @@ public class Sign extends Activity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) return;    // an HTTP error code brings no body
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.getString("state").equals("0002")) {//参数缺失

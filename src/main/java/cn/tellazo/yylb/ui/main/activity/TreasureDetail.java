@@ -850,6 +850,10 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String body = response.body();
+                if (body == null) {    // an HTTP error code brings no body
+                    progressDialog.dismiss();
+                    return;
+                }
                 try {
                     JSONObject jso = new JSONObject(body);
                     if (jso != null) {
@@ -999,6 +1003,8 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
                     //其他数据info
                     quota_number = bean.getResult().getGoods().getLimit();
                     setData(bean);
+                } else {
+                    handler.sendEmptyMessage(0);    // an HTTP error code brings no body
                 }
             }
 
@@ -1058,6 +1064,8 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
                 GoodBean bean = response.body();
                 if(bean != null){
                     setData(bean);
+                } else {
+                    handler.sendEmptyMessage(0);    // an HTTP error code brings no body
                 }
             }
 

@@ -164,8 +164,8 @@ public class TreasureRecord extends Activity implements View.OnClickListener {
                                 }
                             }
                         });
-                        mPDialog.dismiss();
                     }
+                    mPDialog.dismiss();
                 } else if (bean != null && bean.getState().equals("0002")) {
                     //设置无记录显示
                     vs_null_record = (ViewStub) findViewById(R.id.vs_null_trecord);

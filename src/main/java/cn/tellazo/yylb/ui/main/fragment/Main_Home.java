@@ -269,9 +269,8 @@ public class Main_Home extends Fragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Calls setUpBroadCast() every 10 seconds from a background thread; enqueue makes each
-        // request asynchronous. The loop has no exit: an interrupt only prints the stack trace,
-        // and polling continues.
-        new Thread(new Runnable() {
+        // request asynchronous. onDestroyView interrupts the thread, which ends the loop.
+        mPoller = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -279,11 +278,20 @@ public class Main_Home extends Fragment{
                         Main_Home.this.setUpBroadCast();
                         Thread.sleep(10 * 1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mPoller.start();
+    }
+
+    private Thread mPoller;
+
+    @Override
+    public void onDestroyView() {
+        mPoller.interrupt();
+        super.onDestroyView();
     }
 
     public SlidingLayout getmSlideLayout() {

@@ -41,8 +41,8 @@ public class Main_ToBeAnnounced extends Fragment implements SwipeRefreshLayout.O
      */
     private LoadType mLoadType=LoadType.FisrtLoad; //加载类型
     /**
-     * The page sent to the server. It is 0 at start, set back to 0 on pull-down, and raised by one
-     * for each load-more.
+     * The page sent to the server. It is 0 at start and for each new view, set back to 0 on
+     * pull-down, and raised by one for each load-more.
      */
     private int currentPage;  //数据页码
 
@@ -124,6 +124,10 @@ public class Main_ToBeAnnounced extends Fragment implements SwipeRefreshLayout.O
                 }
             }
         });
+        // A new view (also one created again) starts as a first load of page 0, which gives its
+        // list an adapter.
+        currentPage=0;
+        mLoadType=LoadType.FisrtLoad;
         loadData();  //加载网络数据
 
     }

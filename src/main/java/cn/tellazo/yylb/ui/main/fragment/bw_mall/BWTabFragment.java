@@ -117,8 +117,11 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (mHelper == null) {
             mRefreshLayout.setRefreshing(false);
         } else {
-            // The category is read from the helper at request time, not from cacheCatId.
-            Call<ResponseBean> call = mRestApi.loadData(null, page, mHelper.getCurrentCatId());
+            // The category is read from the helper at request time, not from cacheCatId. Only the
+            // shown tab asks, so the helper's tab is this fragment's own.
+            final String catId = mHelper.getCurrentCatId();
+            final int tabIndex = mHelper.getCurrentTabIndex();
+            Call<ResponseBean> call = mRestApi.loadData(null, page, catId);
             call.enqueue(new Callback<ResponseBean>() {
                 @Override
                 public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
@@ -127,9 +130,10 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     // Only state "0001" counts as success. A null body or any other state is
                     // ignored.
                     if (currentBean != null && currentBean.getState().equals("0001")) {
-                        // Responses that arrive before the adapter exists are dropped.
-                        if (BWTabFragment.this.mRecyclerAdapter != null) {  //将数据显示到列表上
-                            List<BaseTabItem> list = mHelper.obtainBaseItems(currentBean);  //获取当前page的对象
+                        // Responses that arrive before the adapter exists, or after another
+                        // category was chosen, are dropped.
+                        if (BWTabFragment.this.mRecyclerAdapter != null && catId.equals(mHelper.getCurrentCatId())) {  //将数据显示到列表上
+                            List<BaseTabItem> list = mHelper.obtainBaseItems(currentBean, tabIndex);  //获取当前page的对象
                             //加载完毕.
                             if (list!=null&&list.size() == 0&&refreshType==RefreshType.Loadmore) {
                                 BWTabFragment.this.mRecyclerAdapter.showNoMore();  //显示没有更多了.
@@ -175,6 +179,7 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             if (mRecyclerAdapter == null) {  //创建新的
                 mRecyclerAdapter = new BWMallRecyAdapter(getActivity(), mRecyclerView, list, 2);
                 mRecyclerView.setAdapter(mRecyclerAdapter);
+                cacheCatId=mHelper.getCurrentCatId();
             } else {
                 //判断这次选取的cate id是不是和刚才一致，如果不一致，那么代表换了一个catid
                 //刷新第一页的数据

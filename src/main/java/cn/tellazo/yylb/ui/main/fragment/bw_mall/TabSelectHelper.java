@@ -229,12 +229,14 @@ public class TabSelectHelper {
                 }
                 ResponseBean currentBean = response.body();
                 if (currentBean != null && currentBean.getState().equals("0001")) {   //将数据显示到列表上
-                    // The cache key is the cid the request was made with. The list, however, is
-                    // picked and delivered for currentTabIndex as it stands when the response
-                    // arrives.
+                    // The cache key is the cid the request was made with. The list is shown only
+                    // while that cid is still the chosen category, picked and delivered for
+                    // currentTabIndex as it stands when the response arrives.
                     mDataList.put(cid, currentBean); //每次加载列表数据存储下来
-                    List<BaseTabItem> list = obtainBaseItems(currentBean);
-                    bwTabFragments.get(currentTabIndex).reload(list, TabSelectHelper.this);
+                    if (cid.equals(currentCatId)) {
+                        List<BaseTabItem> list = obtainBaseItems(currentBean, currentTabIndex);
+                        bwTabFragments.get(currentTabIndex).reload(list, TabSelectHelper.this);
+                    }
                 }
             }
 
@@ -250,14 +252,14 @@ public class TabSelectHelper {
     }
 
     /**
-     * 根据当前的tab索引,获取对应的商品列表
+     * 根据tab索引,获取对应的商品列表
      *
      * @return
      */
-    public List<BaseTabItem> obtainBaseItems(ResponseBean responseBean) {
+    public List<BaseTabItem> obtainBaseItems(ResponseBean responseBean, int tabIndex) {
         // A position outside 0–4 returns null.
         List<BaseTabItem> baseTabItems = null;
-        switch (currentTabIndex) {
+        switch (tabIndex) {
             case 0: //热门推荐
                 List<Popular> populars = responseBean.getResult().getPopular();
                 baseTabItems = BaseTabUtil.toBaseTabList(populars);
@@ -289,14 +291,14 @@ public class TabSelectHelper {
     class MyTabSelectedListener implements TabLayout.OnTabSelectedListener {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            // Updated before select() and obtainBaseItems(), because both read currentTabIndex.
+            // Updated before select() and obtainBaseItems(), because both are given currentTabIndex.
             currentTabIndex = tab.getPosition();
             select(currentTabIndex);
             // Only the current category is checked. If it has not been loaded, no request is made
             // here.
             if (mDataList.containsKey(currentCatId)) {  //这个Catid已经加载过了.
                 ResponseBean responseBean = mDataList.get(currentCatId);  //获取数据.
-                List<BaseTabItem> list = obtainBaseItems(responseBean);
+                List<BaseTabItem> list = obtainBaseItems(responseBean, currentTabIndex);
                 bwTabFragments.get(currentTabIndex).reload(list, TabSelectHelper.this);
             }
         }
@@ -328,7 +330,7 @@ public class TabSelectHelper {
                 loadData("0", cid);
             } else {
                 ResponseBean bean = mDataList.get(cid);
-                List<BaseTabItem> list = obtainBaseItems(bean);
+                List<BaseTabItem> list = obtainBaseItems(bean, currentTabIndex);
                 // The cached response is reused. BWTabFragment compares category ids to decide
                 // whether to replace its list.
                 bwTabFragments.get(currentTabIndex).reload(list, TabSelectHelper.this);
@@ -339,5 +341,9 @@ public class TabSelectHelper {
 
     public String getCurrentCatId() {
         return currentCatId;
+    }
+
+    public int getCurrentTabIndex() {
+        return currentTabIndex;
     }
 }

@@ -121,11 +121,14 @@ public class CommentsOrderHelper<T extends Fragment> {
                                 mRefreshLayout.setRefreshing(false);
                         } else {
                             // After an empty first response the state stays FisrtLoad, so
-                            // onRefresh does nothing until data arrives.
-                            if (mLoadType == LoadType.FisrtLoad) {//第一次加载
+                            // onRefresh does nothing until data arrives; a pull-down that brings
+                            // the first data builds the adapter as the first load does.
+                            if (mLoadType == LoadType.FisrtLoad || mAdapter == null) {//第一次加载(或之前没有数据)
                                 mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
                                 mAdapter = new CommentsOrderAdapter(mActivity, mRecyclerView, announcedList);
                                 mRecyclerView.setAdapter(mAdapter);
+                                if (mLoadType == LoadType.PullToRefresh)
+                                    mRefreshLayout.setRefreshing(false);
                                 // Leaving FisrtLoad keeps later responses from building a new
                                 // adapter.
                                 mLoadType = LoadType.RefreshTimer;

@@ -11,8 +11,8 @@ public class CommentsOrderFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
-        // This tab requests the "hot" sort type from the helper.
-        type="hot";
+        // This tab requests the "comments" sort type from the helper.
+        type="comments";
         mHelper=new CommentsOrderHelper<>(this, mRecyclerView, mRefreshLayout);
         // Requests the first load with the last argument starting at "0".
         mHelper.loadData(type,null,String.valueOf(0));
