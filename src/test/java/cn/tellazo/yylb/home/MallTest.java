@@ -13,8 +13,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 import cn.tellazo.stub.Host;
 import cn.tellazo.stub.HttpCalls;
+import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.common.responsebean.load_all.Popular;
 import cn.tellazo.yylb.domain.service.RestApi;
@@ -133,6 +136,22 @@ public class MallTest extends HomeTestBase {
         goods.bindViewHolder(row, 3);
         assertEquals("(第" + fourth.getQishu() + "期) " + fourth.getTitle(),
                 ((TextView) row.itemView.findViewById(R.id.tv_goods_title_lbmall)).getText().toString());
+    }
+
+    @Test
+    public void afterAFailedFirstLoadEachCategoryPickedShowsItsGoods() {
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        Object goods = routes.remove("goods/shoplist");    // the server answers 404
+        try {
+            openMall();
+        } finally {
+            routes.put("goods/shoplist", goods);
+        }
+        ListView categories = mall.findViewById(R.id.left_listview_lbmall);
+        click(categories.getChildAt(2));    // 家用电器
+        assertEquals(2 + 1, count(list()));
+        click(categories.getChildAt(0));    // 全部商品
+        assertEquals(8 + 1, count(list()));
     }
 
     /** Waits until the app's calls are answered, their answers not yet handled on the main thread. */
