@@ -155,6 +155,25 @@ public class GoodsRulesTest extends GoodsTestBase {
     }
 
     @Test
+    public void failedLoadsOfTheDetailAndOfMyCodesCloseTheirLoadingDialogs() throws Exception {
+        login();
+        Activity d = detail("102");
+        View myCodes = (View) d.findViewById(R.id.tv_lb_number_ing).getParent();
+        answer("goods/shopcode", null);    // the server answers 404
+        answer("goods/goodsinfo", null);
+        click(myCodes);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail("102");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        networkGone();
+        click(myCodes);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail("102");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void settlementGoesOnWhenTheServerCutsACountAndOnlyOnce() throws Exception {
         Activity main = cartTab("105");
         Customer other = API.login("13900139000", "yylb5678", null).execute().body().getResult().getCustomer();

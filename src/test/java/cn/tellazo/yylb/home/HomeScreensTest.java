@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,12 +14,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import cn.tellazo.stub.Host;
 import cn.tellazo.yylb.R;
 import cn.tellazo.yylb.ui.main.activity.Guide;
 import cn.tellazo.yylb.ui.main.activity.GuideDetail;
 import cn.tellazo.yylb.ui.main.activity.Message;
+import cn.tellazo.yylb.ui.main.activity.Sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +48,7 @@ public class HomeScreensTest extends HomeTestBase {
         assertTrue(Host.top() instanceof GuideDetail);
         assertEquals("如何参与", ((TextView) Host.top().findViewById(R.id.tv_appbartitle)).getText().toString());
         WebView page = Host.top().findViewById(R.id.wv_distribution_detail);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("注册登录"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("注册登录"));
         Host.back();
         assertTrue(Host.top() instanceof Guide);
     }
@@ -94,6 +99,29 @@ public class HomeScreensTest extends HomeTestBase {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(2, shadowOf(downloads).getRequestCount());
         assertTrue(main.isFinishing());
+    }
+
+    /** Sign-in stays usable when the server answers without a sign day, or with an HTTP error code. */
+    @Test
+    public void signInOutlivesAnswersWithoutADayOrABody() throws Exception {
+        login();
+        answer("sign/getsignstatus", r -> Map.of("state", "0001", "signPoints", "500", "signDay", ""));
+        Activity sign = Host.start(new Intent(app, Sign.class));
+        assertEquals("500", ((TextView) sign.findViewById(R.id.tv_total_point)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        for (String call : new String[] {"getsignstatus", "sign", "exchange"}) {
+            answer("sign/" + call, null);    // the server answers 404
+        }
+        sign = Host.start(new Intent(app, Sign.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(sign.findViewById(R.id.bt_sign));
+        click(sign.findViewById(R.id.tv_exchange));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_exchange_now));
+        answer("sign/getsignpoints", null);
+        click(sign.findViewById(R.id.tv_exchange));
+        assertEquals(sign, Host.top());
     }
 
     private static boolean updateOffered(String text) {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,12 +34,15 @@ import cn.tellazo.yylb.common.appcomponent.MyApplication;
 import cn.tellazo.yylb.common.responsebean.login.Customer;
 import cn.tellazo.yylb.domain.service.RestApi;
 import cn.tellazo.yylb.ui.main.activity.OrderShare;
+import cn.tellazo.yylb.ui.main.activity.OrderShow;
 import cn.tellazo.yylb.ui.main.activity.OrderShowDetail;
 import cn.tellazo.yylb.ui.user.activity.MyOrderShow;
 import cn.tellazo.yylb.ui.user.activity.PrizeRecord;
 import cn.tellazo.yylb.ui.user.activity.ShowOrderSuccess;
 import cn.tellazo.yylb.ui.user.activity.ToShowOrder;
 
+import static cn.tellazo.yylb.records.RecordsJobsTest.listOf;
+import static cn.tellazo.yylb.records.RecordsJobsTest.pullDown;
 import static cn.tellazo.yylb.records.RecordsJobsTest.receive;
 import static cn.tellazo.yylb.records.RecordsJobsTest.takePhoto;
 import static cn.tellazo.yylb.records.RecordsJobsTest.writePhoto;
@@ -49,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules that posting a share order rests on: the gate before the form, the photo grid, the
- * publish checks and retry, and what the screens say when a share order is missing.
+ * publish checks and retry, and what the screens say when a share order or the network is missing.
  */
 public class ShareOrderRulesTest extends AppTestBase {
 
@@ -222,6 +226,20 @@ public class ShareOrderRulesTest extends AppTestBase {
         Host.start(new Intent(app, PrizeRecord.class));
         assertEquals("网络故障，稍后再试~", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Host.start(new Intent(app, OrderShowDetail.class).putExtra("sd_id", "1"));
+        assertEquals("无法连接服务器", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aShareSquarePulledDownWithoutANetworkSpringsBack() {
+        click(Host.launch().findViewById(R.id.show_layout_homefragment));
+        RecyclerView recommended = listOf((OrderShow) Host.top(), 0);
+        networkGone();
+        pullDown(recommended);
+        assertTrue(((View) recommended.getParent()).getScrollY() < 0);
+        Host.pass(2000);
+        assertEquals(0, ((View) recommended.getParent()).getScrollY());
     }
 
     /** The form that shares the prize of this period, once received, with three photos and a text. */

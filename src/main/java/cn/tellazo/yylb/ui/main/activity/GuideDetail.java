@@ -52,7 +52,7 @@ public class GuideDetail extends Activity implements View.OnClickListener {
 
         tv_appbartitle.setText(title);
 
-        Log.e("content",content);
+        Log.e("content",String.valueOf(content));
 
         showDistributionDetail();
 
@@ -63,9 +63,8 @@ public class GuideDetail extends Activity implements View.OnClickListener {
     private void showDistributionDetail() {
 
 
-        // The charset is declared in the MIME type. The null encoding means the string is not
-        // treated as Base64.
-        gWebView.loadData(content, "text/html; charset=UTF-8", null);
+        // Loaded as it is, in UTF-8: loadData would read it as a URL, cut at "#" and decode "%".
+        gWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
 
     }

@@ -23,7 +23,7 @@ public class GoodsDistributionDetail extends Activity implements View.OnClickLis
         gWebView = (WebView) findViewById(R.id.wv_distribution_detail);
         gWebView.getSettings().setJavaScriptEnabled(true);
         content = getIntent().getStringExtra("content");
-        Log.e("content", content);
+        Log.e("content", String.valueOf(content));
         showDistributionDetail();
     }
 
