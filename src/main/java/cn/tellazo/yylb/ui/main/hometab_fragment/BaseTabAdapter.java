@@ -116,8 +116,7 @@ public class BaseTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         crossFade().into(myHolder.iv);
 
 
-                RecyclerView.ViewHolder vh = (MyViewHolder) holder;
-                ((MyViewHolder) vh).iv.setOnClickListener(new View.OnClickListener() {
+                myHolder.iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SlideManager.startActivity(mActivity, baseTabItem);
