@@ -26,7 +26,7 @@ public class BaseTabFragment extends Fragment {
 
     private View mContentView;//fragment界面
 
-    private Class<BaseTabItem> mBaseTabItem;
+    private Class<BaseTabItem> mClassType;
 
     private RefreshHelper mHelper;
     private RefreshRecyclerView mRecyclerView;
@@ -58,24 +58,24 @@ public class BaseTabFragment extends Fragment {
     }
 
 
-    public void loadData(ResponseBean mResponseBean, Class baseTabItem) {
-        mHelper.loadData(mResponseBean, baseTabItem);
+    public void loadData(ResponseBean mResponseBean, Class classType) {
+        mHelper.loadData(mResponseBean, classType);
     }
 
     /**
      * Only stores the values. They are loaded in onViewCreated, so calling this later does not
      * load anything; use loadData instead.
      */
-    public void setDataBean(ResponseBean mResponseBean,Class baseTabItem) {
+    public void setDataBean(ResponseBean mResponseBean,Class classType) {
         this.mResponseBean=mResponseBean;
-        this.mBaseTabItem=baseTabItem;
+        this.mClassType=classType;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // With no bean set, the tab shows no data until loadData is called.
         if (mResponseBean!=null) {
-            loadData(mResponseBean, mBaseTabItem);
+            loadData(mResponseBean, mClassType);
         }
     }
 

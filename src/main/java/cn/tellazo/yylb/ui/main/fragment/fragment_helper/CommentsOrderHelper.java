@@ -101,15 +101,15 @@ public class CommentsOrderHelper<T extends Fragment> {
             @Override
             public void onResponse(Call<OrderRecordBean> call, Response<OrderRecordBean> response) {
                 if (response != null) {
-                    OrderRecordBean user = response.body();
-                    if (user == null) {
+                    OrderRecordBean bean = response.body();
+                    if (bean == null) {
                         mProgressDialgo.dismiss();
                         if (mLoadType == LoadType.PullToLoadMore)
                             mAdapter.showNoMore();
                         else if (mLoadType == LoadType.PullToRefresh)
                             mRefreshLayout.setRefreshing(false);
                     } else {
-                        List<OrderRecord> announcedList = user.getResult().getRecord();
+                        List<OrderRecord> announcedList = bean.getResult().getRecord();
                         // An empty list is handled like a missing body. The dialog closes,
                         // load-more shows "no more" and refresh stops its spinner. currentPage is
                         // not rolled back.
@@ -139,7 +139,7 @@ public class CommentsOrderHelper<T extends Fragment> {
                                 mRefreshLayout.setRefreshing(false);
                             } else if (mLoadType == LoadType.PullToLoadMore) { //上滑加载
                                 if (mAdapter != null)
-                                    mAdapter.loadmore(user.getResult().getRecord());
+                                    mAdapter.loadmore(bean.getResult().getRecord());
                             } else if (mLoadType == LoadType.Refresh) {  //间隔with定时刷新
                                 if (mAdapter != null)
                                     mAdapter.update(announcedList);

@@ -54,11 +54,11 @@ public class RefreshHelper {
         this.loadManager.setLoadListener(new Loader());
     }
 
-    public void loadData(ResponseBean user, Class classType) {
+    public void loadData(ResponseBean bean, Class classType) {
         // Only the recommend list is checked, even when classType is Ten or Quota.
-        if (user == null || user.getResult() == null || user.getResult().getShopListResults().getRecommend() == null)
+        if (bean == null || bean.getResult() == null || bean.getResult().getShopListResults().getRecommend() == null)
             return;
-        List<BaseTabItem> baseTabItems = getBaseTabItems(user, classType);
+        List<BaseTabItem> baseTabItems = getBaseTabItems(bean, classType);
         // The first call builds the grid and adapter. Every later call appends instead of
         // replacing.
         if (mTabAdapter == null) {
@@ -72,17 +72,17 @@ public class RefreshHelper {
     }
 
     @Nullable
-    private List<BaseTabItem> getBaseTabItems(ResponseBean user, Class classType) {
+    private List<BaseTabItem> getBaseTabItems(ResponseBean bean, Class classType) {
         // Stays null for any class other than the three handled ones.
         List<BaseTabItem> baseTabItems = null;
         if (classType == Recommend.class) {
-            List<Recommend> recommends = user.getResult().getShopListResults().getRecommend();
+            List<Recommend> recommends = bean.getResult().getShopListResults().getRecommend();
             baseTabItems = BaseTabUtil.toBaseTabList(recommends);
         } else if (classType == Ten.class) {
-            List<Ten> tens = user.getResult().getShopListResults().getTen();
+            List<Ten> tens = bean.getResult().getShopListResults().getTen();
             baseTabItems = BaseTabUtil.toBaseTabList(tens);
         } else if (classType == Quota.class) {
-            List<Quota> quotas = user.getResult().getShopListResults().getQuota();
+            List<Quota> quotas = bean.getResult().getShopListResults().getQuota();
             baseTabItems = BaseTabUtil.toBaseTabList(quotas);
         }
         // Side effect: Loader converts later responses using the type recorded here.
@@ -129,9 +129,9 @@ public class RefreshHelper {
     class Loader extends OnLoadImpl {
 
         @Override
-        public void load(ResponseBean user) {
-            if (user != null) {
-                List<BaseTabItem> baseTabItems = getBaseTabItems(user, mClassType);
+        public void load(ResponseBean bean) {
+            if (bean != null) {
+                List<BaseTabItem> baseTabItems = getBaseTabItems(bean, mClassType);
                 if (pullStyle == pullToRefresh) {
                     // No adapter yet when the first home load failed: nothing to refresh.
                     if (mTabAdapter != null) mTabAdapter.pullToRefresh(baseTabItems);
