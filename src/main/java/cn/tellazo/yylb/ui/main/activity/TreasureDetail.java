@@ -469,11 +469,11 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
     /**
      * Example: 4 gives "40" when mIsten is set, otherwise "4".
      */
-    private String calcu(Integer integer, boolean mIsten) {
+    private String calcu(Integer count, boolean mIsten) {
         if(mIsten){
-            return String.valueOf(integer * 10);
+            return String.valueOf(count * 10);
         }else{
-            return String.valueOf(integer);
+            return String.valueOf(count);
         }
     }
 

@@ -205,10 +205,10 @@ public class BaseTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     // 加载更多数据
-    public void loadmore(List<BaseTabItem> baseTabItemz) {
+    public void loadmore(List<BaseTabItem> baseTabItems) {
         // This appends into the list reference the adapter holds, so the caller's list is changed
         // too.
-        baseTabItemList.addAll(baseTabItemz);
+        baseTabItemList.addAll(baseTabItems);
         notifyDataSetChanged();
         if (FootView != null) {
             FootView.setVisibility(View.GONE);
@@ -218,9 +218,9 @@ public class BaseTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     //下拉刷新
-    public void pullToRefresh(List<BaseTabItem> baseTabItemzz) {
+    public void pullToRefresh(List<BaseTabItem> baseTabItems) {
         // Later loadmore calls append to this new list.
-        baseTabItemList = baseTabItemzz;
+        baseTabItemList = baseTabItems;
 
         // mLoadProgress is set together with FootView, so it is non-null here. A hidden progress
         // bar means the footer was left in the "all loaded" state, so it is reset to loading.
