@@ -51,11 +51,11 @@ public class GuaranteeAdapter extends RecyclerView.Adapter<GuaranteeAdapter.MyVi
 	
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		final Yunbaozhang jinchutou = yunbaozhangItems.get(position);
+		final Yunbaozhang yunbaozhang = yunbaozhangItems.get(position);
 		// A null entry is skipped, so a recycled holder keeps the text and click listener from its
 		// last binding.
-		if (jinchutou != null) {
-			String title = jinchutou.getTitle();
+		if (yunbaozhang != null) {
+			String title = yunbaozhang.getTitle();
 			// An invalid title leaves the previous text in place rather than clearing it.
 			if (StringCheck.isValid(title)) {
 				holder.guarantee_item.setText(title);
@@ -66,7 +66,7 @@ public class GuaranteeAdapter extends RecyclerView.Adapter<GuaranteeAdapter.MyVi
 				public void onClick(View v) {
 					// Starting from the Activity avoids needing a new-task flag on the intent.
 					Intent intent = new Intent(mActivity, YgguaranteeDetail.class);
-					intent.putExtra(DetailContentKey, jinchutou.getContent());
+					intent.putExtra(DetailContentKey, yunbaozhang.getContent());
 					mActivity.startActivity(intent);
 				}
 			});

@@ -752,7 +752,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
     public interface ItemSelectChangeListener {
         int checked(LinkedHashMap<String, Goodslist> list, boolean isChecked);
         void onMoneyChage(String price);
-        void onCountChange(String price);
+        void onCountChange(String count);
     }
 
     /**

@@ -34,13 +34,13 @@ public class PastRevealAdapter extends RecyclerView.Adapter<PastRevealAdapter.My
 
 
     /**
-     * headerIcons is the list of Record rows. It is held by reference, not copied, and must not be
+     * records is the list of Record rows. It is held by reference, not copied, and must not be
      * null for getItemCount.
      */
-    public PastRevealAdapter(Context context, List<Record> headerIcons){
+    public PastRevealAdapter(Context context, List<Record> records){
 
         this.mContext = context;
-        this.recordBean = headerIcons;
+        this.recordBean = records;
 
         mInflater  = LayoutInflater.from(context);
 

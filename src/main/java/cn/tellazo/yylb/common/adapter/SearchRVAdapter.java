@@ -137,10 +137,10 @@ public class SearchRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String thumbUrl = goods.getThumb();//图片地址
                 // Captured as final because the cart click listener reads it later to choose the
                 // quantity.
-                final int code = goods.getIsShiyuan();//是否是十元专区
+                final int isten = goods.getIsShiyuan();//是否是十元专区
                 //判断哪个是十元专区
                 searchResultHolder.iv_isTen.setVisibility(View.GONE);
-                if (code == 1) {
+                if (isten == 1) {
                     searchResultHolder.iv_isTen.setVisibility(View.VISIBLE);
                 } else {
                     searchResultHolder.iv_isTen.setVisibility(View.GONE);
@@ -188,9 +188,9 @@ public class SearchRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View view) {
                         SaveToCart stc = new SaveToCart();
-                        // Ten-yuan items (code 1) are added with quantity 10; all others are added
+                        // Ten-yuan items (isten == 1) are added with quantity 10; all others are added
                         // with quantity 1.
-                        if (code==1){
+                        if (isten==1){
                             stc.Save(activity,goods.getId(),String.valueOf(10));
                         }else {
                             stc.Save(activity, goods.getId(), String.valueOf(1));

@@ -86,12 +86,12 @@ public class WinningRecordAdapter extends RecyclerView.Adapter<WinningRecordAdap
             if (null != title && title.contains("&nbsp;")) {
                 title = title.replace("&nbsp;", " ");
             }
-            int num=record.getIsShiyuan();//判断是否为10元专区
+            int isten=record.getIsShiyuan();//判断是否为10元专区
             int limit=record.getIslimit();//判断是否为限量专区
             // Reset because holders are reused. If both flags are 1, the limit icon replaces the
             // ten-yuan icon.
             holder.iv_tenlogo.setImageResource(0);
-            if (num==1){
+            if (isten==1){
                 holder. iv_tenlogo.setImageResource(R.mipmap.ic_10yuan);
             }
             if (limit==1){

@@ -44,11 +44,11 @@ public class ShopCalcuAdapter extends RecyclerView.Adapter<ShopCalcuAdapter.MyVi
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // A null entry is skipped, and each field is set only when valid. Otherwise the recycled
         // row keeps its previous text.
-        Q_content list = contentList.get(position);
-        if (list != null) {
-            String date = list.getTime();
-            String multitime = list.getTime_add();
-            String username = list.getUsername();
+        Q_content content = contentList.get(position);
+        if (content != null) {
+            String date = content.getTime();
+            String multitime = content.getTime_add();
+            String username = content.getUsername();
 
             if (StringCheck.isValid(date)){
                 holder.tv_date.setText(date);

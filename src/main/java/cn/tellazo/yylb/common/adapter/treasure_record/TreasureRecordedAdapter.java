@@ -56,7 +56,7 @@ public class TreasureRecordedAdapter extends RecyclerView.Adapter<TreasureRecord
             String huode = record.getHuode();
             String thumb = record.getThumb();
 
-            int num = record.getIsShiyuan();
+            int isten = record.getIsShiyuan();
 
             if (StringCheck.isValid(title)) {
                 if (title.contains("&nbsp;")) {
@@ -88,7 +88,7 @@ public class TreasureRecordedAdapter extends RecyclerView.Adapter<TreasureRecord
             // Clearing first stops a recycled row keeping another record's badge. If both flags
             // are 1, the limit badge wins because it is set last.
             holder.iv_tenlogo.setImageResource(0);
-            if (num == 1) {
+            if (isten == 1) {
                 holder.iv_tenlogo.setImageResource(R.mipmap.ic_10yuan);
             }
             if (limit == 1) {

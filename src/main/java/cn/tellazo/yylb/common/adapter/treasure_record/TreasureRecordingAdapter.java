@@ -87,12 +87,12 @@ public class TreasureRecordingAdapter extends RecyclerView.Adapter<TreasureRecor
                 holder.pb_value.setText((int) progress + "%");
             }
 
-            int num = record.getIsShiyuan();
+            int isten = record.getIsShiyuan();
             int limit = record.getIslimit();
             // Clearing first stops a recycled row keeping another record's badge. If both flags
             // are 1, the limit badge wins because it is set last.
             holder.iv_tenlogo.setImageResource(0);
-            if (num == 1) {
+            if (isten == 1) {
                 holder.iv_tenlogo.setImageResource(R.mipmap.ic_10yuan);
             }
             if (limit == 1) {
