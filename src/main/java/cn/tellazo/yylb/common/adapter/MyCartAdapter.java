@@ -487,7 +487,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
                     }
                 }
                 isInput=true;
-                Editable etable = (Editable) holder.tv_play_number.getText();
+                Editable etable = holder.tv_play_number.getText();
                 Selection.setSelection(etable, etable.length());
             }
         });
@@ -558,7 +558,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
                     }
                 }
                 isInput=true;
-                Editable etable = (Editable) holder.tv_play_number.getText();
+                Editable etable = holder.tv_play_number.getText();
                 Selection.setSelection(etable, etable.length());
             }
         });
