@@ -49,7 +49,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         this.mContext = mActivity;
         this.addressList = list;
         this.mInflater = LayoutInflater.from(mContext);
-        this.mRestApi = RestApi.Factory.getInstance(1);
+        this.mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
     }
 
     @Override

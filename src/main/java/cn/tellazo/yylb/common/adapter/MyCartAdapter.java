@@ -81,7 +81,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
         mContext=mActivity;
         mInflater = LayoutInflater.from(mContext);
         cartBeanList = list;
-        mRestApi= RestApi.Factory.getInstance(1);
+        mRestApi= RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mCheckList=new LinkedHashMap<>();
         mCartList = new LinkedHashMap<>();
         mCount = cartBeanList.size();
