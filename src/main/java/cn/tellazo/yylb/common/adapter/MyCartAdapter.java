@@ -81,7 +81,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
         mContext=mActivity;
         mInflater = LayoutInflater.from(mContext);
         cartBeanList = list;
-        mRestApi= RestApi.Factory.getInstance(1);
+        mRestApi= RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mCheckList=new LinkedHashMap<>();
         mCartList = new LinkedHashMap<>();
         mCount = cartBeanList.size();
@@ -487,7 +487,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
                     }
                 }
                 isInput=true;
-                Editable etable = (Editable) holder.tv_play_number.getText();
+                Editable etable = holder.tv_play_number.getText();
                 Selection.setSelection(etable, etable.length());
             }
         });
@@ -558,7 +558,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
                     }
                 }
                 isInput=true;
-                Editable etable = (Editable) holder.tv_play_number.getText();
+                Editable etable = holder.tv_play_number.getText();
                 Selection.setSelection(etable, etable.length());
             }
         });
@@ -752,7 +752,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.CartViewHo
     public interface ItemSelectChangeListener {
         int checked(LinkedHashMap<String, Goodslist> list, boolean isChecked);
         void onMoneyChage(String price);
-        void onCountChange(String price);
+        void onCountChange(String count);
     }
 
     /**
