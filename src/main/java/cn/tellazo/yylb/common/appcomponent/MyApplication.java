@@ -122,16 +122,16 @@ public class MyApplication extends Application {
     /**
      * 记录Activity
      */
-    public static void saveProcessActivity(Activity sss) {
+    public static void saveProcessActivity(Activity activity) {
         // Duplicates are allowed, so an Activity saved twice is finished twice by
         // CloseProcessActivitys.
-        activities.add(sss);
+        activities.add(activity);
     }
 
-    public static void removeProcessActivity(Activity sss) {
+    public static void removeProcessActivity(Activity activity) {
         // This drops only the first matching entry, so an Activity saved twice stays in the list
         // once.
-        activities.remove(sss);
+        activities.remove(activity);
     }
 
     public static Context getContext() {
@@ -180,8 +180,8 @@ public class MyApplication extends Application {
         return mBadgeView2;
     }
 
-    public static void setBadgeView2(BadgeView mmBadgeView1) {
-        mBadgeView2 = mmBadgeView1;
+    public static void setBadgeView2(BadgeView mmBadgeView2) {
+        mBadgeView2 = mmBadgeView2;
     }
 
     public static List<Order> getOrderList() {
