@@ -87,10 +87,10 @@ public class CreateCodeActivity extends Activity {
     }
 
     /**
-     * Scales the portrait to exactly i×i pixels without keeping its aspect ratio. For example, a
-     * 120×80 image with i=60 is scaled by 0.5 and 0.75.
+     * Scales the portrait to exactly size×size pixels without keeping its aspect ratio. For
+     * example, a 120×80 image with size=60 is scaled by 0.5 and 0.75.
      */
-    private void getHeadBitmap(final int i, final HeadBitmapCallBack headBitmapCallBack) {
+    private void getHeadBitmap(final int size, final HeadBitmapCallBack headBitmapCallBack) {
         // Values that contain "http" are used as they are; any other value is prefixed with
         // LoadManager.BaseImgUrl.
         if (UserManager.getUser().getImg().contains("http")) {
@@ -105,8 +105,8 @@ public class CreateCodeActivity extends Activity {
         if (!StringCheck.isValid(imgstring)) {
             portrait = BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo);
 
-            float scaleWight = i / (float) portrait.getWidth();
-            float scaleHeight = i / (float) portrait.getHeight();
+            float scaleWight = size / (float) portrait.getWidth();
+            float scaleHeight = size / (float) portrait.getHeight();
             mMatrix.setScale(scaleWight, scaleHeight);
             headbitmap = Bitmap.createBitmap(portrait, 0, 0, portrait.getWidth(), portrait.getHeight(), mMatrix, true);
             headBitmapCallBack.getbitmap(headbitmap);
@@ -125,8 +125,8 @@ public class CreateCodeActivity extends Activity {
                         is = conn.getInputStream();
                         portrait = BitmapFactory.decodeStream(is);
 
-                        float scaleWight = i / (float) portrait.getWidth();
-                        float scaleHeight = i / (float) portrait.getHeight();
+                        float scaleWight = size / (float) portrait.getWidth();
+                        float scaleHeight = size / (float) portrait.getHeight();
                         mMatrix.setScale(scaleWight, scaleHeight);
                         is.close();
 
@@ -136,8 +136,8 @@ public class CreateCodeActivity extends Activity {
                         e.printStackTrace();
                         portrait = BitmapFactory.decodeResource(CreateCodeActivity.this.getResources(), R.mipmap.logo);
 
-                        float scaleWight = i / (float) portrait.getWidth();
-                        float scaleHeight = i / (float) portrait.getHeight();
+                        float scaleWight = size / (float) portrait.getWidth();
+                        float scaleHeight = size / (float) portrait.getHeight();
                         mMatrix.setScale(scaleWight, scaleHeight);
                         headbitmap = Bitmap.createBitmap(portrait, 0, 0, portrait.getWidth(), portrait.getHeight(), mMatrix, true);
                         headBitmapCallBack.getbitmap(headbitmap);
