@@ -189,7 +189,7 @@ public class VersionManager {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setVisibleInDownloadsUi(true);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {//大于6.0兼容
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {//大于6.0兼容
             CheckPermissionUtil.verifyStoragePermissions(mActivity);
             if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "yylb.apk");
