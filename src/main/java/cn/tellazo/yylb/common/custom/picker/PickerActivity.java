@@ -62,17 +62,17 @@ public class PickerActivity extends Activity implements View.OnClickListener {
         // The counter shows earlier images plus the current selection. For example, with picLength
         // 1 and two picks it reads "完成(3/3)". The static list may already hold entries when the
         // screen opens.
-        bt_finish_picker.setText("完成(" + (Integer.valueOf(picLength) + Integer.valueOf(ImageDataAdapter.mSelectedImg.size())) + "/3)");
+        bt_finish_picker.setText("完成(" + (picLength + ImageDataAdapter.mSelectedImg.size()) + "/3)");
         PhotoPicker photoPicker = new PhotoPicker(this, adapter, mListView);
         photoPicker.setSelectedListener(new PhotoPicker.SelectedListener() {
             @Override
             public void addItem(String path) {
-                bt_finish_picker.setText("完成(" + (Integer.valueOf(picLength) + Integer.valueOf(ImageDataAdapter.mSelectedImg.size())) + "/3)");
+                bt_finish_picker.setText("完成(" + (picLength + ImageDataAdapter.mSelectedImg.size()) + "/3)");
             }
 
             @Override
             public void deleteItem(String path) {
-                bt_finish_picker.setText("完成(" + (Integer.valueOf(picLength) + Integer.valueOf(ImageDataAdapter.mSelectedImg.size())) + "/3)");
+                bt_finish_picker.setText("完成(" + (picLength + ImageDataAdapter.mSelectedImg.size()) + "/3)");
             }
 
             @Override
