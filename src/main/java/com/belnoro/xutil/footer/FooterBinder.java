@@ -35,8 +35,7 @@ public class FooterBinder<T> {
 
     public void setGridSpanCount(RecyclerView recyclerView, int spanCount) {
         // Any layout manager will do; the span lookup is installed only for a GridLayoutManager.
-        RecyclerView.LayoutManager mManager = recyclerView.getLayoutManager();
-        setSpanCount(mManager, spanCount);
+        setSpanCount(recyclerView.getLayoutManager(), spanCount);
     }
 
     /** 显示Footer*/
@@ -154,8 +153,7 @@ public class FooterBinder<T> {
      * 返回集合中对应的数据
      */
     public T getItem(int position) {
-        T item = beanList.get(position);
-        return item;
+        return beanList.get(position);
     }
 
     class  FooterViewHolder extends RecyclerView.ViewHolder{
