@@ -127,8 +127,7 @@ public class LunBoUtil {
             // because addView throws for a view that already has one.
             ViewParent parent = view.getParent();
             if (parent != null) {
-                ViewGroup vg = (ViewGroup) parent;
-                vg.removeView(view);
+                ((ViewGroup) parent).removeView(view);
             }
             container.addView(view);
 
