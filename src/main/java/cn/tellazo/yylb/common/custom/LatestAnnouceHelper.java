@@ -107,7 +107,7 @@ public class LatestAnnouceHelper implements SwipeRefreshLayout.OnRefreshListener
                 android.R.color.holo_red_light, android.R.color.holo_orange_light);
         mRefreshLayout.setOnRefreshListener(this);
         //初始化网络请求
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mProgressDialog = new PDialog(mContext, false);
         mProgressDialog.showDialog("载入中....");
 

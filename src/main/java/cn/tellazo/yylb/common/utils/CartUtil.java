@@ -28,7 +28,7 @@ public class CartUtil {
             setBadges(0);
             return;
         }
-        Call<CartBean> call = RestApi.Factory.getInstance(1).selectShoppingCart(uid);
+        Call<CartBean> call = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER).selectShoppingCart(uid);
         call.enqueue(new Callback<CartBean>() {
             @Override
             public void onResponse(Call<CartBean> call, Response<CartBean> response) {

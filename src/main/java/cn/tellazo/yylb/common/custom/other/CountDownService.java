@@ -50,7 +50,7 @@ public class CountDownService extends Service {
     public void onCreate() {
         super.onCreate();
         mHandler = new Handler();
-        mRestApi = RestApi.Factory.getInstance(0);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.STRING_CONVERTER);
         // Fetches the time now and every 2 minutes, whatever the first answer is.
         updateTime();
     }

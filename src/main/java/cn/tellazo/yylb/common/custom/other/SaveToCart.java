@@ -29,7 +29,7 @@ public class SaveToCart {
     private SaveToCartListener mListener;
 
     public SaveToCart() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
     }
 
     /**

@@ -20,7 +20,7 @@ public class LoadManager {
 
     public void loadData(final String count, final String page, final String cid){
 
-        RestApi api= RestApi.Factory.getInstance(1);
+        RestApi api= RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         Call<ResponseBean> call = api.loadData(count,page,cid);
         call.enqueue(new Callback<ResponseBean>() {
             @Override

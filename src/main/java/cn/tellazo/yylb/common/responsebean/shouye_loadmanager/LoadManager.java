@@ -22,7 +22,7 @@ public class LoadManager {
      * the Retrofit callback, and only if one is set by then.
      */
     public void loadhomeData(String count, String page) {
-        RestApi restApi = RestApi.Factory.getInstance(1);
+        RestApi restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         Call<ResponseBean> call = restApi.loadhomeData(count,page);
         call.enqueue(new Callback<ResponseBean>() {
             @Override

@@ -22,7 +22,7 @@ public class User {
         if (user == null) {
             return;
         }
-        Call<UserData> call = RestApi.Factory.getInstance(1).getuserdata(user.getUid(), user.getToken());
+        Call<UserData> call = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER).getuserdata(user.getUid(), user.getToken());
         call.enqueue(new Callback<UserData>() {
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {

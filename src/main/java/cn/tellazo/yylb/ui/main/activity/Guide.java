@@ -35,7 +35,7 @@ public class Guide extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_guide).setOnClickListener(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_guide);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -48,7 +48,7 @@ public class ImgtextDetail extends Activity implements View.OnClickListener {
     private WebView webView;
     
     private void showImgText() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         // Stays null without an intent, so the isValid check below shows a toast and sends no
         // request.
         String goodId = null;

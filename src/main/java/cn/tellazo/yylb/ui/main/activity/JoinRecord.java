@@ -42,7 +42,7 @@ public class JoinRecord extends Activity {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mRecyclerView = (RecyclerView) findViewById(R.id.past_reveal_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager
                 .VERTICAL, false);

@@ -101,7 +101,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, NetW
     }
 
     private void checkToken() {
-        mRestApi = RestApi.Factory.getInstance(0);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.STRING_CONVERTER);
         Call<String> call = mRestApi.checkTokn
                 (UserManager.getUserId(), UserManager.getToken());
         call.enqueue(new Callback<String>() {

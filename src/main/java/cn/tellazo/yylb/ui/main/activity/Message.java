@@ -35,7 +35,7 @@ public class Message extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_message).setOnClickListener(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_message);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -71,7 +71,7 @@ public class OrderShare extends AppCompatActivity {
 
     private void initData(){
         pDialog.showDialog("正在加载...");
-        RestApi restApi = RestApi.Factory.getInstance(1);
+        RestApi restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         Call<Root> call = restApi.GoodsShaidan(Sid);
         call.enqueue(new retrofit2.Callback<Root>() {
             @Override

@@ -88,7 +88,7 @@ public class OrderShowDetail extends Activity {
         // Runs after setContentView because the binder looks the views up in the inflated layout.
         // Binding earlier makes findRequiredView fail.
         ButterKnife.bind(this);
-        restApi = RestApi.Factory.getInstance(1);
+        restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         pDialog=new PDialog(this,false);
         url= LoadManager.BaseImgUrl;
         obtainData();
@@ -201,7 +201,7 @@ public class OrderShowDetail extends Activity {
                 pDialog.showDialog("赞赞赞～！");
                 // Liking uses factory instance 0, while the detail request uses instance 1. It
                 // returns a raw String that is parsed as JSON here.
-                RestApi restApi = RestApi.Factory.getInstance(0);
+                RestApi restApi = RestApi.Factory.getInstance(RestApi.Factory.STRING_CONVERTER);
                 Call<String> call = restApi.zan(sd_id);
                 call.enqueue(new Callback<String>() {
                     @Override

@@ -42,7 +42,7 @@ public class PreviousAnnounce extends Activity {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mRecyclerView = (RecyclerView) findViewById(R.id.past_reveal_recyclerview);
         // A vertical list that is not reversed, so records appear in the order the server returns
         // them.

@@ -48,7 +48,7 @@ public class Search extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         pDialog = new PDialog(this);
         findViewById(R.id.back_layout_search).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);

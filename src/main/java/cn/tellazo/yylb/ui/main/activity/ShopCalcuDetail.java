@@ -59,7 +59,7 @@ public class ShopCalcuDetail extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_calculate_detail).setOnClickListener(this);
         findViewById(R.id.tv_check_calculate).setOnClickListener(this);
         tv_luckyCode = (TextView) findViewById(R.id.tv_lucky_number_calculate);

@@ -234,7 +234,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
                     // Raised before the request, so after a first page fetched with 0 the scroll
                     // asks for page 1, then 2, and so on.
                     pager++;
-                    RestApi restApi = RestApi.Factory.getInstance(0);
+                    RestApi restApi = RestApi.Factory.getInstance(RestApi.Factory.STRING_CONVERTER);
                     Call<String> call = restApi.ShopCode(mId, Uid, String.valueOf(pager), null);
                     call.enqueue(new Callback<String>() {
                         @Override
@@ -844,7 +844,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
             progressDialog = new PDialog(this, false);
         }
         progressDialog.showDialog("努力加载中...");
-        RestApi mRestApi = RestApi.Factory.getInstance(0);
+        RestApi mRestApi = RestApi.Factory.getInstance(RestApi.Factory.STRING_CONVERTER);
         Call<String> call = mRestApi.ShopCode(mId, Uid, String.valueOf(pager), null);
         call.enqueue(new Callback<String>() {
             @Override
@@ -955,7 +955,7 @@ public class TreasureDetail extends Activity implements View.OnClickListener {
      * Creates and shows the loading dialog only if none exists, so dialogs are not stacked.
      */
     public void loadData() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         // Read on every load, so a login made from this screen (or on return to it) counts.
         user = UserManager.getUser();
         if (user != null) {

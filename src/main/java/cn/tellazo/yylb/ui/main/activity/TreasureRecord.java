@@ -110,7 +110,7 @@ public class TreasureRecord extends Activity implements View.OnClickListener {
      * 绑定网络数据
      */
     private void loadData() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         // Integer.parseInt throws NumberFormatException when the stored uid is not a plain decimal
         // integer, and this runs from onCreate.
         int uid = Integer.parseInt(UserManager.getUser().getUid());

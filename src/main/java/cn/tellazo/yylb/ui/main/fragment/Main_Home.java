@@ -128,7 +128,7 @@ public class Main_Home extends Fragment{
      */
     private SlidingLayout mSlideLayout;
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         winnerLayout = (LinearLayout) findViewById(R.id.winner_layout);
         tv_winning_detail = (TextView) findViewById(R.id.tv_winning_detail);
         mSlideLayout = (SlidingLayout) findViewById(R.id.id_home_slidinglayout);

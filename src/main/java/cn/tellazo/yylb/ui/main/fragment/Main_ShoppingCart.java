@@ -82,7 +82,7 @@ public class Main_ShoppingCart extends Fragment implements View.OnClickListener 
 
 
     public void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         cart_settle_layout = (RelativeLayout) findViewById(R.id.cart_settle_layout);
         mRecyclerView = (RecyclerView) findViewById(R.id.cart_recyclview);
 

@@ -67,7 +67,7 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_bw_layout); //表示刷新布局
         //设置小菊花颜色.
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light,
@@ -109,7 +109,7 @@ public class BWTabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void loadData(final RefreshType refreshType, String page) {
 
         if (mRestApi == null) {
-            mRestApi = RestApi.Factory.getInstance(1);
+            mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         }
 
         // No helper means reload() has not run yet, so there is no category to request. Only the

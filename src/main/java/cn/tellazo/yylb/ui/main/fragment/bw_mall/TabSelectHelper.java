@@ -72,7 +72,7 @@ public class TabSelectHelper {
         mListAdapter = lvAdapter;
         this.fragmentActivity = fragmentActivity;
         fragManager = fragmentActivity.getSupportFragmentManager();
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mListAdapter.setonItemClickListener(new ListItemClick());
         mTabLayout.setOnTabSelectedListener(new MyTabSelectedListener());
         initData();
@@ -217,7 +217,7 @@ public class TabSelectHelper {
      */
     private void loadData(String page, final String cid) {
         if (mRestApi == null) {
-            mRestApi = RestApi.Factory.getInstance(1);
+            mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         }
         Call<ResponseBean> call = mRestApi.loadData(null, page, cid);
         call.enqueue(new Callback<ResponseBean>() {

@@ -52,7 +52,7 @@ public class CommentsOrderHelper<T extends Fragment> {
         mRecyclerView = recyclerView;
         mRefreshLayout = refreshLayout;
         mRefreshLayout.setPullToRefreshListener(new Puller());
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mProgressDialgo = new PDialog(this.mContext, false);
         // The dialog opens here and is closed only by a load callback.
         mProgressDialgo.showDialog("载入中....");
