@@ -54,9 +54,9 @@ public class LogisticsStateActivity extends Activity implements View.OnClickList
     }
 
     private void initView() {
-        // The query call and the receive call use separate RestApi instances, 1 and 0.
-        mQueryApi = RestApi.Factory.getInstance(1);
-        mReceiveApi = RestApi.Factory.getInstance(0);
+        // The query call reads a Gson bean, and the receive call a plain string.
+        mQueryApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
+        mReceiveApi = RestApi.Factory.getInstance(RestApi.Factory.STRING_CONVERTER);
 
         findViewById(R.id.back_layout_logistics).setOnClickListener(this);
         findViewById(R.id.tv_online_service).setOnClickListener(this);

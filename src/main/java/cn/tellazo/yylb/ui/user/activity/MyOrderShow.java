@@ -50,7 +50,7 @@ public class MyOrderShow extends Activity implements View.OnClickListener {
     private LinearLayout null_showorder;
 
     public void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
 
         findViewById(R.id.back_layout_myshoworder).setOnClickListener(this);
 

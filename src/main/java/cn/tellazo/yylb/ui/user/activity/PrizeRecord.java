@@ -41,7 +41,7 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wrecord);
 
-        mQueryApi = RestApi.Factory.getInstance(1);
+        mQueryApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         null_wrecord = (LinearLayout) findViewById(R.id.null_wrecord_layout);
 
         Button bt_goto_lbmall = ((Button) findViewById(R.id.bt_goto_bwmall_winning));
@@ -66,7 +66,7 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
 
     public void loadData() {
         // Uses a local RestApi instance; mQueryApi is used only for the per-item shipping check.
-        final RestApi mRestApi = RestApi.Factory.getInstance(1);
+        final RestApi mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
 
         String uid = UserManager.getUser().getUid();
         if (!StringCheck.isValid(uid)) {

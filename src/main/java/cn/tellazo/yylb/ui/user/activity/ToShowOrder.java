@@ -138,7 +138,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
             }
         });
         mGridView.setAdapter(showadapter);
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         newNameList=new HashMap<String, String>();
     }
 

@@ -36,7 +36,7 @@ public class UserFarDefined extends Activity implements View.OnClickListener {
     }
 
     public void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_myinterest).setOnClickListener(this);
         findViewById(R.id.bt_push_wish).setOnClickListener(this);
         et_interest = (EditText) findViewById(R.id.et_write_interest);

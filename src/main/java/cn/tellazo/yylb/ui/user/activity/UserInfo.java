@@ -93,7 +93,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_data).setOnClickListener(this);
         findViewById(R.id.sethead_layout_data).setOnClickListener(this);
         findViewById(R.id.setname_layout_data).setOnClickListener(this);

@@ -70,7 +70,7 @@ public class ComsumpFragment  extends Fragment {
 
     private void initView(){
 
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mConsumpRecyclerView = (RefreshRecyclerView)mContentView.findViewById(R.id.account_page_recyclerview);
         mConsumpNullView = (RelativeLayout)mContentView.findViewById(R.id.id_layout_nodata);
         ((TextView)mContentView.findViewById(R.id.tv_nodata)).setText("暂无消费记录~");

@@ -69,7 +69,7 @@ public class RechargeFragment extends Fragment {
 
     private void initView(){
 
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mRechargeRecyclerView = (RefreshRecyclerView)mContentView.findViewById(R.id.account_page_recyclerview);
         mRechargeNullView = (RelativeLayout)mContentView.findViewById(R.id.id_layout_nodata);
         ((TextView)mContentView.findViewById(R.id.tv_nodata)).setText("暂无充值记录~");

@@ -61,7 +61,7 @@ public class CommissionCash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_cash_commission);
         MyApplication.saveProcessActivity(this);
-        restApi = RestApi.Factory.getInstance(1);
+        restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         initView();
     }
 

@@ -45,7 +45,7 @@ public class CommissionManage extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_commission);
         MyApplication.saveProcessActivity(this);
-        mResApi = RestApi.Factory.getInstance(1);
+        mResApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         initView();
     }
 

@@ -41,8 +41,7 @@ public class Manage extends Activity implements View.OnClickListener {
     private String commissionTotal, commissionCan, commissionCashout, commissionBalances;
     private String uid, token;
     /**
-     * Used both as the request code when starting Login and as the argument to
-     * RestApi.Factory.getInstance.
+     * The request code when starting Login.
      */
     public static final int LOGIN = 1;
 
@@ -64,7 +63,7 @@ public class Manage extends Activity implements View.OnClickListener {
             token = user.getToken();
             // The restApi field is assigned only here, so getCommission and getCommissionDetails
             // must stay after this line. getInvidecode builds its own instance.
-            restApi = RestApi.Factory.getInstance(LOGIN);
+            restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
             getInvidecode();
             getCommission();
             getCommissionDetails();
@@ -138,7 +137,7 @@ public class Manage extends Activity implements View.OnClickListener {
      * in onCreate, or read again in onActivityResult.
      */
     private void getInvidecode() {
-        RestApi restApi = RestApi.Factory.getInstance(LOGIN);
+        RestApi restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         Call<InviteBean> call = restApi.getInviteCode(uid, token);
         call.enqueue(new Callback<InviteBean>() {
             @Override

@@ -41,8 +41,7 @@ public class GoodsDistribution extends Activity implements View.OnClickListener 
 
     public void initView() {
         mContext = this;
-        // Same argument value as Manage.LOGIN.
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_goods_distribution).setOnClickListener(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_goods_distribution);
         loadData();

@@ -40,8 +40,7 @@ public class Ygguarantee extends Activity implements View.OnClickListener {
 
     public void initView() {
         mContext = this;
-        // Same argument value as Manage.LOGIN.
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_guarantee);
         loadData();
     }

@@ -70,7 +70,7 @@ public class FindPassword extends Activity implements View.OnClickListener,
     }
 
     public void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
 
         findViewById(R.id.vs_register1).setOnClickListener(this);
         vs_first = (ViewStub) findViewById(R.id.vs_register1);

@@ -80,7 +80,7 @@ public class Login extends Activity {
         setContentView(R.layout.user_login);
         ShareSDK.initSDK(this);
         ButterKnife.bind(this);
-        restApi = RestApi.Factory.getInstance(1);
+        restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         pDialog = new PDialog(this);
     }
 

@@ -88,7 +88,7 @@ public class Register extends Activity implements View.OnClickListener, View.OnF
      */
     public void initView() {
         pDialog = new PDialog(this);
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.vs_register1).setOnClickListener(this);
         vs_first = (ViewStub) findViewById(R.id.vs_register1);
         mFirstView = vs_first.inflate();
@@ -358,7 +358,7 @@ public class Register extends Activity implements View.OnClickListener, View.OnF
             ToastUtil.toToast("验证码校验失败");
             return;
         }
-        RestApi restApi = RestApi.Factory.getInstance(1);//注册
+        RestApi restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);//注册
         Call<MainStateBean> call = restApi.register(invite_code, mPhoneNumber, pass, "", "", mCodeKey);
         call.enqueue(new Callback<MainStateBean>() {
             @Override

@@ -73,7 +73,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
     }
 
     public void changepasswrod() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         // Both fields are trimmed before the empty check and before they are sent.
         String oldPassword = mOldPasswrod.getText().toString().trim();
         String newPassword = mNewPasswrod.getText().toString().trim();

@@ -31,7 +31,7 @@ public class Feedback extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_setting_feedback);
         findViewById(R.id.back_layout_feedback).setOnClickListener(this);
         findViewById(R.id.bt_submit_feedback).setOnClickListener(this);
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mFeedback = (EditText) findViewById(R.id.ed_feedback);
         // The text field gets this listener too, but onClick has no case for it, so tapping the
         // field does nothing extra.

@@ -51,7 +51,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
     }
 
     public void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_add_address).setOnClickListener(this);
         //添加地址按钮
         btn_add_address = (Button) findViewById(R.id.bt_add_address_ok);

@@ -45,7 +45,7 @@ public class AddressChange extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_change_address).setOnClickListener(this);
         findViewById(R.id.bt_change_address_ok).setOnClickListener(this);
         //收货人

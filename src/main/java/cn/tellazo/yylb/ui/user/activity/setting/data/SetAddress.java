@@ -40,7 +40,7 @@ public class SetAddress extends Activity implements View.OnClickListener {
     }
 
     public void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         mEditManageAddress = (TextView) findViewById(R.id.tv_edit_address);
         mEditManageAddress.setOnClickListener(this);
         // The tag holds the label state that the toggle compares against. It starts as 编辑 and is

@@ -42,7 +42,7 @@ public class SetEmail extends Activity implements View.OnClickListener {
         findViewById(R.id.back_layout_setemail).setOnClickListener(this);
         findViewById(R.id.tv_save_email).setOnClickListener(this);
 
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
 
         mNewEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

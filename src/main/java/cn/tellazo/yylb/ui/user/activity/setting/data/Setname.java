@@ -40,7 +40,7 @@ public class Setname extends Activity implements View.OnClickListener {
         findViewById(R.id.back_layout_setname).setOnClickListener(this);
         findViewById(R.id.tv_save_name).setOnClickListener(this);
 
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
 
         mNewName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
