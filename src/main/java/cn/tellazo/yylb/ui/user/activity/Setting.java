@@ -24,6 +24,7 @@ import cn.tellazo.yylb.ui.user.activity.loginreg.Login;
 import cn.tellazo.yylb.ui.user.activity.setting.About;
 import cn.tellazo.yylb.ui.user.activity.setting.ChangePassword;
 import cn.tellazo.yylb.ui.user.activity.setting.Feedback;
+import cn.tellazo.yylb.utils.CheckPermissionUtil;
 import cn.tellazo.yylb.utils.StringCheck;
 import cn.tellazo.yylb.utils.ToastUtil;
 
@@ -172,7 +173,7 @@ public class Setting extends Activity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == CheckPermissionUtil.REQUEST_STORAGE) {
             int i = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (i == PackageManager.PERMISSION_GRANTED) {
                 String remoteUrl = "https://app-downloads.example/APPPackage/Android/app.apk";

@@ -146,7 +146,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case 1:
+            case CheckPermissionUtil.REQUEST_STORAGE:
                 int i = ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (i == PackageManager.PERMISSION_GRANTED) {
@@ -155,7 +155,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                     startActivityForResult(intent,10);
                 }
                 break;
-            case 2:
+            case CheckPermissionUtil.REQUEST_CAMERA_AND_STORAGE:
                 cameraUtil.takephoto(takePhotoFilePath);
                 break;
         }
@@ -184,7 +184,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
         }
         Uri uri = null;
         switch (requestCode) {
-            case 4://TAKE_BIG_PICTURE
+            case CameraUtil.REQUEST_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     if (takePhotoFilePath != null) {
                         File file = new File(takePhotoFilePath);

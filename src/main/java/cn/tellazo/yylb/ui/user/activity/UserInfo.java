@@ -232,13 +232,13 @@ public class UserInfo extends Activity implements View.OnClickListener {
                     int m = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (m == PackageManager.PERMISSION_GRANTED) {
                         Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent_picture, 2);
+                        startActivityForResult(intent_picture, FILE_REQUEST_CODE_PICTURE);
                     } else {
                         CheckPermissionUtil.verifyStoragePermissions(this);
                     }
                 } else {
                     Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent_picture, 2);
+                    startActivityForResult(intent_picture, FILE_REQUEST_CODE_PICTURE);
                 }
             }
             break;
@@ -257,15 +257,13 @@ public class UserInfo extends Activity implements View.OnClickListener {
         // was opened first.
         choiceDialog.dismiss();
         //2为调用相机权限,
-        if (requestCode == 2 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CheckPermissionUtil.REQUEST_CAMERA_AND_STORAGE && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             cameraUtil.takephoto(tempFilePath);
         }
         //1 为调用相册权限，
-        if (requestCode == 1 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CheckPermissionUtil.REQUEST_STORAGE && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // The literal 2 equals FILE_REQUEST_CODE_PICTURE, which onActivityResult matches as
-            // the gallery result.
-            startActivityForResult(intent_picture, 2);
+            startActivityForResult(intent_picture, FILE_REQUEST_CODE_PICTURE);
 
         }
 
@@ -278,7 +276,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 相册调用
-        if (2 == requestCode && data != null && resultCode == RESULT_OK) {
+        if (FILE_REQUEST_CODE_PICTURE == requestCode && data != null && resultCode == RESULT_OK) {
             Uri selectImage = data.getData();
             if (null != selectImage) {
                 Bitmap bitmap;
@@ -306,7 +304,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 ToastUtil.toToast("没有选择文件");
             }
             // 系统相机 调用
-        } else if (4 == requestCode
+        } else if (CameraUtil.REQUEST_TAKE_PHOTO == requestCode
                 && resultCode == RESULT_OK) {
             File file = new File(tempFilePath);
             Uri uri_c = Uri.fromFile(file);
@@ -314,7 +312,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 cameraUtil.startPhotoZoom(uri_c, 240, 240);
             }
             // 裁剪结果
-        } else if (3 == requestCode && data != null && resultCode == RESULT_OK) {
+        } else if (CameraUtil.REQUEST_CROP == requestCode && data != null && resultCode == RESULT_OK) {
             Log.e("头像", String.valueOf(resultCode));
             Bitmap bitmap;
             Bundle bundle = data.getExtras();

@@ -166,7 +166,7 @@ public class Register extends Activity implements View.OnClickListener, View.OnF
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 3) {//相机权限
+        if (requestCode == CheckPermissionUtil.REQUEST_CAMERA) {//相机权限
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, CommonScanActivity.class);
                 startActivityForResult(intent, 0);
