@@ -211,7 +211,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 choiceDialog.dismiss();
                 // From API 23 on, permissions are checked at runtime. Below that, the permissions
                 // granted at install are enough.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 检查该权限是否已经获取
                     int k = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     int j = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -228,7 +228,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 break;
             case R.id.tv_album: {
                 choiceDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int m = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (m == PackageManager.PERMISSION_GRANTED) {
                         Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -3,6 +3,7 @@ package cn.tellazo.yylb.ui.user.activity.loginreg;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -199,8 +200,8 @@ public class FindPassword extends Activity implements View.OnClickListener,
 
             setpassword_layout_register = (AutoLinearLayout)
                     findViewById(R.id.setpassword_layout_register);
-            // -1 is MATCH_PARENT. The height is fixed at 90, and the margins are cleared.
-            AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(-1, 90);
+            // The height is fixed at 90, and the margins are cleared.
+            AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT, 90);
             params.setMargins(0, 0, 0, 0);
             setpassword_layout_register.setLayoutParams(params);
 
@@ -362,7 +363,7 @@ public class FindPassword extends Activity implements View.OnClickListener,
                     }
                 }
                 handler.post(new Runnable() {
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void run() {
                         tv_getcode.setClickable(true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.util.Log;
 import android.view.View;
@@ -52,21 +53,21 @@ public class ChangePassword extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Toggles the new-password field between input type 144 (text shown, open-eye icon) and 129
-     * (masked). Any type other than 144 counts as masked, including the layout's starting one, so
+     * Toggles the new-password field between a visible password (open-eye icon) and a masked one.
+     * Any type other than the visible one counts as masked, including the layout's starting one, so
      * the first call reveals the text.
      */
     public void isShowPasw(View view) {
-        if (mNewPasswrod.getInputType() == 144) {
+        if (mNewPasswrod.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             isShowPasw.setImageResource(R.mipmap.ic_displaypassword);
-            mNewPasswrod.setInputType(129);
+            mNewPasswrod.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Changing the input type can move the cursor, so the cursor is put back at the end of
             // the text.
             Editable etable = mNewPasswrod.getText();
             Selection.setSelection(etable, etable.length());
         } else {
             isShowPasw.setImageResource(R.mipmap.ic_displaypassword_openeye);
-            mNewPasswrod.setInputType(144);
+            mNewPasswrod.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = mNewPasswrod.getText();
             Selection.setSelection(etable, etable.length());
         }
