@@ -66,7 +66,7 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
 
     public void loadData() {
         // Uses a local RestApi instance; mQueryApi is used only for the per-item shipping check.
-        final RestApi mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
+        final RestApi restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
 
         String uid = UserManager.getUser().getUid();
         if (!StringCheck.isValid(uid)) {
@@ -76,7 +76,7 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
         // anything else, including null.
         int UID = Integer.parseInt(uid);
 
-        Call<WinRecordBean> call = mRestApi.personWinRecord(UID);
+        Call<WinRecordBean> call = restApi.personWinRecord(UID);
 
         call.enqueue(new Callback<WinRecordBean>() {
             @Override

@@ -147,9 +147,9 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
         switch (requestCode) {
 
             case CheckPermissionUtil.REQUEST_STORAGE:
-                int i = ActivityCompat.checkSelfPermission(this,
+                int storagePermission = ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (i == PackageManager.PERMISSION_GRANTED) {
+                if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(this, PickerActivity.class);
                     intent.putExtra("picLength",tempselectfiles.size());
                     startActivityForResult(intent,10);
@@ -257,11 +257,11 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                 takePhotoFilePath = Environment.getExternalStorageDirectory().toString()
                         + "/" + System.currentTimeMillis()+".jpg";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int i = ActivityCompat.checkSelfPermission(this,
+                    int storagePermission = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int j = ActivityCompat.checkSelfPermission(this,
+                    int cameraPermission = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
-                    if (i == PackageManager.PERMISSION_GRANTED && j == PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
                         cameraUtil.takephoto(takePhotoFilePath);
                     } else {
                         CheckPermissionUtil.verifyCameraAndStoragePermissions(this);
@@ -275,9 +275,9 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                 choiceDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CheckPermissionUtil.verifyStoragePermissions(this);
-                    int i = ActivityCompat.checkSelfPermission(this,
+                    int storagePermission = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (i == PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(this, PickerActivity.class);
                         intent.putExtra("picLength",tempselectfiles.size());
                         startActivityForResult(intent,10);

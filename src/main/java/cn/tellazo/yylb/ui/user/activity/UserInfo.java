@@ -213,10 +213,10 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 // granted at install are enough.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 检查该权限是否已经获取
-                    int k = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int j = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+                    int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int cameraPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
-                    if (k == PackageManager.PERMISSION_GRANTED && j == PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
                         cameraUtil.takephoto(tempFilePath);
                     } else {
                         // 如果没有授权，进行权限请求
@@ -229,8 +229,8 @@ public class UserInfo extends Activity implements View.OnClickListener {
             case R.id.tv_album: {
                 choiceDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int m = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (m == PackageManager.PERMISSION_GRANTED) {
+                    int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                         Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent_picture, FILE_REQUEST_CODE_PICTURE);
                     } else {
@@ -550,12 +550,12 @@ public class UserInfo extends Activity implements View.OnClickListener {
     //****************************************************************************************
 
     private void logout() {
-        Customer User = UserManager.getUser();
+        Customer user = UserManager.getUser();
         String uid = null;
         String token = null;
-        if (User != null) {
-            uid = User.getUid();
-            token = User.getToken();
+        if (user != null) {
+            uid = user.getUid();
+            token = user.getToken();
             // A missing uid stops here with a toast. A missing token only shows a toast, and the
             // logout request is still sent.
             if (!StringCheck.isValid(uid)) {
