@@ -30,7 +30,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
     private EditText edt_phonenumber;
     private EditText edt_receiver;
     private CheckBox defaultCheck;//是否默认checkbox
-    private EditText edt_mail;
+    private EditText edt_zip;
     private TextView tv_all_address;
     private EditText edt_street;//街道
     private ImageView down;//添加地址右侧向下箭头
@@ -39,7 +39,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
      * Province, city and county are set only by a ChoiceAddress result and stay null until one
      * arrives.
      */
-    private String returnProvinceCQ;
+    private String province;
     private String city;
     private String xian;
 
@@ -62,7 +62,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
         edt_phonenumber = (EditText) findViewById(R.id.ed_phone_add_address);
         down= (ImageView) findViewById(R.id.iv_down);
         //邮编
-        edt_mail = (EditText) findViewById(R.id.ed_zip_add_address);
+        edt_zip = (EditText) findViewById(R.id.ed_zip_add_address);
         //选择省市区地址
         tv_all_address = (TextView) findViewById(R.id.tv_choice_address);
         tv_all_address.setOnClickListener(this);
@@ -102,10 +102,10 @@ public class AddAddress extends Activity implements View.OnClickListener {
             ToastUtil.toToast("请补全信息");
         } else {
 
-            String mail = edt_mail.getText().toString();
+            String zip = edt_zip.getText().toString();
             String receiver = edt_receiver.getText().toString();
             String phone = edt_phonenumber.getText().toString();
-            if (mail.equals("") || receiver.equals("") || phone.equals("")) {
+            if (zip.equals("") || receiver.equals("") || phone.equals("")) {
                 btn_add_address.setClickable(true);
                 ToastUtil.toToast("请补全信息");
             } else {
@@ -123,7 +123,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
                     }
                     // Argument order is region parts, street, zip, receiver, phone, then the
                     // default flag.
-                    Call<AddressStateBean> call = mRestApi.addAddress(uid, returnProvinceCQ, city, xian, street, mail, receiver, phone, isdefault);
+                    Call<AddressStateBean> call = mRestApi.addAddress(uid, province, city, xian, street, zip, receiver, phone, isdefault);
                     call.enqueue(new Callback<AddressStateBean>() {
                         @Override
                         public void onResponse(Call<AddressStateBean> call, Response<AddressStateBean> response) {
@@ -168,10 +168,10 @@ public class AddAddress extends Activity implements View.OnClickListener {
             // "广东省广州市天河区". A cancelled picker answers 0 too, with no data.
             if (resultCode == 0 && data != null) {
                 Bundle bundle = data.getBundleExtra("bundle");
-                returnProvinceCQ = bundle.getString("returnProvince");
+                province = bundle.getString("returnProvince");
                 city = bundle.getString("returnCity");
                 xian = bundle.getString("returnXian");
-                tv_all_address.setText(returnProvinceCQ + city + xian);
+                tv_all_address.setText(province + city + xian);
                 // Once a region is shown, the down arrow stays hidden.
                 down .setVisibility(View.GONE);
             }

@@ -28,7 +28,7 @@ public class AddressChange extends Activity implements View.OnClickListener {
     private EditText edt_phonenumber;
     private EditText edt_receiver;
     private CheckBox defaultCheck;//是否默认checkbox
-    private EditText edt_mail;
+    private EditText edt_zip;
     private TextView tv_address;
     private EditText edt_street;//街道
     private RestApi mRestApi;
@@ -53,7 +53,7 @@ public class AddressChange extends Activity implements View.OnClickListener {
         //手机号
         edt_phonenumber = (EditText) findViewById(R.id.ed_phone_change_address);
         //邮编
-        edt_mail = (EditText) findViewById(R.id.ed_zip_change_address);
+        edt_zip = (EditText) findViewById(R.id.ed_zip_change_address);
         //选择省市区地址
         tv_address = (TextView) findViewById(R.id.tv_change_address);
         tv_address.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class AddressChange extends Activity implements View.OnClickListener {
             xian=mAdress.getXian();
             edt_receiver.setText(mAdress.getShouhuoren());
             edt_phonenumber.setText(mAdress.getMobile());
-            edt_mail.setText(mAdress.getYoubian());
+            edt_zip.setText(mAdress.getYoubian());
             tv_address.setText(mAdress.getSheng() + mAdress.getShi() + mAdress.getXian());
             edt_street.setText(mAdress.getJiedao());
             // A value other than "Y" or "N" leaves the checkbox in its layout state.
@@ -114,11 +114,11 @@ public class AddressChange extends Activity implements View.OnClickListener {
         if (uid.equals("") || street.equals("")) {
             ToastUtil.toToast("请补全信息");
         } else {
-            String mail = edt_mail.getText().toString();
+            String zip = edt_zip.getText().toString();
             String receiver = edt_receiver.getText().toString();
             String phone = edt_phonenumber.getText().toString();
             // There is no phone length check in this form, and the fields are not trimmed.
-            if (mAddressId == null || mAddressId.equals("") || mail.equals("") || receiver.equals("") || phone.equals("")) {
+            if (mAddressId == null || mAddressId.equals("") || zip.equals("") || receiver.equals("") || phone.equals("")) {
                 ToastUtil.toToast("请补全信息");
             } else {
                 if (defaultCheck.isChecked()) {
@@ -129,7 +129,7 @@ public class AddressChange extends Activity implements View.OnClickListener {
                 // Argument order differs from addAddress: receiver, phone and the default flag
                 // come before the zip, which goes last. Keep this order in step with the RestApi
                 // signature.
-                Call<AddressStateBean> call = mRestApi.modifyAddress(uid, mAddressId,province, city, xian, street, receiver, phone, isdefault, mail);
+                Call<AddressStateBean> call = mRestApi.modifyAddress(uid, mAddressId,province, city, xian, street, receiver, phone, isdefault, zip);
                 call.enqueue(new Callback<AddressStateBean>() {
                     @Override
                     public void onResponse(Call<AddressStateBean> call, Response<AddressStateBean> response) {
