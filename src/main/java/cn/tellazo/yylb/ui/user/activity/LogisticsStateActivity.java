@@ -130,7 +130,7 @@ public class LogisticsStateActivity extends Activity implements View.OnClickList
         } else {
             mDialog = new PDialog(this, false);
             mDialog.showDialog("正在查询....");
-            Call<LogisticsBean> call = mQueryApi.logistics(uid, (goodId), UserManager.getUser().getToken());
+            Call<LogisticsBean> call = mQueryApi.logistics(uid, goodId, UserManager.getUser().getToken());
             call.enqueue(new Callback<LogisticsBean>() {
                 @Override
                 public void onResponse(Call<LogisticsBean> call, Response<LogisticsBean> response) {

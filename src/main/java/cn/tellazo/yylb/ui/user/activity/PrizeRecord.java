@@ -117,7 +117,7 @@ public class PrizeRecord extends Activity implements View.OnClickListener {
                 public void success(String shopid) {
 
                     String uid = UserManager.getUserId();
-                    Call<LogisticsBean> call = mQueryApi.logistics(uid, (shopid), UserManager.getUser().getToken());
+                    Call<LogisticsBean> call = mQueryApi.logistics(uid, shopid, UserManager.getUser().getToken());
 
                     call.enqueue(new Callback<LogisticsBean>() {
                         @Override

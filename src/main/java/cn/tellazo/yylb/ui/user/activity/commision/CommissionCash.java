@@ -116,7 +116,6 @@ public class CommissionCash extends Activity {
                             end_index = MyApplication.getComissionCan().length();
                         }
                         if (Integer.valueOf(et_apply_money_cash.getText().toString()) > Integer.valueOf(MyApplication.getComissionCan().substring(0, end_index))) {
-                            Integer.valueOf(MyApplication.getComissionCan().substring(0, end_index));
                             ToastUtil.toToast("不可超过提现佣金");
                         } else if (cash % 100 == 0) {
 
