@@ -138,7 +138,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
             }
         });
         mGridView.setAdapter(showadapter);
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         newNameList=new HashMap<String, String>();
     }
 
@@ -146,16 +146,16 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case 1:
-                int i = ActivityCompat.checkSelfPermission(this,
+            case CheckPermissionUtil.REQUEST_STORAGE:
+                int storagePermission = ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (i == PackageManager.PERMISSION_GRANTED) {
+                if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(this, PickerActivity.class);
                     intent.putExtra("picLength",tempselectfiles.size());
                     startActivityForResult(intent,10);
                 }
                 break;
-            case 2:
+            case CheckPermissionUtil.REQUEST_CAMERA_AND_STORAGE:
                 cameraUtil.takephoto(takePhotoFilePath);
                 break;
         }
@@ -184,7 +184,7 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
         }
         Uri uri = null;
         switch (requestCode) {
-            case 4://TAKE_BIG_PICTURE
+            case CameraUtil.REQUEST_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     if (takePhotoFilePath != null) {
                         File file = new File(takePhotoFilePath);
@@ -257,11 +257,11 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                 takePhotoFilePath = Environment.getExternalStorageDirectory().toString()
                         + "/" + System.currentTimeMillis()+".jpg";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int i = ActivityCompat.checkSelfPermission(this,
+                    int storagePermission = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int j = ActivityCompat.checkSelfPermission(this,
+                    int cameraPermission = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
-                    if (i == PackageManager.PERMISSION_GRANTED && j == PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
                         cameraUtil.takephoto(takePhotoFilePath);
                     } else {
                         CheckPermissionUtil.verifyCameraAndStoragePermissions(this);
@@ -275,9 +275,9 @@ public class ToShowOrder extends Activity implements View.OnClickListener{
                 choiceDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CheckPermissionUtil.verifyStoragePermissions(this);
-                    int i = ActivityCompat.checkSelfPermission(this,
+                    int storagePermission = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (i == PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(this, PickerActivity.class);
                         intent.putExtra("picLength",tempselectfiles.size());
                         startActivityForResult(intent,10);

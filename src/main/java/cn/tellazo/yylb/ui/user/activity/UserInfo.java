@@ -93,7 +93,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mRestApi = RestApi.Factory.getInstance(1);
+        mRestApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         findViewById(R.id.back_layout_data).setOnClickListener(this);
         findViewById(R.id.sethead_layout_data).setOnClickListener(this);
         findViewById(R.id.setname_layout_data).setOnClickListener(this);
@@ -211,12 +211,12 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 choiceDialog.dismiss();
                 // From API 23 on, permissions are checked at runtime. Below that, the permissions
                 // granted at install are enough.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 检查该权限是否已经获取
-                    int k = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int j = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+                    int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int cameraPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
-                    if (k == PackageManager.PERMISSION_GRANTED && j == PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
                         cameraUtil.takephoto(tempFilePath);
                     } else {
                         // 如果没有授权，进行权限请求
@@ -228,17 +228,17 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 break;
             case R.id.tv_album: {
                 choiceDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
-                    int m = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (m == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                         Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent_picture, 2);
+                        startActivityForResult(intent_picture, FILE_REQUEST_CODE_PICTURE);
                     } else {
                         CheckPermissionUtil.verifyStoragePermissions(this);
                     }
                 } else {
                     Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent_picture, 2);
+                    startActivityForResult(intent_picture, FILE_REQUEST_CODE_PICTURE);
                 }
             }
             break;
@@ -257,15 +257,13 @@ public class UserInfo extends Activity implements View.OnClickListener {
         // was opened first.
         choiceDialog.dismiss();
         //2为调用相机权限,
-        if (requestCode == 2 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CheckPermissionUtil.REQUEST_CAMERA_AND_STORAGE && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             cameraUtil.takephoto(tempFilePath);
         }
         //1 为调用相册权限，
-        if (requestCode == 1 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CheckPermissionUtil.REQUEST_STORAGE && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent_picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // The literal 2 equals FILE_REQUEST_CODE_PICTURE, which onActivityResult matches as
-            // the gallery result.
-            startActivityForResult(intent_picture, 2);
+            startActivityForResult(intent_picture, FILE_REQUEST_CODE_PICTURE);
 
         }
 
@@ -278,7 +276,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 相册调用
-        if (2 == requestCode && data != null && resultCode == RESULT_OK) {
+        if (FILE_REQUEST_CODE_PICTURE == requestCode && data != null && resultCode == RESULT_OK) {
             Uri selectImage = data.getData();
             if (null != selectImage) {
                 Bitmap bitmap;
@@ -306,7 +304,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 ToastUtil.toToast("没有选择文件");
             }
             // 系统相机 调用
-        } else if (4 == requestCode
+        } else if (CameraUtil.REQUEST_TAKE_PHOTO == requestCode
                 && resultCode == RESULT_OK) {
             File file = new File(tempFilePath);
             Uri uri_c = Uri.fromFile(file);
@@ -314,7 +312,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
                 cameraUtil.startPhotoZoom(uri_c, 240, 240);
             }
             // 裁剪结果
-        } else if (3 == requestCode && data != null && resultCode == RESULT_OK) {
+        } else if (CameraUtil.REQUEST_CROP == requestCode && data != null && resultCode == RESULT_OK) {
             Log.e("头像", String.valueOf(resultCode));
             Bitmap bitmap;
             Bundle bundle = data.getExtras();
@@ -552,12 +550,12 @@ public class UserInfo extends Activity implements View.OnClickListener {
     //****************************************************************************************
 
     private void logout() {
-        Customer User = UserManager.getUser();
+        Customer user = UserManager.getUser();
         String uid = null;
         String token = null;
-        if (User != null) {
-            uid = User.getUid();
-            token = User.getToken();
+        if (user != null) {
+            uid = user.getUid();
+            token = user.getToken();
             // A missing uid stops here with a toast. A missing token only shows a toast, and the
             // logout request is still sent.
             if (!StringCheck.isValid(uid)) {

@@ -61,7 +61,7 @@ public class CommissionCash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_cash_commission);
         MyApplication.saveProcessActivity(this);
-        restApi = RestApi.Factory.getInstance(1);
+        restApi = RestApi.Factory.getInstance(RestApi.Factory.GSON_CONVERTER);
         initView();
     }
 
@@ -116,7 +116,6 @@ public class CommissionCash extends Activity {
                             end_index = MyApplication.getComissionCan().length();
                         }
                         if (Integer.valueOf(et_apply_money_cash.getText().toString()) > Integer.valueOf(MyApplication.getComissionCan().substring(0, end_index))) {
-                            Integer.valueOf(MyApplication.getComissionCan().substring(0, end_index));
                             ToastUtil.toToast("不可超过提现佣金");
                         } else if (cash % 100 == 0) {
 
