@@ -58,7 +58,7 @@ public class Sign extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_sign);
         ButterKnife.bind(this);
-        mResApi = RestApi.Factory.getInstance(3);
+        mResApi = RestApi.Factory.getInstance(RestApi.Factory.DEF_CONVERTER);
 
         // 获取用户是否签到的信息
         obtainSignStatusData();
