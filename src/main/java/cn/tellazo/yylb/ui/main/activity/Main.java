@@ -408,7 +408,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, NetW
                 ActivityCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED)) {
 
-            if (requestCode == 1) {
+            if (requestCode == CheckPermissionUtil.REQUEST_STORAGE) {
                 if (ActivityCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) {
                     String remoteUrl = "https://downloads.example/yylbAPP/APPPackage/Android/yylb.apk";
                     DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
