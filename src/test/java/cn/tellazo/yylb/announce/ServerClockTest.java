@@ -3,10 +3,7 @@ package cn.tellazo.yylb.announce;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
-
 import cn.tellazo.stub.Host;
-import cn.tellazo.stub.StubServer;
 import cn.tellazo.yylb.AppTestBase;
 import cn.tellazo.yylb.common.appcomponent.MyApplication;
 import cn.tellazo.yylb.common.custom.other.CountDownService;
@@ -44,15 +41,10 @@ public class ServerClockTest extends AppTestBase {
             Thread.sleep(100);
         }
 
-        Map<String, Object> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
-        Object time = routes.remove("index/time");    // the server answers 404
-        try {
-            service.updateTime();
-            Host.pass(1500);
-            assertInStep(MyApplication.getRunTime());
-        } finally {
-            routes.put("index/time", time);
-        }
+        answer("index/time", null);    // the server answers 404
+        service.updateTime();
+        Host.pass(1500);
+        assertInStep(MyApplication.getRunTime());
     }
 
     /** Not ahead of the server's time (the device's clock here), and at most a tick behind. */
